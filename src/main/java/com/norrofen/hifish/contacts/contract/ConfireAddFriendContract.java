@@ -1,0 +1,7 @@
+package com.norrofen.hifish.contacts.contract;
+
+/**
+ * 确认好友申请
+ */
+public class ConfireAddFriendContract {
+}

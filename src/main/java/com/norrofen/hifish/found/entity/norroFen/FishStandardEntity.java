@@ -1,0 +1,9 @@
+package com.norrofen.hifish.found.entity.norroFen;
+
+public class FishStandardEntity {
+    public String fishStandard;
+
+    public FishStandardEntity(String fishStandard) {
+        this.fishStandard = fishStandard;
+    }
+}

@@ -1,0 +1,9 @@
+package com.norrofen.hifish.found.entity.norroFen;
+
+public class FishUnitEntity {
+    public String fishUnit;
+
+    public FishUnitEntity(String fishUnit) {
+        this.fishUnit = fishUnit;
+    }
+}

@@ -1,0 +1,4 @@
+package com.norrofen.hifish.mine.entity;
+
+public class ExitLoginEntity {
+}
