@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.entity.ResponseEntity;
 import com.norrofen.hifish.base.service.NetService;
@@ -54,7 +55,7 @@ public class GetKeyService extends Service {
             public void run() {
                 try {
                     while (true) {
-                        RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).getAESKey()
+                        RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).getAESKey()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<ResponseEntity>() {

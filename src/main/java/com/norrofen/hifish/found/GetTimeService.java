@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.base.entity.ResponseEntity;
 import com.norrofen.hifish.base.service.NetService;
 import com.hao.base.net.RetrofitUtils;
@@ -44,7 +45,7 @@ public class GetTimeService extends Service {
             public void run() {
                 try {
                     while (true) {
-                        RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).getTimeFromCore()
+                        RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).getTimeFromCore()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.single())
                                 .subscribe(new Consumer<ResponseEntity>() {

@@ -68,7 +68,7 @@ public class SpecGroupManage {
         if (groupDetailsEntityDao == null) {
             groupDetailsEntityDao = MyApplication.getDaoInstant().getGroupDetailsEntityDao();
         }
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("t", SPUtils.getInstance().getString("token"));
         map.put("shipid", SPUtils.getInstance().getString("shipId"));
         map.put("dutys", "1");
@@ -139,7 +139,7 @@ public class SpecGroupManage {
                                         }
                                     });
 
-                            RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).chatToHXB(GsonUtils.toJson(conversationEntity))
+                            RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).chatToHXB(GsonUtils.toJson(conversationEntity))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<ResultEntity>() {
@@ -170,7 +170,7 @@ public class SpecGroupManage {
 
     @SuppressLint("CheckResult")
     public void openChat(String conversationId, boolean isHistory, Context mContext, String chatType) {
-        RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).getChatFromBox(conversationId)
+        RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).getChatFromBox(conversationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseEntity>() {

@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.chat.contract.ReceiveMsg;
 import com.norrofen.hifish.chat.entity.MessagePositionEntity;
@@ -52,8 +53,8 @@ public class SocketClientService extends Service implements ReceiveMsg, Runnable
     private static Socket socket;
     private String heartbeat = "I'm here,I'm not die!!!";
 
-    private String serverHost = "192.168.1.172";
-    private int serverPort = 56658;
+    private String serverHost = Constants.BOX_HOST;
+    private int serverPort = Constants.PUSH_SERVICE_PORT;
 
     private WeakReference<Socket> mSocket;
     private ReadThread mReadThread;
@@ -379,7 +380,7 @@ public class SocketClientService extends Service implements ReceiveMsg, Runnable
         while (true) {
             try {
                 if (SPUtils.getInstance().getBoolean("isLogin", false)) {
-                    if (!NetworkUtils.isAvailableByPing("192.168.1.172")) {
+                    if (!NetworkUtils.isAvailableByPing(Constants.BOX_HOST)) {
                         closeSocket();
                         Thread.sleep(2000);
                         connectSocket();

@@ -98,8 +98,8 @@ public class SocketService extends IntentService implements ReceiveMsg {
     private static SocketClient uniqueInstance;
     private InputStream is = null;
     private String heartbeat = "I'm here,I'm not die!!!";
-    private String serverHost = "192.168.1.172";
-    private int serverPort = 56658;
+    private String serverHost = Constants.BOX_HOST;
+    private int serverPort = Constants.PUSH_SERVICE_PORT;
     private MsgIndexEntityDao msgIndexEntityDao;
     private ChatEntityDao chatEntityDao;
     private boolean isConnect;
@@ -135,6 +135,7 @@ public class SocketService extends IntentService implements ReceiveMsg {
         }
         os.write(ownId.getBytes());
         os.flush();
+        isConnect = true;
         sendHeartbeat();
     }
 
@@ -243,6 +244,7 @@ public class SocketService extends IntentService implements ReceiveMsg {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isConnect = false;
                     }
                 }
             }
@@ -296,7 +298,7 @@ public class SocketService extends IntentService implements ReceiveMsg {
             if (!isLogin)
                 continue;
             try {
-                if (NetworkUtils.isAvailableByPing("192.168.1.172")) {
+                if (NetworkUtils.isAvailableByPing(Constants.BOX_HOST)) {
                     if (ScreenUtils.isScreenLock()) {
                         if (LiveService.lastScreenTime == 0)
                             LiveService.lastScreenTime = System.currentTimeMillis();
@@ -726,7 +728,7 @@ public class SocketService extends IntentService implements ReceiveMsg {
             LogUtils.e("=====>通知已到达,获取消息成功");
             List<ReceiveMsgEntity.DBean> d = entity.getD();
             if (d == null || d.size() <= 0) {//无新消息
-                RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService
+                RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService
                         .class).saveMsgId(" ", SPUtils.getInstance().getString("ownId"),
                         SPUtils.getInstance().getString("MessageId", "-1")).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseEntity>() {
@@ -767,7 +769,7 @@ public class SocketService extends IntentService implements ReceiveMsg {
 
             if (sb.length() > 0) {
                 String s = sb.substring(0, sb.length() - 1);
-                RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService
+                RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService
                         .class).saveMsgId(s, SPUtils.getInstance().getString("ownId"), entity.getX()).subscribeOn
                         (Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseEntity>() {
                     @Override
@@ -1041,7 +1043,7 @@ public class SocketService extends IntentService implements ReceiveMsg {
                         if (chatEntityDao.queryBuilder()
                                 .where(ChatEntityDao.Properties.ConversationId.eq
                                         (conversationId)).list().size() > 0) {
-                            RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService
+                            RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService
                                     .class).chatToHXB(GsonUtils.toJson(conversationEntity)).subscribeOn
                                     (Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity>() {
                                 @Override

@@ -140,7 +140,7 @@ public class ExecuteFeature {
      * 获取新闻的id和name
      */
     public void getNews() {
-        RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class)
+        RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                 .getNews()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -194,7 +194,7 @@ public class ExecuteFeature {
      * 获取AES密钥和ID并存入数据库
      */
     public void getAESKey(HashMap<String, String> hashMap, final String str) {
-        RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class)
+        RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                 .getAESKey()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -948,7 +948,7 @@ public class ExecuteFeature {
      * 获取服务器地址
      */
     public void getServiceIp() {
-        RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class)
+        RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                 .getserviceIp()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -970,12 +970,12 @@ public class ExecuteFeature {
                                 SPUtils.getInstance().put("ip", IPArr[0]);
                             }
                             if (IPArr != null && IPArr.length > 1) {
-                                SPUtils.getInstance().getString("DOWNLOAD_IP", IPArr[1]);
+                                SPUtils.getInstance().put("DOWNLOAD_IP", IPArr[1]);
                                 Constants.DOWNLOAD_IP = IPArr[1];
                                 Constants.BASE_DOWNLOAD_URL = "http://" + IPArr[1] + "/";
                             }
                             Thread.sleep(2000);
-                            Constants.SERVER_IP = SPUtils.getInstance().getString("ip", "203.0.113.10:8088");
+                            Constants.SERVER_IP = SPUtils.getInstance().getString("ip", Constants.DEFAULT_SERVER_IP);
                             Constants.BASE_RELEASE_URL = "http://" + Constants.SERVER_IP + "/";
                             Constants.yuLao_IP = "http://" + Constants.SERVER_IP;
                         }
@@ -1073,7 +1073,7 @@ public class ExecuteFeature {
                     if (!"已发送".equals(status)) {
                         tunaLineEntity.setStatus("已发送");
                     }
-                    if (!TextUtils.isEmpty(y1)) {
+                    if (TextUtils.isEmpty(y1)) {
                         tunaLineEntity.setY(y);
                     }
 
@@ -1116,7 +1116,7 @@ public class ExecuteFeature {
                         oceangoingEntity.setStatus("已发送");
 
                     }
-                    if (!TextUtils.isEmpty(y1)) {
+                    if (TextUtils.isEmpty(y1)) {
                         oceangoingEntity.setY(y);
                     }
                     oceangoingEntityDao.update(oceangoingEntity);
@@ -1137,7 +1137,7 @@ public class ExecuteFeature {
                         squidEntity.setStatus("已发送");
 
                     }
-                    if (!TextUtils.isEmpty(y1)) {
+                    if (TextUtils.isEmpty(y1)) {
                         squidEntity.setY(y);
                     }
 
@@ -1159,7 +1159,7 @@ public class ExecuteFeature {
                         tunaSeineEntity.setStatus("已发送");
 
                     }
-                    if (!TextUtils.isEmpty(y1)) {
+                    if (TextUtils.isEmpty(y1)) {
                         tunaSeineEntity.setY(y);
                     }
                     tunaSeineEntityDao.update(tunaSeineEntity);
@@ -1180,7 +1180,7 @@ public class ExecuteFeature {
                         mackerelEntity.setStatus("已发送");
 
                     }
-                    if (!TextUtils.isEmpty(y1)) {
+                    if (TextUtils.isEmpty(y1)) {
                         mackerelEntity.setY(y);
                     }
 

@@ -1,6 +1,7 @@
 package com.norrofen.hifish.tcp;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.utils.DecodUtil;
 import com.norrofen.hifish.base.utils.NumberUtil;
@@ -32,9 +33,9 @@ public class PadSocketClient implements ReceiveMsg {
     */
    private byte[] heartbeat = new byte[]{126,0};
    //服务器ip
-   private String serverHost = "192.168.0.1";
+   private String serverHost = Constants.PAD_HOST;
    //服务器端口
-   private int serverPort = 56658;
+   private int serverPort = Constants.PAD_PORT;
     public  static int i = 0;
    /**
     * Connects if needed and logs in once. On a matched reply it starts the heartbeat and then

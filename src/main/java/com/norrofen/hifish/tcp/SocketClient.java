@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.entity.BottomBarEntity;
 import com.norrofen.hifish.chat.contract.ReceiveMsg;
@@ -55,14 +56,14 @@ public class SocketClient extends Thread implements ReceiveMsg {
     private static SocketClient uniqueInstance = null;
     private static AppEntityDao appEntityDao;
 
-    private final String serverHost = "192.168.1.172";
+    private final String serverHost = Constants.BOX_HOST;
 
     private final String heartbeat = "I'm here,I'm not die!!!";
 
     public SocketClient() {
         this.os = null;
         this.is = null;
-        this.serverPort = 56659;
+        this.serverPort = Constants.PUSH_PORT;
 
     }
 
@@ -534,6 +535,7 @@ public class SocketClient extends Thread implements ReceiveMsg {
         os.flush();
 
         //连接之后发送心跳
+        isConnect = true;
         sendHeartbeat();
     }
 
@@ -704,6 +706,7 @@ public class SocketClient extends Thread implements ReceiveMsg {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isConnect = false;
                         continue;
                     }
                 }

@@ -33,7 +33,7 @@ public class SocketClient2 implements ReceiveMsg {
     private Thread heartDataThread;
     private boolean isConnect;
     private String serverHost = Constants.SERVER_IP;
-    private int serverPort = 56988;
+    private int serverPort = Constants.PUSH2_PORT;
 
     public void closeSocket() {
         LogUtils.e("=====>socket链接已断开");

@@ -1,5 +1,6 @@
 package com.norrofen.hifish.tcp;
 
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.base.utils.DecodUtil;
 
 import java.io.BufferedReader;
@@ -18,8 +19,8 @@ import java.net.UnknownHostException;
 public class TCPClient {
 
     private Socket socket;
-    private String serverIp = "203.0.113.10";
-    private int port = 56988;
+    private String serverIp = Constants.CORE_HOST;
+    private int port = Constants.PUSH2_PORT;
     private volatile boolean running = false;
 
     public TCPClient() {
@@ -147,7 +148,7 @@ public class TCPClient {
         socketMessage.modelNum = Byte.valueOf(intToHex(20));
         byte[] newdatas = {socketMessage.head, 20, 01,00,0x0b,0x6E,0x57,0x76,0x42,0x45,0x44,0x69,0x36,0x3B,0x2D,0x31};
 
-        Socket st =new Socket("203.0.113.10", 56988);
+        Socket st =new Socket(Constants.CORE_HOST, Constants.PUSH2_PORT);
         OutputStream os = st.getOutputStream();
         DataOutputStream ot = new DataOutputStream(os);
         ot.write(newdatas,0,newdatas.length);

@@ -80,7 +80,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.ILoginModel, Lo
 
     @Override
     protected void initView() {
-        ToastUtils.setMsgColor(ColorUtils.getColor(R.color.white));
+        ToastUtils.getDefaultMaker().setTextColor(ColorUtils.getColor(R.color.white));
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.solidColor), false);
         phoneEt = (EditText) findViewById(R.id.phone_et);
         pwdEt = (EditText) findViewById(R.id.pwd_et);

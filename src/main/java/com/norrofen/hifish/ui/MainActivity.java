@@ -43,6 +43,9 @@ import com.norrofen.hifish.db.ChatEntityDao;
 import com.norrofen.hifish.db.MsgIndexEntityDao;
 import com.norrofen.hifish.found.GetKeyService;
 import com.norrofen.hifish.found.GetTimeService;
+import com.norrofen.hifish.chat.ui.fragment.ChatFragment;
+import com.norrofen.hifish.contacts.ui.fragment.ContactsFragment;
+import com.norrofen.hifish.found.ui.fragment.FoundFragment;
 import com.norrofen.hifish.found.ui.fragment.NorroFenFragment;
 import com.norrofen.hifish.mine.entity.ExitLoginEntity;
 import com.norrofen.hifish.mine.ui.fragment.MineFragment;
@@ -175,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("ResourceAsColor")
     private void initView() {
-        ToastUtils.setMsgColor(ColorUtils.getColor(R.color.black));
+        ToastUtils.getDefaultMaker().setTextColor(ColorUtils.getColor(R.color.black));
 
         String label = getString(R.string.app_name);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
@@ -220,15 +223,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         EventBus.getDefault().unregister(this);
     }
     private void initbottomView() {
-        tabText = new String[]{getString(R.string.Fishing_log), getString(R.string.mine)};
+        tabText = new String[]{getString(R.string.tab_chat), getString(R.string.tab_contacts), getString(R.string.tab_found), getString(R.string.Fishing_log), getString(R.string.mine)};
         //未选中icon
-        normalIcon = new int[]{R.drawable.tab_gongju_notsel, R.drawable.tab_mine_notsel};
+        normalIcon = new int[]{R.drawable.tab_chat_notsel, R.drawable.contacts_noselected, R.drawable.tab_found_notsel, R.drawable.tab_gongju_notsel, R.drawable.tab_mine_notsel};
         //选中时icon
-        selectIcon = new int[]{R.drawable.tab_gongju_sel, R.drawable.tab_mine_sel};
+        selectIcon = new int[]{R.drawable.tab_chat_sel, R.drawable.contacts_selected, R.drawable.tab_found_sel, R.drawable.tab_gongju_sel, R.drawable.tab_mine_sel};
         //存放Fragment
         fragments = new ArrayList<>();
-        // Fragment order must match tabText, normalIcon and selectIcon: index 0 is the fishing log
-        // and index 1 is mine.
+        // Fragment order must match tabText, normalIcon and selectIcon, and the badge indices: 0 chat,
+        // 1 contacts, 2 app centre, 3 fishing log, 4 mine.
+        fragments.add(new ChatFragment());
+        fragments.add(new ContactsFragment());
+        fragments.add(new FoundFragment());
         fragments.add(new NorroFenFragment());
         fragments.add(new MineFragment());
         homeBottomBar.titleItems(tabText)
@@ -386,10 +392,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         notificationManager.cancelAll();
         // The toast style is re-applied on every resume and replaces the black message color set
         // in initView.
-        ToastUtils.setMsgTextSize(22);
-        ToastUtils.setMsgColor(getResources().getColor(R.color.white));
-        ToastUtils.setBgResource(R.drawable.button_shape3);
-        ToastUtils.setGravity(Gravity.BOTTOM, 0, 150);
+        ToastUtils.getDefaultMaker().setTextSize(22);
+        ToastUtils.getDefaultMaker().setTextColor(getResources().getColor(R.color.white));
+        ToastUtils.getDefaultMaker().setBgResource(R.drawable.button_shape3);
+        ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0, 150);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         int swicht = defaultSharedPreferences.getInt("language", 0);
         // Only the stored value 1 selects English. The default 0, and any other value, means not

@@ -106,7 +106,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
                 ToastUtils.showShort(getString(R.string.connnet_is_close));
                 LogUtils.e("未连接航行宝或网络不可用");
             } else if (msg.what == 1) {
-                RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class)
+                RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                         .getHXBId()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -151,7 +151,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
                                                             handler.sendMessage(message);
 
                                                             // 回传审核状态
-                                                            RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class)
+                                                            RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                                                                     .statusToBox(responseEntity.r)
                                                                     .subscribeOn(Schedulers.io())
                                                                     .observeOn(AndroidSchedulers.mainThread())
@@ -240,7 +240,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
 
     @Override
     protected void initView() {
-        ToastUtils.setMsgColor(ColorUtils.getColor(R.color.white));
+        ToastUtils.getDefaultMaker().setTextColor(ColorUtils.getColor(R.color.white));
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.solidColor), false);
         regisitBtn = (Button) findViewById(R.id.regisit_btn);
         phoneNumEt = (EditText) findViewById(R.id.phonenum_et);
@@ -324,7 +324,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
 
         @Override
         public void run() {
-            if (!NetworkUtils.isAvailableByPing("192.168.1.172")) {
+            if (!NetworkUtils.isAvailableByPing(Constants.BOX_HOST)) {
                 handler.sendEmptyMessage(0);
             } else {
                 handler.sendEmptyMessage(1);

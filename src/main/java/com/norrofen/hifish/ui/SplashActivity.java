@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
             InformationEntity informationEntity = list.get(0);
             Constants.SERVER_IP=informationEntity.getStr();
             SPUtils.getInstance().put("ip", Constants.SERVER_IP);
-            Constants.SERVER_IP = SPUtils.getInstance().getString("ip", "203.0.113.10:8088");
+            Constants.SERVER_IP = SPUtils.getInstance().getString("ip", Constants.DEFAULT_SERVER_IP);
             Constants.BASE_RELEASE_URL = "http://" +  Constants.SERVER_IP+"/";
             Constants.yuLao_IP="http://" + Constants.SERVER_IP;
         }
@@ -71,10 +71,10 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                 .build();
         splashImg.setController(controller);
         handler.sendEmptyMessage(0);
-        ToastUtils.setMsgTextSize(22);
-        ToastUtils.setMsgColor(getResources().getColor(R.color.white));
-        ToastUtils.setBgResource(R.drawable.button_shape3);
-        ToastUtils.setGravity(Gravity.BOTTOM, 0,150);
+        ToastUtils.getDefaultMaker().setTextSize(22);
+        ToastUtils.getDefaultMaker().setTextColor(getResources().getColor(R.color.white));
+        ToastUtils.getDefaultMaker().setBgResource(R.drawable.button_shape3);
+        ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0,150);
 
     }
 

@@ -59,7 +59,7 @@ public class DownloadFileRuanble implements Runnable {
     @Override
     public void run() {
         //能ping通外网时使用更大的分片长度
-        if (NetworkUtils.isAvailableByPing("180.101.49.11")) {
+        if (NetworkUtils.isAvailableByPing(Constants.INTERNET_PROBE_HOST)) {
             SINGLE_LENGTH = 50000000;
         }
         // Events carry the percentage. -1 with true means finished, and 0 with false means failed.

@@ -66,7 +66,7 @@ public class DownloadImageRuanble implements Runnable {
     @Override
     public void run() {
         // 能 ping 通时加大每次请求的分块大小
-        if (NetworkUtils.isAvailableByPing("180.101.49.11")) {
+        if (NetworkUtils.isAvailableByPing(Constants.INTERNET_PROBE_HOST)) {
             SINGLE_LENGTH = 50000000;
         }
 

@@ -54,7 +54,7 @@ public class DownloadTruelyImageRuanble implements Runnable {
     @Override
     public void run() {
         //能ping通则加大单次下载的数据量
-        if(NetworkUtils.isAvailableByPing("180.101.49.11")){
+        if(NetworkUtils.isAvailableByPing(Constants.INTERNET_PROBE_HOST)){
             SINGLE_LENGTH = 50000000;
         }
         if (detailsEntityDao == null) {

@@ -48,7 +48,7 @@ public class DownloadTruelyImageRunable implements Runnable {
 
     public void downloadImg() {
         LogUtils.e("开始下载原图");
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("a", NumberUtil.transIntTo62(Integer.parseInt(msgId + "")));
         map.put("t", SPUtils.getInstance().getString("token"));
         map.put("g", "a");

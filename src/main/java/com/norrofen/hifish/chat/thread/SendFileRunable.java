@@ -98,7 +98,7 @@ public class SendFileRunable implements Runnable {
                         if (isSpecQunZhu) {
                             // This uses a different base URL from the main upload, and the same
                             // RequestBody is sent a second time.
-                            RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class)
+                            RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                             .sendFileToBox(requestBody)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

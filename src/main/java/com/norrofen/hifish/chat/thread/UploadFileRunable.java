@@ -167,7 +167,7 @@ public class UploadFileRunable implements Runnable{
 
                                 // The chunk directory is removed only after the final path and
                                 // status are saved.
-                                FileUtils.deleteDir(uploadDetailsEntity.splitPath);
+                                FileUtils.delete(uploadDetailsEntity.splitPath);
                                 uploadSuccess();
                             }
                         }

@@ -155,7 +155,7 @@ public class UploadImgRunable  implements Runnable {
                         uploadDetailsEntity.filePath=resultEntity.rp;
                         uploadDetailsEntity.status=true;
                         uploadDetailsEntityDao.update(uploadDetailsEntity);
-                        FileUtils.deleteDir(uploadDetailsEntity.splitPath);
+                        FileUtils.delete(uploadDetailsEntity.splitPath);
                         uploadSuccess();
                       }
 

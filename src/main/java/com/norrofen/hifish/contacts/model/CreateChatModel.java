@@ -97,7 +97,7 @@ public class CreateChatModel implements CreateChatContract.ICreateChatModel {
      */
     @Override
     public Observable<ResultEntity>chatToHXB(String content){
-        return RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/",
+        return RetrofitUtils.getInstanse().createApi(Constants.BOX_URL,
                 NetService.class).chatToHXB(content);
     }
 }

@@ -30,7 +30,7 @@ public class FountModel implements FoundContract.IFoundModel {
 
     @Override
     public Observable<ResponseEntity> getApp(HashMap<String, String> params) {
-        return RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).getApp(params);
+        return RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).getApp(params);
 
     }
 }

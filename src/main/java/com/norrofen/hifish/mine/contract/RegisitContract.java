@@ -9,6 +9,7 @@ import com.hao.base.base.mvp.IBaseView;
 import io.reactivex.Observable;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 说明：注册
@@ -39,6 +40,6 @@ public class RegisitContract {
         /**
          * The options map is passed through to the model's regisit request.
          */
-        public abstract void regisit(HashMap<String, String> options);
+        public abstract void regisit(Map<String, String> options);
     }
 }

@@ -18,7 +18,7 @@ public class LoginModel implements LoginContract.ILoginModel {
 
     @Override
     public Observable<ResponseEntity> getAESKey() {
-        return RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).getAESKey();
+        return RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).getAESKey();
     }
 
     @Override

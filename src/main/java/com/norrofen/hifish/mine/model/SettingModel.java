@@ -14,22 +14,22 @@ public class SettingModel implements SettingContract.ISettingModel {
 
     @Override
     public Observable<ResponseEntity> toRestart(String content) {
-        return RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).toRestart(content);
+        return RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).toRestart(content);
     }
 
     @Override
     public Observable<ResponseEntity> versionUpdate(String version, int code) {
-        return RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).versionUpdate(version, code);
+        return RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).versionUpdate(version, code);
     }
 
     @Override
     public Observable<ResponseBody> downloadAPK() {
-        return RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).downloadAPK();
+        return RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).downloadAPK();
     }
 
     @Override
     public Observable<ResponseEntity> getDeviceIp() {
-        return RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).getDeviceIp();
+        return RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).getDeviceIp();
     }
 
     @Override

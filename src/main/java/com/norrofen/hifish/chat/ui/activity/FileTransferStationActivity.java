@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.base.service.NetService;
 import com.norrofen.hifish.chat.adapter.FileTransferStationAdapter;
 import com.norrofen.hifish.chat.entity.FileDetailsEntity;
@@ -114,7 +115,7 @@ public class FileTransferStationActivity extends BaseMvpActivity implements View
             hashMap.put("page", pageSize);
         }
         RetrofitUtils.getInstanse();
-        RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class)
+        RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                 .getFileList(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

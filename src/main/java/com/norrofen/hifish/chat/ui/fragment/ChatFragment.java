@@ -301,7 +301,7 @@ public class ChatFragment extends BaseMvpFragment <ReceiveNewMsgContract.IReceiv
      * again at the end of onReceiveSuccess.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void showConversation(int fromWhere){
+    public void showConversation(Integer fromWhere){
             //fromWhere为1时先拉取新消息
             if(fromWhere == 1){
                 getNewData();
@@ -767,7 +767,7 @@ public class ChatFragment extends BaseMvpFragment <ReceiveNewMsgContract.IReceiv
             if (d == null || d.size() <= 0) {
                 //如果消息长度等于0,直接保存接到的messageId
                 RetrofitUtils.getInstanse()
-                        .createApi("http://192.168.1.172:8087/", NetService.class)
+                        .createApi(Constants.BOX_URL, NetService.class)
                         .saveMsgId(" ", SPUtils.getInstance().getString("ownId"),SPUtils.getInstance().getString("MessageId","-1"))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -824,7 +824,7 @@ public class ChatFragment extends BaseMvpFragment <ReceiveNewMsgContract.IReceiv
                     // when no message contributed an id.
                     String substring = stringBuffer.substring(0, stringBuffer.length() - 1);
                     RetrofitUtils.getInstanse()
-                            .createApi("http://192.168.1.172:8087/", NetService.class)
+                            .createApi(Constants.BOX_URL, NetService.class)
                             .saveMsgId(substring, SPUtils.getInstance().getString("ownId"), receiveMsgEntity.getX())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -962,7 +962,7 @@ public class ChatFragment extends BaseMvpFragment <ReceiveNewMsgContract.IReceiv
                         if(chatEntityDao.queryBuilder().where(ChatEntityDao.Properties.ConversationId.eq(groupConversationId)).list().size()>0){
                             //上传会话记录
                             RetrofitUtils.getInstanse()
-                                    .createApi("http://192.168.1.172:8087/",NetService.class)
+                                    .createApi(Constants.BOX_URL,NetService.class)
                                     .chatToHXB(GsonUtils.toJson(conversationEntity))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())

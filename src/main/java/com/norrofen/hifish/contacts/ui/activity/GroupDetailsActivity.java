@@ -38,6 +38,7 @@ import com.norrofen.hifish.db.GroupDetailsEntityDao;
 import com.norrofen.hifish.db.SpecialGroupEntityDao;
 import com.norrofen.hifish.found.entity.CloseGroupEntity;
 import com.norrofen.hifish.found.entity.SpecialGroupEntity;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hao.base.base.mvp.BaseMvpActivity;
 import com.hao.base.base.mvp.BasePresenter;
@@ -478,7 +479,7 @@ public class GroupDetailsActivity extends BaseMvpActivity implements View.OnClic
                                                             }
                                                         }
                                                         //更新数据库中的群成员
-                                                        String s2 = GsonUtils.toJson(groupMemberEntities, false);
+                                                        String s2 = GsonUtils.toJson(new Gson(), groupMemberEntities);
                                                         groupDetailsEntity.member = s2;//更新 member
                                                         groupDetailsEntityDao.update(groupDetailsEntity);
 
@@ -822,7 +823,7 @@ public class GroupDetailsActivity extends BaseMvpActivity implements View.OnClic
                                                             .list();
                                                     if (chatEntities.size()>0){
                                                         RetrofitUtils.getInstanse()
-                                                                .createApi("http://203.0.113.10:8087/", NetService.class)
+                                                                .createApi(Constants.BOX_URL_ALT, NetService.class)
                                                                 .chatToHXB(GsonUtils.toJson(list.get(0)))
                                                                 .subscribeOn(Schedulers.io())
                                                                 .observeOn(AndroidSchedulers.mainThread())
@@ -839,7 +840,7 @@ public class GroupDetailsActivity extends BaseMvpActivity implements View.OnClic
                                                                     }
                                                                 });
                                                         RetrofitUtils.getInstanse()
-                                                                .createApi("http://203.0.113.10:8087/", NetService.class)
+                                                                .createApi(Constants.BOX_URL_ALT, NetService.class)
                                                                 .chatMsgToHXB(GsonUtils.toJson(chatEntities))
                                                                 .subscribeOn(Schedulers.io())
                                                                 .observeOn(AndroidSchedulers.mainThread())

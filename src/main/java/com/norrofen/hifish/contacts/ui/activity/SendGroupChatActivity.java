@@ -438,7 +438,7 @@ public class SendGroupChatActivity extends BaseMvpActivity<ContactsContract.ICon
                     // carries conversationId and "b" the comma-joined ids.
                     if (isFetch) {
                         if (otherId!=null&&conversationId!=null) {
-                            Map<String, String> parament = new HashMap<>();
+                            HashMap<String, String> parament = new HashMap<>();
                             parament.put("t", (String) SPUtils.getInstance().getString("token"));
                             parament.put("a", conversationId);
                             parament.put("b", otherId);
@@ -467,7 +467,7 @@ public class SendGroupChatActivity extends BaseMvpActivity<ContactsContract.ICon
                                         sub = content;
                                     }
                                     if (otherId != "") {
-                                        Map<String, String> parament = new HashMap<>();
+                                        HashMap<String, String> parament = new HashMap<>();
                                         parament.put("t", (String) SPUtils.getInstance().getString("token"));
                                         parament.put("i", otherId);
                                         parament.put("n", sub);

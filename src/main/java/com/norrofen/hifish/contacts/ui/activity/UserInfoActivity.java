@@ -21,7 +21,7 @@ import com.norrofen.hifish.base.service.NetService;
 import com.norrofen.hifish.base.utils.NumberUtil;
 import com.norrofen.hifish.base.widget.LoadingDialog;
 import com.norrofen.hifish.chat.entity.AddNewFriendsEntity;
-import com.norrofen.hifish.chat.entity.ConversationEntity;
+import com.norrofen.hifish.contacts.entity.ConversationEntity;
 import com.norrofen.hifish.chat.entity.SetRemarkSuccessEntity;
 import com.norrofen.hifish.chat.ui.activity.SetRemarkActivity;
 import com.norrofen.hifish.contacts.adapter.ChatAdapter;

@@ -227,7 +227,7 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
      * 加载联系人数据库并刷新
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    private void refreshList(NewFriendReqEntity newFriendReqEntity) {
+    public void refreshList(NewFriendReqEntity newFriendReqEntity) {
 //        数据库联系人
         contactsListEntityDao = MyApplication.getDaoInstant().getContactsListEntityDao();
         // Same steps as refreshList(), but the loading dialog is shown before the request. The
@@ -289,6 +289,7 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
 
             }
         });
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -703,6 +704,12 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
         showProgressBar();
         String token = SPUtils.getInstance().getString("token");
         presenter.getContacts(token, true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -12,4 +12,9 @@ public class CatchVO {
     public String species;
     public String unit;
     public Double totalWeight;
+    public String a1;//fish id (base 62)
+    public Integer b1;//count
+    public String e1;//spec
+    public String f1;//unit id
+    public Double g1;//discarded amount (squid log)
 }

@@ -10,4 +10,13 @@ public class DiscardVO {
     public String discardWeight;
     public String discardUnit;
     public String discardReason;
+    public String code;//fish id
+    public String species;//spec
+    public String unit;//unit id
+    public String reason;//discard reason code
+    public Integer discardNo;
+    public String a2;//fish id
+    public Integer b2;//count
+    public String c2;//spec
+    public String d2;//unit id
 }

@@ -47,6 +47,7 @@ public class TunaLineEntity {
 
 
     public String recordDate;
+    public String y;
 
     /**
      * Integer, so unlike logType and workType it can be null.
@@ -96,6 +97,7 @@ public class TunaLineEntity {
      * Defaults to false and is read through getSent, not an is-prefixed getter.
      */
     public boolean sent;
+    public boolean t;
     /**
      * The field name is capitalised, but the accessors are getSendNum and setSendNum, and the
      * setter's parameter is lower-case sendNum.
@@ -204,6 +206,14 @@ public class TunaLineEntity {
 
     public void setRecordDate(String recordDate) {
         this.recordDate = recordDate;
+    }
+
+    public String getY() {
+        return y;
+    }
+
+    public void setY(String y) {
+        this.y = y;
     }
 
     public String getTimeZone() {
@@ -385,6 +395,14 @@ public class TunaLineEntity {
         this.sent = sent;
     }
 
+    public boolean getT() {
+        return t;
+    }
+
+    public void setT(boolean t) {
+        this.t = t;
+    }
+
     public int getSendNum() {
         return this.SendNum;
     }
@@ -403,7 +421,7 @@ public class TunaLineEntity {
      * before waterDepth. liusu, liuxiang and beiZhu follow qiDegree. Most parameters are String,
      * so a swapped pair still compiles and quietly stores values in the wrong fields.
      */
-    public TunaLineEntity(Long Id, String uid, String shipId, int logType, int workType, String shipName, String voyageNum, String voyageNumId, long logData, String recordPosition,String recordList,String recordStr, String recordDate, Integer logIndex, String timeZone, String xiaGouDate, String xiaGouLocation, String qiGouDate, String qiGouLocation, String yuhuoRadioStatus, String gouNumber, String twoGouNumber,  String waterDegree, String waterDepth, String canSee, String fengXiang, String fengSu, String langXiang, String langHeight, String qiDegree, String liusu, String liuxiang, String beiZhu,String status,String fishMsg,String fishCatchVo,String standardMap,String unitMap, boolean sent, int SendNum) {
+    public TunaLineEntity(Long Id, String uid, String shipId, int logType, int workType, String shipName, String voyageNum, String voyageNumId, long logData, String recordPosition,String recordList,String recordStr, String y, Integer logIndex, String timeZone, String xiaGouDate, String xiaGouLocation, String qiGouDate, String qiGouLocation, String yuhuoRadioStatus, String gouNumber, String twoGouNumber,  String waterDegree, String waterDepth, String canSee, String fengXiang, String fengSu, String langXiang, String langHeight, String qiDegree, String liusu, String liuxiang, String beiZhu,String status,String fishMsg,String fishCatchVo,String standardMap,String unitMap, boolean t, int SendNum) {
         this.Id = Id;
         this.uid = uid;
         this.shipId = shipId;
@@ -416,7 +434,7 @@ public class TunaLineEntity {
         this.recordPosition = recordPosition;
         this.recordList = recordList;
         this.recordStr = recordStr;
-        this.recordDate = recordDate;
+        this.y = y;
         this.logIndex = logIndex;
         this.timeZone = timeZone;
         this.xiaGouDate = xiaGouDate;
@@ -442,7 +460,7 @@ public class TunaLineEntity {
         this.fishCatchVo = fishCatchVo;
         this.standardMap = standardMap;
         this.unitMap = unitMap;
-        this.sent = sent;
+        this.t = t;
         this.SendNum = SendNum;
     }
 

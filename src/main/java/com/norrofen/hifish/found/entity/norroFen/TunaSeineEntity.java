@@ -50,6 +50,7 @@ public class TunaSeineEntity {
     public String netData;
 
     public String recordDate;
+    public String y;
 
     /**
      * Integer, so it can be null, unlike logType, workType and weiCatchType.
@@ -82,6 +83,7 @@ public class TunaSeineEntity {
     public String liuxiang;
 
     public boolean sent;
+    public boolean t;
     /**
      * The field name is capitalised, but the accessors are getSendNum and setSendNum, and the
      * setter's parameter is sendNum.
@@ -217,6 +219,14 @@ public class TunaSeineEntity {
         this.recordDate = recordDate;
     }
 
+    public String getY() {
+        return y;
+    }
+
+    public void setY(String y) {
+        this.y = y;
+    }
+
     public String getXiaGouDate() {
         return this.xiaGouDate;
     }
@@ -332,6 +342,14 @@ public class TunaSeineEntity {
         this.sent = sent;
     }
 
+    public boolean getT() {
+        return t;
+    }
+
+    public void setT(boolean t) {
+        this.t = t;
+    }
+
     public int getSendNum() {
         return this.SendNum;
     }
@@ -438,13 +456,13 @@ public class TunaSeineEntity {
     }
 
     /**
-     * Argument order differs from field order. netData, recordDate and logIndex come before
+     * Argument order differs from field order. netData, y and logIndex come before
      * xiaGouDate and weiCatchType. liuxiang directly follows liuSu. chuanboNum sits between
      * jiaGongAd and jianyuZhuan. hunheZhuan is passed between damuZhuan and elseZhuan. Nearly all
      * neighbours are String, so swapped arguments compile and land in the wrong fields without any
      * error.
      */
-    public TunaSeineEntity(Long Id, String uid, String shipId, String voyageNum, String voyageId, int logType, int workType, String shipName, String timeZone, long logData, String recordPosition, String recordList, String recordStr,String netPosition, String netTimeList, String netData, String recordDate, Integer logIndex,  String xiaGouDate, int weiCatchType, String waterDepth, String waterDegree, String canSee, String fengXiang, String fengSu, String langXiang, String langHeight, String qiDegree, String liuSu, String liuxiang,String beginZZDate, String overZZDate, String jiaGongAd, String chuanboNum, String jianyuZhuan, String huangqiZhuan, String damuZhuan,String hunheZhuan, String elseZhuan, String notZhuan, String status, boolean sent, int SendNum) {
+    public TunaSeineEntity(Long Id, String uid, String shipId, String voyageNum, String voyageId, int logType, int workType, String shipName, String timeZone, long logData, String recordPosition, String recordList, String recordStr,String netPosition, String netTimeList, String netData, String y, Integer logIndex,  String xiaGouDate, int weiCatchType, String waterDepth, String waterDegree, String canSee, String fengXiang, String fengSu, String langXiang, String langHeight, String qiDegree, String liuSu, String liuxiang,String beginZZDate, String overZZDate, String jiaGongAd, String chuanboNum, String jianyuZhuan, String huangqiZhuan, String damuZhuan,String hunheZhuan, String elseZhuan, String notZhuan, String status, boolean t, int SendNum) {
         this.Id = Id;
         this.uid = uid;
         this.shipId = shipId;
@@ -461,7 +479,7 @@ public class TunaSeineEntity {
         this.netPosition = netPosition;
         this.netTimeList = netTimeList;
         this.netData = netData;
-        this.recordDate = recordDate;
+        this.y = y;
         this.logIndex = logIndex;
         this.xiaGouDate = xiaGouDate;
         this.weiCatchType = weiCatchType;
@@ -486,7 +504,7 @@ public class TunaSeineEntity {
         this.elseZhuan = elseZhuan;
         this.notZhuan = notZhuan;
         this.status = status;
-        this.sent = sent;
+        this.t = t;
         this.SendNum = SendNum;
     }
 

@@ -35,12 +35,12 @@ public class SubmitLogModel implements SubmitLogContract.ISubmitLogModel {
 
     @Override
     public Observable<ResponseEntity> getLocation(String params) {
-        return RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).getLocation(params);
+        return RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).getLocation(params);
 
     }
     @Override
     public Observable<ResponseEntity> getLocation() {
-        return RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).getTrueLocation();
+        return RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).getTrueLocation();
 
     }
 

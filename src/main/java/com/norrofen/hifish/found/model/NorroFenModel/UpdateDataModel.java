@@ -19,7 +19,7 @@ public class UpdateDataModel implements UpdateDataContract.IUpdateDataModel {
 
     @Override
     public Observable<ResponseEntity> getAESKey() {
-        return RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).getAESKey();
+        return RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).getAESKey();
     }
 
     @Override

@@ -312,7 +312,7 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.IFoundModel, Fo
             HashMap<String, String> stringStringHashMap = new HashMap<>();
             stringStringHashMap.put("dirs", dirs);
             stringStringHashMap.put("version", version);
-            RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).getApp(stringStringHashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).getApp(stringStringHashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ResponseEntity>() {
                         @Override
                         public void accept(ResponseEntity responseEntity) throws Exception {

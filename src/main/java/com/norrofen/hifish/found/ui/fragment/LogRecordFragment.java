@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.widget.LoadingDialog;
+import com.norrofen.hifish.db.AESKeyEntityDao;
 import com.norrofen.hifish.db.HighSeasSeineEntityDao;
 import com.norrofen.hifish.db.InformationEntityDao;
 import com.norrofen.hifish.db.MackerelEntityDao;
@@ -27,6 +28,7 @@ import com.norrofen.hifish.db.SquidEntityDao;
 import com.norrofen.hifish.db.TunaLineEntityDao;
 import com.norrofen.hifish.db.TunaSeineEntityDao;
 import com.norrofen.hifish.found.adapter.NorroFenAdapter.CheckLogAdapter;
+import com.norrofen.hifish.found.entity.AESKeyEntity;
 import com.norrofen.hifish.found.entity.norroFen.CalDayEntity;
 import com.norrofen.hifish.found.entity.norroFen.CheckLogEntity;
 import com.norrofen.hifish.found.entity.norroFen.HighSeasSeineEntity;
@@ -239,6 +241,11 @@ public class LogRecordFragment extends BaseMvpFragment implements View.OnClickLi
                 // Read fresh on each press and sent under key "t".
                 token = SPUtils.getInstance().getString("token");
                 mapData.put("t", token);
+                List<AESKeyEntity> aesKeyEntities = MyApplication.getDaoInstant().getAESKeyEntityDao().queryBuilder()
+                        .orderDesc(AESKeyEntityDao.Properties.Id).limit(1).list();
+                if (aesKeyEntities.size() > 0) {
+                    mapData.put("i", aesKeyEntities.get(0).getAESId());
+                }
                 try {
                     // The dialog is shown before the request so a slow call has visible feedback.
                     // Both the catch and the normal path close it.

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.entity.ResponseEntity;
 import com.norrofen.hifish.base.service.NetService;
@@ -195,7 +196,7 @@ public class NorroFenFragment extends BaseMvpFragment<UpdateDataContract.IUpdate
                 @Override
                 public void run() {
                     super.run();
-                    if (PortTestUtils.checkPort("http://192.168.1.172:8087/", 10000)) {
+                    if (PortTestUtils.checkPort(Constants.BOX_URL, 10000)) {
                         //如果网络是通的，则从自己 服务器上拿秘钥
                         presenter.getAESKey();
                     } else {
@@ -206,7 +207,7 @@ public class NorroFenFragment extends BaseMvpFragment<UpdateDataContract.IUpdate
                         String encrypt = MD5Util.MD5(now);
                         params.put("password", encrypt);
                         params.put("shipName", SPUtils.getInstance().getString("shipName"));
-                        RetrofitUtils.getInstanse().createApi("http://203.0.113.10:9870/", NetService.class).updateAESKeyFromVMS(params)
+                        RetrofitUtils.getInstanse().createApi(Constants.VMS_URL, NetService.class).updateAESKeyFromVMS(params)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<String>() {
@@ -285,6 +286,9 @@ public class NorroFenFragment extends BaseMvpFragment<UpdateDataContract.IUpdate
         }
 
         final String version = entity.v;
+        if (version == null || version.equals("")) {
+            return;
+        }
         if (version.equals("-1")) {
             ToastUtils.showLong("更新失败");
             return;
@@ -292,9 +296,6 @@ public class NorroFenFragment extends BaseMvpFragment<UpdateDataContract.IUpdate
             ToastUtils.showLong("没有绑定船");
             return;
         } else {
-            if (version == null && version == "") {
-                return;
-            }
             ToastUtils.showLong("更新完毕");
             SPUtils.getInstance().put("version", version);
             String reason = entity.r;

@@ -279,7 +279,7 @@ public class PersonalProActivity extends BaseMvpActivity<PersonalMsgContract.IPe
             SPUtils.getInstance().put("sex", entity.g);
         }
         if (entity.a != null) {
-            SPUtils.getInstance().put("mineSign", entity.a);
+            SPUtils.getInstance().put("autograph", entity.a);
             String autographStr = entity.a;
             // Signatures shorter than 10 characters are shown whole. Otherwise only the first 10
             // are shown plus "...", so a 10-character text also gets the ellipsis.

@@ -306,7 +306,7 @@ public class SettingActivity
                             @Override
                             public void run() {
                                 super.run();
-                                boolean netStatus = PortTestUtils.checkPort("http://192.168.1.172:8087/",10000);
+                                boolean netStatus = PortTestUtils.checkPort(Constants.BOX_URL,10000);
                                 if(netStatus){
                                     mHandler.sendEmptyMessage(1);
                                 }else {
@@ -542,7 +542,7 @@ public class SettingActivity
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).updateAESKey()
+                    RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).updateAESKey()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<ResponseEntity>() {
@@ -581,7 +581,7 @@ public class SettingActivity
                     params.put("username", server);
                     params.put("password", MD5Util.MD5(pass));
                     params.put("shipName", SPUtils.getInstance().getString("shipName"));
-                    RetrofitUtils.getInstanse().createApi("http://203.0.113.10:9870/", NetService.class).updateAESKeyFromVMS(params)
+                    RetrofitUtils.getInstanse().createApi(Constants.VMS_URL, NetService.class).updateAESKeyFromVMS(params)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<String>() {
@@ -765,7 +765,7 @@ public class SettingActivity
      */
     public void Ping() {
         Message message = new Message();
-        boolean netStatus = PortTestUtils.checkPort("http://192.168.1.172:8087/", 10000);
+        boolean netStatus = PortTestUtils.checkPort(Constants.BOX_URL, 10000);
         if (mHandler == null) {
             return;
         }

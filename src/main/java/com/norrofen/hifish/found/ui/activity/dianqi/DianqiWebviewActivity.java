@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.utils.StatusBarUtil;
 import com.norrofen.hifish.chat.entity.SpecialGrouopEntity;
@@ -75,9 +76,9 @@ public class DianqiWebviewActivity extends BaseMvpActivity {
 
             String type = getIntent().getStringExtra("type");
             if("1".equals(type)) {
-                turbineWv.loadUrl("http://192.168.1.172:8087/c/gf?path=dianqi/index.html&l=" + language);
+                turbineWv.loadUrl(Constants.BOX_URL + "c/gf?path=dianqi/index.html&l=" + language);
             }else if("2".equals(type)){
-                turbineWv.loadUrl("http://192.168.1.172:8087/c/gf?l=" + language +"&path=dianqi/index.html/#/HistorySession");
+                turbineWv.loadUrl(Constants.BOX_URL + "c/gf?l=" + language +"&path=dianqi/index.html/#/HistorySession");
             }
 
 
@@ -135,7 +136,7 @@ public class DianqiWebviewActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean available = NetworkUtils.isAvailableByPing("192.168.1.172");
+                boolean available = NetworkUtils.isAvailableByPing(Constants.BOX_HOST);
                 if (available) {
                     handler.sendEmptyMessage(0);
                 } else {

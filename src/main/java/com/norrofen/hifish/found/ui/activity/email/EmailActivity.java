@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.base.entity.ResultEntity;
 import com.norrofen.hifish.base.service.NetService;
 import com.norrofen.hifish.base.utils.StatusBarUtil;
@@ -69,7 +70,7 @@ public class EmailActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean available = NetworkUtils.isAvailableByPing("192.168.1.172");
+                boolean available = NetworkUtils.isAvailableByPing(Constants.BOX_HOST);
                 if (available) {
                     handler.sendEmptyMessage(0);
                 } else {
@@ -111,7 +112,7 @@ public class EmailActivity extends BaseMvpActivity {
                     break;
             }
             String language = SpecGroupManage.getInstance().getLanguage(EmailActivity.this);
-            emailWv.loadUrl("http://192.168.1.172:8087/c/gf?path=email/emailpad/dist/index.html&l=" + language);
+            emailWv.loadUrl(Constants.BOX_URL + "c/gf?path=email/emailpad/dist/index.html&l=" + language);
 
             emailWv.registerHandler("finish", new BridgeHandler() {
                 @Override
@@ -157,7 +158,7 @@ public class EmailActivity extends BaseMvpActivity {
                 @Override
                 public void handler(String data, CallBackFunction function) {
                     LogUtils.e("url--->" + data);
-                    RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class)
+                    RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                             .getEmailFile(data)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -256,7 +257,7 @@ public class EmailActivity extends BaseMvpActivity {
                             long size = file.length();
                             MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                                     .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("*/*"), file)).build();
-                            RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class)
+                            RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                                     .sendEmailFile(requestBody).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<ResultEntity>() {

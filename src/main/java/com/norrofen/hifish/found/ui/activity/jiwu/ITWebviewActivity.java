@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.utils.StatusBarUtil;
 import com.norrofen.hifish.chat.entity.SpecialGrouopEntity;
@@ -80,7 +81,7 @@ public class ITWebviewActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean success = NetworkUtils.isAvailableByPing("192.168.1.172");
+                boolean success = NetworkUtils.isAvailableByPing(Constants.BOX_HOST);
                 // Message 0 means the host answered and 1 means it did not; both paths go on to
                 // load the page, and only the cache mode differs.
                 if (success) {
@@ -112,9 +113,9 @@ public class ITWebviewActivity extends BaseMvpActivity {
             // A "type" extra of "1" opens the index and "2" opens the HistorySession route; any
             // other value, or none, loads nothing.
             if ("1".equals(intentStr)) {
-                turbineWv.loadUrl("http://192.168.1.172:8087/c/gf?" + "path=IT/index.html&l=" + language);
+                turbineWv.loadUrl(Constants.BOX_URL + "c/gf?" + "path=IT/index.html&l=" + language);
             } else if ("2".equals(intentStr)) {
-                turbineWv.loadUrl("http://192.168.1.172:8087/c/gf?" + "l=" + language + "&path=IT/index.html/#/HistorySession");
+                turbineWv.loadUrl(Constants.BOX_URL + "c/gf?" + "l=" + language + "&path=IT/index.html/#/HistorySession");
             }
 
             turbineWv.setWebChromeClient(new WebChromeClient() {

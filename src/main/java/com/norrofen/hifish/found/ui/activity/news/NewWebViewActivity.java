@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.utils.StatusBarUtil;
 import com.norrofen.hifish.db.NewsEntityDao;
@@ -81,7 +82,7 @@ public class NewWebViewActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (NetworkUtils.isAvailableByPing("192.168.1.172")) {
+                if (NetworkUtils.isAvailableByPing(Constants.BOX_HOST)) {
                     handler.sendEmptyMessage(0);
 
                 } else {
@@ -126,7 +127,7 @@ public class NewWebViewActivity extends BaseMvpActivity {
                     break;
             }
             String language = SpecGroupManage.getInstance().getLanguage(NewWebViewActivity.this);
-            listHtml = "http://192.168.1.172:8087/c/gf?path=newslist/index.html&l=" + language;
+            listHtml = Constants.BOX_URL + "c/gf?path=newslist/index.html&l=" + language;
             newsWv.loadUrl(listHtml);
 
             newsWv.setWebChromeClient(new WebChromeClient() {

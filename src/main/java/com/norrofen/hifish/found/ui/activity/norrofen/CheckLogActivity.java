@@ -136,9 +136,9 @@ public class CheckLogActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         // Pairs with the registration in initView.
-        super.onStop();
+        super.onDestroy();
         //反注册
         EventBus.getDefault().unregister(this);
     }

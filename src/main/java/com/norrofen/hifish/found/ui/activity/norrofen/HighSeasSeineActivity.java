@@ -1836,7 +1836,7 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
             logVO.I2 = netMessageList.get(0).getRemark();
         }
 
-        String json = GsonUtils.toJson(logVO, false);
+        String json = GsonUtils.toJson(new Gson(), logVO);
         LogUtils.e(json);
         saveLogMap = new HashMap<>();
         Integer countryNum = countryMap2.get(entity.getRecordStr());
@@ -1908,7 +1908,7 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
                     @Override
                     public void run() {
                         super.run();
-                        Boolean isLinke = PortTestUtils.checkPort("http://203.0.113.10:8087/", 10000);
+                        Boolean isLinke = PortTestUtils.checkPort(Constants.BOX_URL_ALT, 10000);
                         if (isLinke) {
                             String lastTimeSubmit = SPUtils.getInstance().getString("time");
                             if (!TextUtils.isEmpty(lastTimeSubmit)) {
@@ -2351,7 +2351,7 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
                 // created, and hideProgress has just nulled it.
                 updateKeyPosition = 1;
                 showProgressBar();
-                RetrofitUtils.getInstanse().createApi("http://203.0.113.10:8087/", NetService.class)
+                RetrofitUtils.getInstanse().createApi(Constants.BOX_URL_ALT, NetService.class)
                         .updateAESKey()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

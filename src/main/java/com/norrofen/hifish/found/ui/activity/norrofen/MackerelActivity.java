@@ -2253,7 +2253,7 @@ private void submit() {
                     @Override
                     public void run() {
                         super.run();
-                        String ip = "http://192.168.1.172:8087/";
+                        String ip = Constants.BOX_URL;
                         boolean isNetNormal = PortTestUtils.checkPort(ip,10000);
                         if(isNetNormal){
                             //发送带时间的Location
@@ -2648,7 +2648,7 @@ public int showweiDuPicture(int weiDuPosition, ImageView weiDuImg) {
                 updateKeyPosition = 1;
                 showProgressBar();
                 RetrofitUtils.getInstanse()
-                        .createApi("http://192.168.1.172:8087/", NetService.class)
+                        .createApi(Constants.BOX_URL, NetService.class)
                         .updateAESKey()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

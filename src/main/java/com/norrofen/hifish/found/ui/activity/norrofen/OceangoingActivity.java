@@ -1665,7 +1665,7 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
                     public void run() {
                         super.run();
                         /*对北斗主机的端口 192.168.1.172:8087 进行监测*/
-                        if (PortTestUtils.checkPort("http://192.168.1.172:8087/", 10000)) {
+                        if (PortTestUtils.checkPort(Constants.BOX_URL, 10000)) {
                             String time = SPUtils.getInstance().getString("time");
                             if (!TextUtils.isEmpty(time)) {
                                 getLocationFromCore(100, time);
@@ -2271,7 +2271,7 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
                 updateKeyPosition = 1;
                 showProgressBar();
                 RetrofitUtils.getInstanse().
-                        createApi("http://192.168.1.172:8087/", NetService.class).
+                        createApi(Constants.BOX_URL, NetService.class).
                         updateAESKey().
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).

@@ -1649,7 +1649,7 @@ public class SquidActivity extends BaseMvpActivity<SubmitLogContract.ISubmitLogM
                     @Override
                     public void run() {
                         super.run();
-                        boolean isConnect = PortTestUtils.checkPort("http://203.0.113.1:8087/", 10000);
+                        boolean isConnect = PortTestUtils.checkPort(Constants.BOX_URL_ALT2, 10000);
                         if (isConnect) {
                             String time = SPUtils.getInstance().getString("time");
                             if (!TextUtils.isEmpty(time)) {
@@ -2259,7 +2259,7 @@ public class SquidActivity extends BaseMvpActivity<SubmitLogContract.ISubmitLogM
             if (location.contains("密钥和船舶不对应")) {
                 updateKeyPosition = 1;
                 showProgressBar();
-                RetrofitUtils.getInstanse().createApi("http://203.0.113.1:8087/", NetService.class).
+                RetrofitUtils.getInstanse().createApi(Constants.BOX_URL_ALT2, NetService.class).
                         updateAESKey()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -1921,7 +1921,7 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
                 new Thread() {
                     public void run() {
                         super.run();
-                        boolean b = PortTestUtils.checkPort("http://192.168.1.172:8087/", 10000);
+                        boolean b = PortTestUtils.checkPort(Constants.BOX_URL, 10000);
                         if (b) {
                             String shipTime = SPUtils.getInstance().getString("time");
                             if (!TextUtils.isEmpty(shipTime)) {
@@ -2256,23 +2256,23 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
     public void submitSuccess(ResponseEntity entity) {
         hideProgress();
         if (entity == null) return;
-        if (entity.reason.equals("0")) { //提交成功
+        if (entity.r.equals("0")) { //提交成功
             ToastUtils.showLong(getResources().getString(R.string.submit_success));
             //删除以前多余的缓存数据
             List<TunaLineEntity> oldList = tunaLineEntityDao.queryBuilder().where(TunaLineEntityDao.Properties.Uid.eq(uid), TunaLineEntityDao.Properties.T.eq(false)).list();
             for (int i = 0; i < oldList.size(); i++) {
                 tunaLineEntityDao.deleteInTx(oldList.get(i));
             }
-            LogUtils.e(entity.message);
-            LogUtils.e(entity.address);
-            int lastIndex = NumberUtil.trans62ToInt(entity.address);
+            LogUtils.e(entity.m);
+            LogUtils.e(entity.a);
+            int lastIndex = NumberUtil.trans62ToInt(entity.a);
             List<TunaLineEntity> tunaLineEntities = tunaLineEntityDao.queryBuilder().where(TunaLineEntityDao.Properties.Uid.eq(uid), TunaLineEntityDao.Properties.LogIndex.eq(lastIndex)).limit(1).list();
             if (tunaLineEntities.size() > 0) {
                 TunaLineEntity tunaLineEntity = tunaLineEntities.get(0);
                 //是否是补发日志
                 if (btnNum == -1) {
                     tunaLineEntity.setStatus("已发送");
-                    tunaLineEntity.setY(entity.message);
+                    tunaLineEntity.setY(entity.m);
                     tunaLineEntity.setLogData(System.currentTimeMillis());
                     tunaLineEntityDao.update(tunaLineEntity);
                     submitLogBtn.setText(getResources().getString(R.string.submit_over));
@@ -2289,7 +2289,7 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
                     tunaLineEntity.setLogData(System.currentTimeMillis());
                     tunaLineEntity.setStatus("已发送");
                     tunaLineEntity.setSendNum(tunaLineEntity.getSendNum() - 1);
-                    tunaLineEntity.setY(entity.message);
+                    tunaLineEntity.setY(entity.m);
                     tunaLineEntityDao.update(tunaLineEntity);
                     submitLogBtn.setText(getResources().getString(R.string.submit_over));
                     if (voyageNumEntity != null) {
@@ -2316,7 +2316,7 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
                 recordTlEntity = null;
             }
 
-        } else if (entity.reason.equals("-1")) {  //token失效
+        } else if (entity.r.equals("-1")) {  //token失效
             final CommonDialog commonDialog = new CommonDialog(this);
             commonDialog.setTitle(R.string.warning);
             commonDialog.setEnsure(getResources().getString(R.string.ensure));
@@ -2330,26 +2330,26 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
                 }
             });
             commonDialog.show();
-        } else if (entity.reason.equals("2")) {
-            if (!TextUtils.isEmpty(entity.message)) {
-                ToastUtils.showLong(entity.message + "," + "请联系管理员");
+        } else if (entity.r.equals("2")) {
+            if (!TextUtils.isEmpty(entity.m)) {
+                ToastUtils.showLong(entity.m + "," + "请联系管理员");
             }
 
             //如果密钥错误，更新密钥后结束当前页面
-            String message = entity.message;
+            String message = entity.m;
             if (message.contains("密钥和船舶不对应")) {
                 updateKeyPosition = 1;
                 showProgressBar();
-                RetrofitUtils.getInstanse().createApi("http://192.168.1.172:8087/", NetService.class).updateAESKey()
+                RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).updateAESKey()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<ResponseEntity>() {
                             @Override
                             public void accept(ResponseEntity responseEntity) throws Exception {
                                 hideProgress();
-                                if ("0".equals(responseEntity.reason)) {
-                                    String aesId = responseEntity.location.split("##")[1];
-                                    String aesKey = responseEntity.location.split("##")[0];
+                                if ("0".equals(responseEntity.r)) {
+                                    String aesId = responseEntity.l.split("##")[1];
+                                    String aesKey = responseEntity.l.split("##")[0];
                                     String ownId = SPUtils.getInstance().getString("ownId");
                                     AESKeyEntity aesKeyEntity = new AESKeyEntity();
                                     aesKeyEntity.setAESId(aesId);

@@ -1494,10 +1494,10 @@ public class VoyageNumActivity extends BaseMvpActivity<SubmitTripContract.ISubmi
         vNumEntity.setIsUseAssistShip(isUseAssistShipStatus);
         vNumEntity.setReprintPortName(reprintPortEt.getText().toString().trim());
         vNumEntity.setSetfishNum(setFishNumEt.getText().toString().trim());
-        vNumEntity.setReprintFishMsg(GsonUtils.toJson(reprintFishEntities, false));//转运的渔获明细实体集合
-        vNumEntity.setReprintFishCatchvo(GsonUtils.toJson(reprintFishCatchVos,false));
-        vNumEntity.setReprintHashMaps(GsonUtils.toJson(ZZHashMaps,false));
-        vNumEntity.setReprintHashMaps1(GsonUtils.toJson(ZZHashMaps1,false));
+        vNumEntity.setReprintFishMsg(GsonUtils.toJson(new Gson(), reprintFishEntities));//转运的渔获明细实体集合
+        vNumEntity.setReprintFishCatchvo(GsonUtils.toJson(new Gson(), reprintFishCatchVos));
+        vNumEntity.setReprintHashMaps(GsonUtils.toJson(new Gson(), ZZHashMaps));
+        vNumEntity.setReprintHashMaps1(GsonUtils.toJson(new Gson(), ZZHashMaps1));
         vNumEntity.setSurplusFishMsg(GsonUtils.toJson(overFishEntities));//剩余的渔获明细实体集合
         vNumEntity.setSurplusFishCatchvo(GsonUtils.toJson(overFishCatchVos));
         vNumEntity.setSurplusHashMaps(GsonUtils.toJson(overHashMaps));

@@ -59,7 +59,7 @@ public class OtherWebView extends BaseMvpActivity {
         if (!TextUtils.isEmpty(appPath)) {
             SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(OtherWebView.this);
             int language = mSharedPreferences.getInt("language", 0);
-            url = "http://192.168.1.172:8087/c/gf?path=" + appPath + "/index.html&t=" + SPUtils.getInstance().getString("token") + "&l=" + language + "&ip=" + Constants.SERVER_IP;
+            url = Constants.BOX_URL + "c/gf?path=" + appPath + "/index.html&t=" + SPUtils.getInstance().getString("token") + "&l=" + language + "&ip=" + Constants.SERVER_IP;
         }
 
     }

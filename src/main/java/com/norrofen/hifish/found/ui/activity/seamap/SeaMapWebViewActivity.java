@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.utils.StatusBarUtil;
 import com.norrofen.hifish.db.ShipVoEntityDao;
@@ -56,11 +57,11 @@ public class SeaMapWebViewActivity extends BaseMvpActivity {
                     break;
             }
             language = SpecGroupManage.getInstance().getLanguage(SeaMapWebViewActivity.this);
-            url = "http://192.168.1.172:8087/c/gf?path=dist/index.html&shipName=" + shipName + "&t=" + token + "&l=" + language;
+            url = Constants.BOX_URL + "c/gf?path=dist/index.html&shipName=" + shipName + "&t=" + token + "&l=" + language;
             Intent intent = getIntent();
             shipDetails = intent.getStringExtra("shipDetails");
             if (shipDetails != null && shipDetails.split(",").length >= 2) {
-                url = "http://192.168.1.172:8087/c/gf?path=dist/index.html&shipName=" + shipName + "&t=" + token + "&shipData=" + shipDetails + "&l=" + language;
+                url = Constants.BOX_URL + "c/gf?path=dist/index.html&shipName=" + shipName + "&t=" + token + "&shipData=" + shipDetails + "&l=" + language;
             }
 
 
@@ -137,7 +138,7 @@ public class SeaMapWebViewActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (NetworkUtils.isAvailableByPing("192.168.1.172")) {
+                if (NetworkUtils.isAvailableByPing(Constants.BOX_HOST)) {
                     handler.sendEmptyMessage(0);
 
                 } else {

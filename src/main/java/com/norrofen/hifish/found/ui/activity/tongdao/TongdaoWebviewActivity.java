@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.utils.StatusBarUtil;
 import com.norrofen.hifish.chat.entity.SpecialGrouopEntity;
@@ -91,7 +92,7 @@ public class TongdaoWebviewActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean statu = NetworkUtils.isAvailableByPing("192.168.1.172");
+                boolean statu = NetworkUtils.isAvailableByPing(Constants.BOX_HOST);
                 if (statu) {
                     handler.sendEmptyMessage(0);
                 } else {
@@ -129,10 +130,10 @@ public class TongdaoWebviewActivity extends BaseMvpActivity {
             // value leaves the WebView empty, but the bridge handlers below are still registered.
             String stringExtra = getIntent().getStringExtra("type");
             if ("1".equals(stringExtra)) {
-                turbineWv.loadUrl("http://192.168.1.172:8087/c/gf?path=tongdao/index.html&l=" + language);
+                turbineWv.loadUrl(Constants.BOX_URL + "c/gf?path=tongdao/index.html&l=" + language);
             } else if ("2".equals(stringExtra)) {
                 //历史记录--查询
-                turbineWv.loadUrl("http://192.168.1.172:8087/c/gf?l=" + language + "&path=tongdao/index.html/#/HistorySession");
+                turbineWv.loadUrl(Constants.BOX_URL + "c/gf?l=" + language + "&path=tongdao/index.html/#/HistorySession");
             }
             turbineWv.setWebChromeClient(new WebChromeClient() {
                 @Override

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.base.utils.StatusBarUtil;
 import com.norrofen.hifish.chat.entity.SpecialGrouopEntity;
@@ -100,7 +101,7 @@ public class TurbineWebViewActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean statu = NetworkUtils.isAvailableByPing("192.168.1.172");
+                boolean statu = NetworkUtils.isAvailableByPing(Constants.BOX_HOST);
                 if (statu) {
                     handler.sendEmptyMessage(0);
                 } else {
@@ -139,10 +140,10 @@ public class TurbineWebViewActivity extends BaseMvpActivity {
             String stringExtra = getIntent().getStringExtra("type");
             if ("1".equals(stringExtra)) {
                 //声纳发起
-                turbineWv.loadUrl("http://192.168.1.172:8087/c/gf?path=turbine/index.html&l=" + language);
+                turbineWv.loadUrl(Constants.BOX_URL + "c/gf?path=turbine/index.html&l=" + language);
             } else if ("2".equals(stringExtra)) {
                 //历史记录--查询
-                turbineWv.loadUrl("http://192.168.1.172:8087/c/gf?l=" + language + "&path=turbine/index.html/#/HistorySession");
+                turbineWv.loadUrl(Constants.BOX_URL + "c/gf?l=" + language + "&path=turbine/index.html/#/HistorySession");
             }
             // 打开直播页面
             startActivity(new Intent(TurbineWebViewActivity.this, LiveActivity.class).putExtra("refresh", true));

@@ -1,0 +1,19 @@
+package com.norrofen.hifish.chat.entity;
+
+/**
+ * Sticky EventBus event: the result of sending one image message.
+ * r = server result code (or a local code such as "23" when the request failed),
+ * d = server data (or the message's chat time on a local failure),
+ * n = the message index (msgIndex) of the message the result belongs to.
+ */
+public class SendImgEntity {
+    public String r;
+    public String d;
+    public String n;
+
+    public SendImgEntity(String r, String d, String n) {
+        this.r = r;
+        this.d = d;
+        this.n = n;
+    }
+}
