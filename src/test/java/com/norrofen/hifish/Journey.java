@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.stubs.StubServers;
 import com.norrofen.hifish.ui.LoginActivity;
 import com.norrofen.hifish.ui.MainActivity;
@@ -25,9 +26,20 @@ public final class Journey {
     private Journey() {
     }
 
-    /** Starts the stand-ins with a ship, an approved box bound to it and a registered user. */
+    /**
+     * Starts the stand-ins, on free ports of 127.0.0.1 that the app's address setting then names,
+     * with a ship, an approved box bound to it and a registered user.
+     */
     public static StubServers servers() throws Exception {
-        StubServers s = StubServers.start();
+        StubServers s = StubServers.start(StubServers.HOST, 0, 0, 0, 0, 0, 0);
+        Constants.BOX_PORT = s.boxPort();
+        Constants.CORE_PORT = s.corePort();
+        Constants.FILE_PORT = s.corePort();
+        Constants.VMS_PORT = s.vmsPort();
+        Constants.PUSH_PORT = s.pushPort();
+        Constants.PUSH_SERVICE_PORT = s.pushServicePort();
+        Constants.PUSH2_PORT = s.framedPort();
+        Constants.useHost(StubServers.HOST);
         s.addShip(SHIP_ID, "Ship One");
         s.addBox(BOX_ID, SHIP_ID, true);
         s.addUser(PHONE, PASSWORD, SHIP_ID, "船长");

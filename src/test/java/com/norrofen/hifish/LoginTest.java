@@ -1,10 +1,15 @@
 package com.norrofen.hifish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.norrofen.hifish.stubs.StubServers;
+import com.norrofen.hifish.ui.LoginActivity;
 import com.norrofen.hifish.ui.MainActivity;
 
 import org.junit.After;
@@ -20,6 +25,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
+        SPUtils.getInstance().clear();
         servers = Journey.servers();
     }
 
@@ -34,5 +40,24 @@ public class LoginTest {
         assertTrue(SPUtils.getInstance().getBoolean("isLogin"));
         assertEquals(Journey.SHIP_ID, SPUtils.getInstance().getString("shipId"));
         System.out.println("Screen MainActivity: " + Screens.texts(main));
+    }
+
+    @Test
+    public void wrongPasswordOrEmptyPhoneStaysOnLogin() throws Exception {
+        LoginActivity login = Journey.toLogin();
+        ((EditText) login.findViewById(R.id.phone_et)).setText(Journey.PHONE);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("wrong-1");
+        login.findViewById(R.id.login_btn).performClick();
+        String refused = login.getString(R.string.userorpwdfailure);
+        Screens.waitUntil("the toast " + refused, () -> refused.equals(Screens.toast()), 10000);
+
+        ((EditText) login.findViewById(R.id.phone_et)).setText("");
+        ((EditText) login.findViewById(R.id.pwd_et)).setText(Journey.PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(login.getString(R.string.userorpwdnull), Screens.toast());
+
+        assertNull(Screens.nextStarted(login));
+        assertFalse(login.isFinishing());
+        assertFalse(SPUtils.getInstance().getBoolean("isLogin"));
     }
 }

@@ -87,4 +87,15 @@ public final class Screens {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         return c.get();
     }
+
+    /** The text of the toast shown last (utilcode's ToastUtils puts it in the toast's own view), or null. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        View message = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString()
+                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
 }

@@ -183,7 +183,7 @@ public class EasyNavigationBar extends LinearLayout {
                 transaction.hide(fragment);
             }
         }
-        transaction.commitNow();
+        transaction.commit();
         currentIndex = fragmentList.isEmpty() ? -1 : 0;
         updateTabs();
     }

@@ -77,14 +77,14 @@ final class BoxApi {
         return k == null ? code(-1, "no key") : code(0, k.id + "##" + k.key);
     }
 
-    /** c/ge2: key and id reversed in l; TunaLineActivity reads the same under reason/location. */
+    /** c/ge2: key and id reversed in l. */
     private Http.Reply aesKey2(Http.Req q) {
         State.AesKey k = boxKey();
         if (k == null) {
-            return Http.json(Http.map("resultCode", -1, "r", "-1", "reason", "-1"));
+            return Http.json(Http.map("resultCode", -1, "r", "-1"));
         }
         String l = k.key + "##" + k.id;
-        return Http.json(Http.map("resultCode", 0, "r", "0", "l", l, "reason", "0", "location", l));
+        return Http.json(Http.map("resultCode", 0, "r", "0", "l", l));
     }
 
     /** c/g: the track point nearest to datetime (UTC yyyyMMddHHmm). */

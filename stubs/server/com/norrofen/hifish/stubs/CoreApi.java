@@ -433,6 +433,7 @@ final class CoreApi {
             rec.modified = System.currentTimeMillis();
         }
         rec.country = country;
+        rec.path = q.path;
         rec.json = plain;
         if (index != null) {
             rec.index = index;
@@ -460,8 +461,8 @@ final class CoreApi {
         return State.str(log, "I") != null ? -1 : 1;
     }
 
-    /** r/a/m, and the same under reason/address/message, which TunaLineActivity reads. */
+    /** r = result, a = the log index echoed, m = the server log id or the error text. */
     private static Http.Reply logReply(String r, String a, String m) {
-        return Http.json(Http.map("r", r, "a", a, "m", m, "reason", r, "address", a, "message", m));
+        return Http.json(Http.map("r", r, "a", a, "m", m));
     }
 }

@@ -139,7 +139,13 @@ final class FramedPush implements State.Pusher {
         String pos = semi < 0 ? "-1" : text.substring(semi + 1);
         State.User u = st.userByToken(token);
         if (u == null) {
-            c.out.send(frame(LOGIN, LOGIN_PLEASE, new byte[0]));
+            // a refused login gets its answer and then the end of the stream (TCPClient.main reads to it)
+            try {
+                c.socket.getOutputStream().write(frame(LOGIN, LOGIN_PLEASE, new byte[0]));
+                c.socket.shutdownOutput();
+            } catch (IOException ignored) {
+                // already shut
+            }
             return;
         }
         c.userId = u.id;

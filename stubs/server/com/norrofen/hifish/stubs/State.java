@@ -8,9 +8,11 @@ import com.google.gson.JsonObject;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class State {
@@ -22,6 +24,8 @@ public final class State {
     public int filePort;
     /** Folder of the pages that box c/gf serves. */
     public Path webRoot = Paths.get("stubs", "server", "web");
+    /** The app centre: apps, the box's mails, news and consultation articles (AppApi). */
+    public final AppApi.Centre apps = new AppApi.Centre(this);
 
     // ---- ships, boxes, keys ----
     public static final class Ship {
@@ -114,6 +118,8 @@ public final class State {
         public int sentMessages;
         /** Highest chat item id queued for the user, -1 = none; the framed push compares it with MsgPos. */
         public long lastQueued = -1;
+        /** Friends: friend id to the remark this user gave them ("" = none). */
+        public final Map<String, String> friends = new LinkedHashMap<>();
         // data-set versions the user downloaded last (a/xw flags); -1 = never since the login
         long fishSeen = -1;
         long portSeen = -1;
@@ -188,6 +194,8 @@ public final class State {
         public String index;
         /** 1..6, -1 for a voyage. */
         public int logType;
+        /** The path the latest version was posted to (a/a or api/elogTwo, under elog/<n>/ for a country). */
+        public String path;
         /** The decrypted LogVO JSON as received (the latest version). */
         public String json;
         public final long received;
@@ -224,6 +232,171 @@ public final class State {
     private long nextUser = 10000;
     private long nextKey;
     private long nextLog;
+
+    // ---- chat: conversations, and the items each user fetches with b/e (relay, friends, groups) ----
+    public static final class Conversation {
+        public final String id;
+        /** false = one-to-one, true = group. */
+        public final boolean group;
+        /** Group name (b/c n, w/upgn). */
+        public String name;
+        /** Group type code: "" normal, "50".."90" special consultation, "-1" temporary. */
+        public String typeCode = "";
+        public String ownerId;
+        /** Member ids in joining order. */
+        public final List<String> members = new ArrayList<>();
+        /** Members that muted it (b/a1 i "1"). */
+        public final Set<String> muted = new HashSet<>();
+        public boolean closed;
+
+        Conversation(String id, boolean group) {
+            this.id = id;
+            this.group = group;
+        }
+    }
+
+    /** One element of a user's b/e list ("d"): a copy of a message or a notice for that user. */
+    public static final class Item {
+        /** Message id ("i", base 62); the copies of one message share it. */
+        public final long id;
+        /** The user who fetches it. */
+        public final String to;
+        /** t, b, c, s, logo, nickName, ms of the b/e element; time = d in UTC epoch seconds. */
+        public String type;
+        public String body;
+        public String convId;
+        public String senderId;
+        public long time;
+        public String logo;
+        public String nickName;
+        public String fileName;
+
+        Item(long id, String to) {
+            this.id = id;
+            this.to = to;
+        }
+    }
+
+    public static final class FriendRequest {
+        /** The id of the type-5 item that carried it (b/i d, b/j a). */
+        public final long id;
+        public final String from;
+        public final String to;
+        public final String text;
+        /** "0" open, "1" accepted, "2" refused. */
+        public String state = "0";
+
+        FriendRequest(long id, String from, String to, String text) {
+            this.id = id;
+            this.from = from;
+            this.to = to;
+            this.text = text;
+        }
+    }
+
+    public final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    /** Every queued item, in id order. */
+    public final List<Item> items = new ArrayList<>();
+    public final List<FriendRequest> friendRequests = new ArrayList<>();
+    /** The box's archive (s/g, s/j): ConversationEntity JSON by conversation id, and ChatEntity objects. */
+    public final Map<String, JsonObject> boxConversations = new LinkedHashMap<>();
+    public final List<JsonObject> boxMessages = new ArrayList<>();
+
+    // ---- files of the chat relay (ChatApi, FileApi): the file host, voice recordings, the box's station ----
+    public static final class StoredFile {
+        /** The name the sender gave it ("o", "f", the multipart file name). */
+        public final String name;
+        public final byte[] data;
+        /** Pictures: the reduced copy (f/gbf a=1) and the thumbnail (w/z); null for other files. */
+        public byte[] reduced;
+        public byte[] thumbnail;
+        /** Users who may fetch it: the uploader and the recipients of a message that carries it. */
+        public final Set<String> readers = new HashSet<>();
+
+        public StoredFile(String name, byte[] data) {
+            this.name = name;
+            this.data = data;
+        }
+    }
+
+    /** File host: files by their download name (the third "##" field of a type 1/4 body). */
+    public final Map<String, StoredFile> files = new LinkedHashMap<>();
+    /** Voice recordings by message id (b/k in, b/l out). */
+    public final Map<Long, StoredFile> voices = new LinkedHashMap<>();
+
+    /** A file on the box's file-transfer station (c/f in, c/fl and c/df out). */
+    public static final class StationFile {
+        public final String name;
+        public final byte[] data;
+        /** "1" the user's own file, "2" a file received from others. */
+        public final String type;
+        /** Upload time, epoch millis. */
+        public final long created;
+
+        public StationFile(String name, byte[] data, String type, long created) {
+            this.name = name;
+            this.data = data;
+            this.type = type;
+            this.created = created;
+        }
+    }
+
+    /** The station's files, oldest first; a file stored again under its name replaces the old one. */
+    public final List<StationFile> station = new ArrayList<>();
+    private long nextConversation = 1000;
+    private long nextItem;
+
+    public synchronized Conversation newConversation(boolean group) {
+        Conversation c = new Conversation(String.valueOf(++nextConversation), group);
+        conversations.put(c.id, c);
+        return c;
+    }
+
+    /** The one-to-one conversation of two users, made on first use. */
+    public synchronized Conversation privateConversation(String userA, String userB) {
+        for (Conversation c : conversations.values()) {
+            if (!c.group && c.members.size() == 2 && c.members.contains(userA) && c.members.contains(userB)) {
+                return c;
+            }
+        }
+        Conversation c = newConversation(false);
+        c.members.add(userA);
+        c.members.add(userB);
+        return c;
+    }
+
+    /** A conversation id as the app sends it, without its "#1"/"@1" suffix. */
+    public static String conversationId(String sent) {
+        if (sent == null) {
+            return null;
+        }
+        int cut = sent.length();
+        for (char ch : new char[]{'#', '@'}) {
+            int k = sent.indexOf(ch);
+            if (k >= 0 && k < cut) {
+                cut = k;
+            }
+        }
+        return sent.substring(0, cut);
+    }
+
+    /** A new message id (ids only grow; they fit in an int). */
+    public synchronized long nextItemId() {
+        return ++nextItem;
+    }
+
+    /** Queues an item for user "to" (stamped now) and tells the user's connections (push 0). */
+    public synchronized Item queue(long id, String to, String type, String body, String convId, String senderId) {
+        Item it = new Item(id, to);
+        it.type = type;
+        it.body = body;
+        it.convId = convId;
+        it.senderId = senderId;
+        it.time = System.currentTimeMillis() / 1000;
+        items.add(it);
+        signalNewItems(to, id);
+        return it;
+    }
 
     // ---- pushes: the TCP listeners register here ----
     interface Pusher {

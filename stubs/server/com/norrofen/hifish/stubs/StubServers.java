@@ -26,6 +26,7 @@ public final class StubServers {
     private TcpPush push;
     private TcpPush pushService;
     private FramedPush framed;
+    private FleetOneApi fleetOne;
 
     private StubServers() {
     }
@@ -56,6 +57,8 @@ public final class StubServers {
             s.stops.add(s.pushService::stop);
             s.framed = new FramedPush(s.state, HOST, framedPort);
             s.stops.add(s.framed::stop);
+            s.fleetOne = new FleetOneApi(HOST, 0);
+            s.stops.add(s.fleetOne::stop);
         } catch (IOException | RuntimeException e) {
             s.stop();
             throw e;
@@ -68,6 +71,10 @@ public final class StubServers {
         BoxApi.register(s.box, s.state);
         CoreApi.register(s.core, s.state);
         VmsApi.register(s.vms, s.state);
+        AppApi.register(s.box, s.core, s.state);
+        ContactsApi.register(s.box, s.core, s.state);
+        ChatApi.register(s.box, s.core, s.state);
+        FileApi.register(s.box, s.core, s.state);
         return s;
     }
 
@@ -104,6 +111,16 @@ public final class StubServers {
 
     public int framedPort() {
         return framed.port();
+    }
+
+    /** The FleetOne terminal's web form, on a free port: set Constants.FLEETONE_PORT to its port(). */
+    public FleetOneApi fleetOne() {
+        return fleetOne;
+    }
+
+    /** Stops the box listener only (the box is down or out of reach). */
+    public void stopBox() {
+        box.stop();
     }
 
     public String boxUrl() {
@@ -276,7 +293,7 @@ public final class StubServers {
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         System.out.println("stand-in servers on " + HOST + ": box " + s.boxPort() + ", core/file " + s.corePort()
                 + ", vms " + s.vmsPort() + ", push " + s.pushPort() + "/" + s.pushServicePort()
-                + ", framed " + s.framedPort());
+                + ", framed " + s.framedPort() + ", FleetOne form " + s.fleetOne().port());
         Thread.currentThread().join();
     }
 }

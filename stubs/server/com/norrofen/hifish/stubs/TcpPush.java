@@ -22,6 +22,8 @@ final class TcpPush implements State.Pusher {
     static final long KEEP_ALIVE_MS = 20000;
     /** How long the ownId may take to arrive after the connect. */
     static final int HANDSHAKE_MS = 1000;
+    /** The text the clients send every 10 s once connected (SocketClient, service/SocketService). */
+    static final String HEARTBEAT = "I'm here,I'm not die!!!";
 
     private final State st;
     private final ServerSocket server;
@@ -108,7 +110,12 @@ final class TcpPush implements State.Pusher {
             } catch (SocketTimeoutException e) {
                 n = -1;
             }
-            String ownId = n <= 0 ? null : new String(buf, 0, n, StandardCharsets.UTF_8).trim();
+            String ownId = n <= 0 ? null : new String(buf, 0, n, StandardCharsets.UTF_8);
+            // the client's first heartbeat follows its ownId at once and may come in the same read
+            if (ownId != null && ownId.contains(HEARTBEAT)) {
+                ownId = ownId.substring(0, ownId.indexOf(HEARTBEAT));
+            }
+            ownId = ownId == null ? null : ownId.trim();
             if (ownId == null || !st.isLoggedIn(ownId)) {
                 return;
             }

@@ -50,6 +50,9 @@ public class InformationEntityDao extends AbstractDao<InformationEntity, Long> {
                 "\"UID\" TEXT," + // 1: uid
                 "\"NAME\" TEXT," + // 2: name
                 "\"STR\" TEXT);"); // 3: str
+        // One value per user and name: insertOrReplace of a setting replaces the earlier one.
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_INFORMATION_ENTITY_UID_NAME ON \"INFORMATION_ENTITY\"" +
+                " (\"UID\" ASC,\"NAME\" ASC);");
     }
 
     /** Drops the underlying database table. */

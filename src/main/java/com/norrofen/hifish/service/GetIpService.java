@@ -4,11 +4,18 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.norrofen.hifish.tcp.SocketClient;
+
 /**
- * Starts the box push listener ({@link SocketService}) and records how it was started:
- * {@link #isCommon} is true when the app started it (MainActivity passes the extra "isCommon"),
- * false when the system restarted this sticky service without the app's screens, in which case
- * the listener fetches new messages itself.
+ * Starts the box push listener and records how it was started: {@link #isCommon} is true when the
+ * app started it (MainActivity passes the extra "isCommon"), false when the system restarted this
+ * sticky service without the app's screens.
+ * <p>
+ * Of the three command-byte listeners, {@link SocketClient} (tcp/, port 56659) is the one started:
+ * it dispatches every command 0-21, marks the app-centre tiles FoundFragment shows, and is the one
+ * the other screens already call (ChatFragment, SettingActivity). service/SocketService and
+ * SocketClientService stay as they are. The sticky tcp/SocketService keeps the process alive
+ * beside it.
  */
 public class GetIpService extends Service {
     /** Started normally by the app (true) or restarted by the system (false). */
@@ -17,7 +24,8 @@ public class GetIpService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         isCommon = intent != null && intent.getBooleanExtra("isCommon", false);
-        startService(new Intent(this, SocketService.class));
+        startService(new Intent(this, com.norrofen.hifish.tcp.SocketService.class));
+        SocketClient.getInstance();
         return START_STICKY;
     }
 

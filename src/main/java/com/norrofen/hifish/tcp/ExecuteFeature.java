@@ -796,7 +796,7 @@ public class ExecuteFeature {
             String beginDate1 = voyageNumEntity.getBeginDate();
             logVO.I = voyageNumEntity.getVoyage();
             logVO.H = position;
-            String beginDate2 = DateChangeUtils.changeDate7(beginDate1);
+            String beginDate2 = DateChangeUtils.changeToMonth(beginDate1);//yyyyMMddHHmm -> yyyy-MM-dd
             logVO.J = beginDate2;
             String beginPort1 = voyageNumEntity.getBeginPort();
             String beginPort2 = portMap.get(beginPort1);
@@ -821,7 +821,7 @@ public class ExecuteFeature {
 
             String overDate = voyageNumEntity.getOverDate();
             if (!"请选择结束时间".equals(overDate) && !TextUtils.isEmpty(overDate)) {
-                String overDate1 = DateChangeUtils.changeDate7(overDate);
+                String overDate1 = DateChangeUtils.changeToMonth(overDate);
                 logVO.M = overDate1;
                 String overPort1 = voyageNumEntity.getOverPort();
                 String overPort2 = portMap.get(overPort1);

@@ -492,6 +492,9 @@ public class SocketClient extends Thread implements ReceiveMsg {
                         LogUtils.w("=====>未连接航行宝或网络不可用");
                         Thread.sleep(5 * 1000);
                     }
+                } else {
+                    // logged out: look again in a second instead of spinning
+                    Thread.sleep(1000);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -507,6 +510,11 @@ public class SocketClient extends Thread implements ReceiveMsg {
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                }
+                // box refused or dropped the connection: wait a second before the next try
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignored) {
                 }
             }
         }

@@ -32,7 +32,8 @@ public class SocketClient2 implements ReceiveMsg {
     private byte[] heartbeat = new byte[]{0x7E, 0x00};
     private Thread heartDataThread;
     private boolean isConnect;
-    private String serverHost = Constants.SERVER_IP;
+    // SERVER_IP is "host:port" of the core's HTTP API: the push listens on the same host
+    private String serverHost = Constants.SERVER_IP.split(":")[0];
     private int serverPort = Constants.PUSH2_PORT;
 
     public void closeSocket() {

@@ -414,7 +414,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.ILoginModel, Lo
 
     @Override
     public void onGetShipMsgFailure(String error) {
-        showProgressBar();
+        hideProgress();
         ToastUtils.showLong("获取船舶信息失败");
         startActivity(new Intent(this, MainActivity.class).putExtra("isLogin", true));
         finish();

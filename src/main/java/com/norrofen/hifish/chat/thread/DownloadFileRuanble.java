@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Environment;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.NetworkUtils;
+import com.norrofen.hifish.utils.PortTestUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.app.MyApplication;
@@ -59,7 +59,7 @@ public class DownloadFileRuanble implements Runnable {
     @Override
     public void run() {
         //能ping通外网时使用更大的分片长度
-        if (NetworkUtils.isAvailableByPing(Constants.INTERNET_PROBE_HOST)) {
+        if (PortTestUtils.checkPort(Constants.INTERNET_PROBE_HOST, Constants.INTERNET_PROBE_PORT, 5000)) {
             SINGLE_LENGTH = 50000000;
         }
         // Events carry the percentage. -1 with true means finished, and 0 with false means failed.

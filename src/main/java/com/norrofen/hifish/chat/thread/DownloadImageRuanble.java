@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Environment;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.NetworkUtils;
+import com.norrofen.hifish.utils.PortTestUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.app.MyApplication;
@@ -66,7 +66,7 @@ public class DownloadImageRuanble implements Runnable {
     @Override
     public void run() {
         // 能 ping 通时加大每次请求的分块大小
-        if (NetworkUtils.isAvailableByPing(Constants.INTERNET_PROBE_HOST)) {
+        if (PortTestUtils.checkPort(Constants.INTERNET_PROBE_HOST, Constants.INTERNET_PROBE_PORT, 5000)) {
             SINGLE_LENGTH = 50000000;
         }
 

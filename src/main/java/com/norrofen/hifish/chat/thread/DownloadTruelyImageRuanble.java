@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.NetworkUtils;
+import com.norrofen.hifish.utils.PortTestUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.app.MyApplication;
@@ -54,7 +54,7 @@ public class DownloadTruelyImageRuanble implements Runnable {
     @Override
     public void run() {
         //能ping通则加大单次下载的数据量
-        if(NetworkUtils.isAvailableByPing(Constants.INTERNET_PROBE_HOST)){
+        if(PortTestUtils.checkPort(Constants.INTERNET_PROBE_HOST, Constants.INTERNET_PROBE_PORT, 5000)){
             SINGLE_LENGTH = 50000000;
         }
         if (detailsEntityDao == null) {

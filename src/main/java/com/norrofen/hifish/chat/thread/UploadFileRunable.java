@@ -94,7 +94,7 @@ public class UploadFileRunable implements Runnable{
         List<File> fileList = new ArrayList<>();
 
         // 查询本地文件
-        if (NetworkUtils.isAvailableByPing()){
+        if (NetworkUtils.isAvailableByPing(Constants.INTERNET_PROBE_HOST)){
             // When a ping succeeds, up to SINGLE_FILESIZE consecutive chunks go in one request,
             // for example f3, f4 and f5 when thisIndex is 3 and splitCount is 6. Without a ping
             // result only the chunk at thisIndex is sent.

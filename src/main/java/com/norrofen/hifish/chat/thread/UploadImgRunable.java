@@ -90,7 +90,7 @@ public class UploadImgRunable  implements Runnable {
 
         // With a ping reply, up to SINGLE_FILESIZE chunks go in one request, e.g. thisIndex 3 and
         // splitCount 12 send f3..f7. Without one, only the single chunk f<thisIndex> is sent.
-        if( NetworkUtils.isAvailableByPing()){
+        if( NetworkUtils.isAvailableByPing(Constants.INTERNET_PROBE_HOST)){
             // send up to SINGLE_FILESIZE chunks per request
             for(int i=thisIndex;i<uploadDetailsEntity.splitCount&&files.size()<SINGLE_FILESIZE;i++){
                 files.add(FileUtils.getFileByPath(uploadDetailsEntity.splitPath +"/f"+i));

@@ -2827,13 +2827,13 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                                     // original.
                                                     ChatEntity chatEntity = new ChatEntity(null, conversationId, ownId, chatContent, headPic, nickName, System.currentTimeMillis(), System.currentTimeMillis() + "", "4",
                                                             false, 0f, upLoadFilePath+"##"+FileUtils.getFileName(upLoadFilePath)+"##"+FileUtils.getFileLength(upLoadFilePath), "0", msgIndex, null, null, null, FileUtils.getFileLength(totalFile));
-                                                    threadPool.execute(new UploadFileRunable(msgIndex));
                                                     if (chatEntities == null) {
                                                         List<ChatEntity> list = getchatList();
                                                         loadChatData(list, false);
                                                     }
                                                     chatEntities.add(chatEntity);
                                                     chatEntityDao.insert(chatEntity);
+                                                    threadPool.execute(new UploadFileRunable(msgIndex));
                                                     // The newest msgIndex is written into the last row
                                                     // of indexList so the next send continues the
                                                     // sequence. This requires indexList to hold at least
@@ -4988,7 +4988,6 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                                     // argument is the size in bytes of the zipped file
                                                     // that actually gets uploaded.
                                                     ChatEntity entity = new ChatEntity(null, conversationId, ownId, chatContent, headPic, nickName, System.currentTimeMillis(), System.currentTimeMillis() + "", "4", false, 0.0F, upLoadFilePath + "##" + FileUtils.getFileName(upLoadFilePath) + "##" + FileUtils.getFileLength(upLoadFilePath), "0", msgIndex.intValue(), null, null,null, Long.valueOf(FileUtils.getFileLength(totalFile)));
-                                                    threadPool.execute(new UploadFileRunable(msgIndex));
                                                     // onDestroy nulls chatEntities, so the list is
                                                     // rebuilt from storage before the new entry is
                                                     // appended.
@@ -4998,6 +4997,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                                     }
                                                     chatEntities.add(entity);
                                                     chatEntityDao.insert(entity);
+                                                    threadPool.execute(new UploadFileRunable(msgIndex));
                                                     // The last element of indexList is where the latest
                                                     // msgIndex is persisted, so numbering resumes from
                                                     // it. An empty indexList makes get(-1) throw.

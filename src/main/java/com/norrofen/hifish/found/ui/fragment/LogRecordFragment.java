@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.app.MyApplication;
@@ -39,6 +40,7 @@ import com.norrofen.hifish.found.entity.norroFen.OceangoingEntity;
 import com.norrofen.hifish.found.entity.norroFen.SquidEntity;
 import com.norrofen.hifish.found.entity.norroFen.TunaLineEntity;
 import com.norrofen.hifish.found.entity.norroFen.TunaSeineEntity;
+import com.norrofen.hifish.found.entity.norroFen.VoyageNumEntity;
 import com.norrofen.hifish.found.ui.activity.norrofen.HighSeasSeineActivity;
 import com.norrofen.hifish.found.ui.activity.norrofen.MackerelActivity;
 import com.norrofen.hifish.found.ui.activity.norrofen.OceangoingActivity;
@@ -243,18 +245,19 @@ public class LogRecordFragment extends BaseMvpFragment implements View.OnClickLi
                 mapData.put("t", token);
                 List<AESKeyEntity> aesKeyEntities = MyApplication.getDaoInstant().getAESKeyEntityDao().queryBuilder()
                         .orderDesc(AESKeyEntityDao.Properties.Id).limit(1).list();
-                if (aesKeyEntities.size() > 0) {
-                    mapData.put("i", aesKeyEntities.get(0).getAESId());
+                if (aesKeyEntities.size() <= 0) {
+                    ToastUtils.showShort("No key");
+                    return;
                 }
+                mapData.put("i", aesKeyEntities.get(0).getAESId());
                 try {
                     // The dialog is shown before the request so a slow call has visible feedback.
-                    // Both the catch and the normal path close it.
+                    // The catch closes it, the download's VoyageNumEntity event otherwise.
                     showProgressBar();
                     ExecuteFeature.getInstance().getVoyage(mapData);
                 } catch (IOException e) {
                     hideProgress();
                 }
-                hideProgress();
                 break;
         }
     }
@@ -688,6 +691,14 @@ public class LogRecordFragment extends BaseMvpFragment implements View.OnClickLi
         // Relies on calendarPopWindow having been set by the timeCheck_btn press that opened the
         // calendar.
         calendarPopWindow.dismiss();
+    }
+
+    /**
+     * getVoyage posts a VoyageNumEntity when the download has ended, with or without new voyages.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void showUpdated(VoyageNumEntity entity) {
+        hideProgress();
     }
 
     /**

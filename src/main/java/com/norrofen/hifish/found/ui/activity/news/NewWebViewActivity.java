@@ -128,6 +128,8 @@ public class NewWebViewActivity extends BaseMvpActivity {
             }
             String language = SpecGroupManage.getInstance().getLanguage(NewWebViewActivity.this);
             listHtml = Constants.BOX_URL + "c/gf?path=newslist/index.html&l=" + language;
+            // The article a news notification announced (sticky NewsEntity) opens in the page.
+            if (id != null) listHtml += "&id=" + id;
             newsWv.loadUrl(listHtml);
 
             newsWv.setWebChromeClient(new WebChromeClient() {

@@ -815,17 +815,17 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
         fishEntity.setFishDisCard(losegear);
         fishEntity.setFishCatch(stripNumber);
         fishEntity.setFishWidght(fishWeight);
-        vo.code = fishNameMap.get(fishName);
-        vo.species = fishWeight;
+        vo.a1 = fishNameMap.get(fishName);
+        vo.e1 = fishWeight;
         hashMaps.add(weightHashMap);
         if (!TextUtils.isEmpty(number)) {
-            vo.weight = Double.valueOf(number);
+            vo.c1 = Double.valueOf(number);
         }
         if (!TextUtils.isEmpty(stripNumber)) {
-            vo.retNo = Integer.parseInt(stripNumber);
+            vo.b1 = Integer.parseInt(stripNumber);
         }
         if (!TextUtils.isEmpty(losegear)) {
-            vo.discNo = Integer.parseInt(losegear);
+            vo.d1 = Integer.parseInt(losegear);
         }
         fishCatchVos.add(vo);
         fishEntities.add(fishEntity);
@@ -1450,12 +1450,12 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
         }
         for (int i = 0; i < vos.size(); i++) {
             CatchVO vo = new CatchVO();
-            vo.code = vos.get(i).code;
-            vo.retNo = vos.get(i).retNo;
-            vo.species = vos.get(i).species;
-            vo.unit = vos.get(i).unit;
-            vo.weight = vos.get(i).weight;
-            vo.discNo = vos.get(i).discNo;
+            vo.a1 = vos.get(i).a1;
+            vo.b1 = vos.get(i).b1;
+            vo.e1 = vos.get(i).e1;
+            vo.f1 = vos.get(i).f1;
+            vo.c1 = vos.get(i).c1;
+            vo.d1 = vos.get(i).d1;
             fishCatchVos.add(vo);
         }
         initRecyView();
@@ -1513,18 +1513,18 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
                                 fishEntity.setFishWidght(fishWeight);
                                 fishEntity.setFishCatch(stripNumber);
                                 fishEntity.setFishDisCard(losegear);
-                                vo.code = TunaLineActivity.this.fishNameMap.get(fishName);
+                                vo.a1 = TunaLineActivity.this.fishNameMap.get(fishName);
                                 hashMaps.set(position, hashMap);
                                 fishWeightMap = hashMaps.get(position);
-                                vo.species = fishWeight;
+                                vo.e1 = fishWeight;
                                 if (!TextUtils.isEmpty(number)) {
-                                    vo.weight = Double.valueOf(number);
+                                    vo.c1 = Double.valueOf(number);
                                 }
                                 if (!TextUtils.isEmpty(stripNumber)) {
-                                    vo.retNo = Integer.parseInt(stripNumber);
+                                    vo.b1 = Integer.parseInt(stripNumber);
                                 }
                                 if (!TextUtils.isEmpty(losegear)) {
-                                    vo.discNo = Integer.parseInt(losegear);
+                                    vo.d1 = Integer.parseInt(losegear);
                                 }
 
                                 fishEntities.set(position, fishEntity);

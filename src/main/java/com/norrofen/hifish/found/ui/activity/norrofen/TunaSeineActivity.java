@@ -1885,29 +1885,29 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
                         disCardFishEntity.setDiscardWeight(disCardSpecies);
                         disCardFishEntity.setDiscardReason(whyDisCard);
                         disCardFishEntity.setDiscardReasonPosition(whyDiscardPosition);
-                        discardVO.code=fishNameMap.get(disCardType);
+                        discardVO.a2=fishNameMap.get(disCardType);
                         // disHashMaps, disHashMaps1, disCardFishEntities and fishDiscardVos grow
                         // together, one entry per discard row.
                         disHashMaps.add(hashMap);
 
-                        discardVO.species=disCardSpecies;
+                        discardVO.c2=disCardSpecies;
                         disHashMaps1.add(unitMap);
                         unitMap=disHashMaps1.get(disHashMaps1.size()-1);
-                        discardVO.unit=unitMap.get(unit);
+                        discardVO.d2=unitMap.get(unit);
                         // The "other" reason maps to code 4. Any other reason is looked up by its
-                        // text, and one not found leaves reason unset.
+                        // text, and one not found leaves e2 (reason) unset.
                         if (whyDisCard.equals(getString(R.string.otherreason))){
-                            discardVO.reason="4";
+                            discardVO.e2="4";
                         }else {
                             for (Map.Entry<String, String> reasonEntry : discardReasonMap.entrySet()) {
                                 if (reasonEntry.getKey().equals(whyDisCard)) {
-                                    discardVO.reason = reasonEntry.getValue();
+                                    discardVO.e2 = reasonEntry.getValue();
                                 }
                             }
                         }
 
                         // Throws NumberFormatException when the count is not an integer.
-                        discardVO.discardNo=Integer.parseInt(disCardNum);
+                        discardVO.b2=Integer.parseInt(disCardNum);
                         disCardFishEntities.add(disCardFishEntity);
                         fishDiscardVos.add(discardVO);
                         hideKeyboard(v.getWindowToken());
@@ -1987,18 +1987,18 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
         fishEntity.setFishUnit(fishUnit);
         fishEntity.setFishWidght(fishWeight);
         //catchVo
-        fishCatchVo.code=fishNameMap.get(fishName);
+        fishCatchVo.a1=fishNameMap.get(fishName);
         // hashMaps, hashMaps1, fishCatchVos and fishEntities each grow by one here, so index i in
         // each refers to the same catch row.
         hashMaps.add(standardMap);
-        fishCatchVo.species=fishWeight;
+        fishCatchVo.e1=fishWeight;
         hashMaps1.add(unitMap);
         // The unit code is looked up by the unit's display name in the map just added; a name not
         // in it leaves unit null.
         fishUnitMap=hashMaps1.get(hashMaps1.size()-1);
-        fishCatchVo.unit=fishUnitMap.get(fishUnit);
+        fishCatchVo.f1=fishUnitMap.get(fishUnit);
         // Throws NumberFormatException when the amount is empty or not an integer.
-        fishCatchVo.retNo= Integer.parseInt(fishAmount);
+        fishCatchVo.b1= Integer.parseInt(fishAmount);
         fishCatchVos.add(fishCatchVo);
         fishEntities.add(fishEntity);
         hideKeyboard(view.getWindowToken());
@@ -2252,19 +2252,19 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
 
                                 fishEntity.setDiscardReasonPosition(reasonPossition);
                                 // Turns the display name back into its code. If no key matches,
-                                // this loop leaves discardType unset.
+                                // this loop leaves a2 (fish id) unset.
                                 for (Map.Entry<String, String> a :
                                         fishNameMap.entrySet()) {
                                     String key=a.getKey();
                                     String value=a.getValue();
                                     if (key.equals(name)){
-                                        fishCatchVo.discardType=value;
+                                        fishCatchVo.a2=value;
                                     }
                                 }
                                 // The row's spec and unit maps are replaced first, because the
                                 // unit lookup below reads disHashMaps1 at this same position.
                                 disHashMaps.set(position,standMap);
-                                fishCatchVo.discardWeight=number;
+                                fishCatchVo.c2=number;
                                 disHashMaps1.set(position,unitMap);
 
                                 for (Map.Entry<String, String> a :
@@ -2272,28 +2272,28 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
                                     String key=a.getKey();
                                     String value=a.getValue();
                                     if (key.equals(unit)){
-                                        fishCatchVo.discardUnit=value;
+                                        fishCatchVo.d2=value;
                                     }
                                 }
                                 //填充弃鱼原因简码
                                 if (reason.equals(getString(R.string.otherreason))){
                                     // The "other reason" text is sent as code "4" without a lookup
                                     // in discardReasonMap.
-                                    fishCatchVo.discardReason="4";
+                                    fishCatchVo.e2="4";
                                 }else {
                                     for (Map.Entry<String, String> a :
                                             discardReasonMap.entrySet()) {
                                         String key = a.getKey();
                                         String value = a.getValue();
                                         if (key.equals(reason)) {
-                                            fishCatchVo.discardReason = value;
+                                            fishCatchVo.e2 = value;
                                         }
                                     }
                                 }
 
                                 // An empty or non-numeric amount throws here. By then the row's
                                 // views and maps have changed, but its entity and VO have not.
-                                fishCatchVo.discardNum=Integer.parseInt(amount);
+                                fishCatchVo.b2=Integer.parseInt(amount);
                                 // The row is replaced with a new object rather than changed in
                                 // place.
                                 disCardFishEntities.set(position,fishEntity);
@@ -2401,22 +2401,22 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
                                 fishEntity.setFishWidght(weight);
                                 fishEntity.setFishName(number);
                                 // The species display name is mapped to its code. A name missing
-                                // from fishNameMap gives a null code.
-                                fishCatchVo.code=fishNameMap.get(number);
+                                // from fishNameMap gives a null a1 (fish id).
+                                fishCatchVo.a1=fishNameMap.get(number);
                                 // The dialog passes its maps in the reverse order: map1 is stored
                                 // as the spec map and map as the unit map.
                                 hashMaps.set(position,map1);
                                 // The value shown in the weight column is what is submitted as
-                                // species.
-                                fishCatchVo.species=weight;
+                                // e1 (spec).
+                                fishCatchVo.e1=weight;
                                 hashMaps1.set(position,map);
                                 // fishUnitMap now points at this row's unit map, and the unit code
                                 // is resolved from it. An unknown unit gives null.
                                 fishUnitMap= hashMaps1.get(position);
-                                fishCatchVo.unit=fishUnitMap.get(unit);
+                                fishCatchVo.f1=fishUnitMap.get(unit);
                                 // An empty or non-numeric amount throws NumberFormatException
                                 // after the views and maps above have already been changed.
-                                fishCatchVo.retNo=Integer.parseInt(amount);
+                                fishCatchVo.b1=Integer.parseInt(amount);
                                 fishEntities.set(position,fishEntity);
                                 fishCatchVos.set(position,fishCatchVo);
                                 hideKeyboard(view.getWindowToken());
