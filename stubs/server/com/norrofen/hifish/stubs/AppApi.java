@@ -298,7 +298,7 @@ public final class AppApi {
 
     // ---------------------------------------------------------------- box
 
-    /** c/ga: 0 when the box holds the app's pages, otherwise -1 (the box is fetching it). */
+    /** c/ga: 0 when the box holds the app (its folder of pages), otherwise -1 (the box is fetching it). */
     private Http.Reply boxApp(Http.Req q) {
         String dirs = q.param("dirs");
         Path root;
@@ -306,8 +306,8 @@ public final class AppApi {
             root = st.webRoot.toAbsolutePath().normalize();
         }
         if (dirs != null && !dirs.isEmpty()) {
-            Path page = root.resolve(dirs).resolve("index.html").normalize();
-            if (page.startsWith(root) && Files.isRegularFile(page)) {
+            Path folder = root.resolve(dirs).normalize();
+            if (folder.startsWith(root) && !folder.equals(root) && Files.isDirectory(folder)) {
                 return BoxApi.code(0, dirs);
             }
         }

@@ -161,7 +161,8 @@ final class FileApi {
             int nw = Math.max(1, (int) Math.round(w * f));
             int nh = Math.max(1, (int) Math.round(h * f));
             boolean jpeg = format.contains("jp");
-            BufferedImage out = new BufferedImage(nw, nh, jpeg ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
+            boolean alpha = !jpeg && img.getColorModel().hasAlpha();
+            BufferedImage out = new BufferedImage(nw, nh, alpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
             Graphics2D g = out.createGraphics();
             g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
             g.drawImage(img, 0, 0, nw, nh, null);
@@ -225,6 +226,7 @@ final class FileApi {
         if (start >= data.length || start > end) {
             return Http.status(500, "range outside the file");
         }
+        st.fileReads.add((reduced ? "reduced " : "") + q.param("o") + " " + start + "-" + end);
         Http.Reply r = Http.bytes(Arrays.copyOfRange(data, (int) start, (int) end + 1), "application/octet-stream");
         if (m != null && m.matches()) {
             r.status = 206;

@@ -321,6 +321,8 @@ public final class State {
 
     /** File host: files by their download name (the third "##" field of a type 1/4 body). */
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
+    /** What the file host served (f/gbf), oldest first: "<download name> <start>-<end>" ("reduced" before a reduced copy). */
+    public final List<String> fileReads = new ArrayList<>();
     /** Voice recordings by message id (b/k in, b/l out). */
     public final Map<Long, StoredFile> voices = new LinkedHashMap<>();
 

@@ -8,7 +8,6 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -26,6 +25,7 @@ import com.norrofen.hifish.db.BottomBarEntityDao;
 import com.norrofen.hifish.found.entity.AESKeyEntity;
 import com.norrofen.hifish.found.entity.NewRedPointEntity;
 import com.norrofen.hifish.ui.MainActivity;
+import com.norrofen.hifish.utils.PortTestUtils;
 import com.norrofen.hifish.utils.RSAUtils;
 
 import java.io.IOException;
@@ -85,7 +85,8 @@ public class SocketClient extends Thread implements ReceiveMsg {
             try {
                 if (SPUtils.getInstance().getBoolean("isLogin",false)){
                     //这里使用ping 函数判断网络是否通畅
-                    if (NetworkUtils.isAvailableByPing(serverHost)) {
+                    // (the box's HTTP port answering stands for the ping: no ping command needed)
+                    if (PortTestUtils.checkPort(Constants.BOX_URL, 10000)) {
                             if (!(lastConnectTime == 0L)) {
                                 if (((System.currentTimeMillis() - lastConnectTime) > (1000 * 30))) {
                                     //30秒未收到数据 重新连接

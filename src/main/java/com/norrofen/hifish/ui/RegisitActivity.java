@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
@@ -34,6 +33,7 @@ import com.norrofen.hifish.base.widget.LoadingDialog;
 import com.norrofen.hifish.contacts.widget.CommonDialog;
 import com.norrofen.hifish.mine.contract.RegisitContract;
 import com.norrofen.hifish.mine.presenter.RegisitPresenter;
+import com.norrofen.hifish.utils.PortTestUtils;
 import com.norrofen.hifish.zxing.app.CaptureActivity;
 import com.hao.base.base.mvp.BaseMvpActivity;
 import com.hao.base.base.mvp.BasePresenter;
@@ -324,7 +324,8 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
 
         @Override
         public void run() {
-            if (!NetworkUtils.isAvailableByPing(Constants.BOX_HOST)) {
+            // the box is reachable when its HTTP port answers (no ping command needed)
+            if (!PortTestUtils.checkPort(Constants.BOX_URL, 10000)) {
                 handler.sendEmptyMessage(0);
             } else {
                 handler.sendEmptyMessage(1);

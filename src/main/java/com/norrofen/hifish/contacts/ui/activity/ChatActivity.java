@@ -723,6 +723,8 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                     }
                 }
                 multipleActions.setVisibility(View.VISIBLE);
+                // The owner of the consultation may close it (closeGroup).
+                closeChatImg.setVisibility(isQunzhu(conversationId) ? View.VISIBLE : View.GONE);
                 // The icons are set only from Lollipop on, because Context.getDrawable(int) needs
                 // API 21. Older devices keep the default icons.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -363,7 +363,8 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
         // the list does not move.
         for (int i = 0; i < list.size(); i++) {
             if (value.equals(list.get(i).getHeaderWord())) {
-                listView.setSelection(i);
+                // rows follow the list's header view
+                listView.setSelection(i + listView.getHeaderViewsCount());
                 return;
             }
         }

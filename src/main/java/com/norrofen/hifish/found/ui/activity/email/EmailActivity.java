@@ -11,7 +11,6 @@ import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.base.constants.Constants;
@@ -25,6 +24,7 @@ import com.norrofen.hifish.found.entity.CleanRedPointEntity;
 import com.norrofen.hifish.found.entity.NewRedPointEntity;
 import com.norrofen.hifish.utils.MediaUtility;
 import com.norrofen.hifish.utils.OpenFileWebChromeClient;
+import com.norrofen.hifish.utils.PortTestUtils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -70,7 +70,8 @@ public class EmailActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean available = NetworkUtils.isAvailableByPing(Constants.BOX_HOST);
+                // the box's HTTP port answering stands for the ping (no ping command needed)
+                boolean available = PortTestUtils.checkPort(Constants.BOX_URL, 10000);
                 if (available) {
                     handler.sendEmptyMessage(0);
                 } else {

@@ -12,7 +12,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
@@ -29,6 +28,7 @@ import com.norrofen.hifish.db.GroupDetailsEntityDao;
 import com.norrofen.hifish.db.SpecialGroupEntityDao;
 import com.norrofen.hifish.found.SpecGroupManage;
 import com.norrofen.hifish.found.entity.CleanRedPointEntity;
+import com.norrofen.hifish.utils.PortTestUtils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -81,7 +81,8 @@ public class ITWebviewActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean success = NetworkUtils.isAvailableByPing(Constants.BOX_HOST);
+                // the box's HTTP port answering stands for the ping (no ping command needed)
+                boolean success = PortTestUtils.checkPort(Constants.BOX_URL, 10000);
                 // Message 0 means the host answered and 1 means it did not; both paths go on to
                 // load the page, and only the cache mode differs.
                 if (success) {

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
@@ -22,6 +21,7 @@ import com.norrofen.hifish.found.SpecGroupManage;
 import com.norrofen.hifish.found.entity.CleanRedPointEntity;
 import com.norrofen.hifish.found.entity.NewRedPointEntity;
 import com.norrofen.hifish.found.entity.news.NewsEntity;
+import com.norrofen.hifish.utils.PortTestUtils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -82,7 +82,8 @@ public class NewWebViewActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (NetworkUtils.isAvailableByPing(Constants.BOX_HOST)) {
+                // the box's HTTP port answering stands for the ping (no ping command needed)
+                if (PortTestUtils.checkPort(Constants.BOX_URL, 10000)) {
                     handler.sendEmptyMessage(0);
 
                 } else {

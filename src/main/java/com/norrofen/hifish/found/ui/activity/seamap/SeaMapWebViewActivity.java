@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
@@ -21,6 +20,7 @@ import com.norrofen.hifish.base.utils.StatusBarUtil;
 import com.norrofen.hifish.db.ShipVoEntityDao;
 import com.norrofen.hifish.found.SpecGroupManage;
 import com.norrofen.hifish.found.entity.ShipVoEntity;
+import com.norrofen.hifish.utils.PortTestUtils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -138,7 +138,8 @@ public class SeaMapWebViewActivity extends BaseMvpActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (NetworkUtils.isAvailableByPing(Constants.BOX_HOST)) {
+                // the box's HTTP port answering stands for the ping (no ping command needed)
+                if (PortTestUtils.checkPort(Constants.BOX_URL, 10000)) {
                     handler.sendEmptyMessage(0);
 
                 } else {

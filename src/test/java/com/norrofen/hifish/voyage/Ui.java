@@ -1,0 +1,100 @@
+package com.norrofen.hifish.voyage;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.norrofen.hifish.Screens;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a person does on the voyage and log screens: tap a text, answer a dialog, pick from a popup list. */
+final class Ui {
+    private Ui() {
+    }
+
+    /** The first shown view whose text is exactly this, or null. */
+    static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text (or the clickable box around it, as a tab). */
+    static void tap(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("shown: " + text + " in " + Screens.texts(root), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.idle(100);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog is open", d);
+        return d;
+    }
+
+    static View dialogRoot() {
+        return dialog().getWindow().getDecorView();
+    }
+
+    /** The window added last over the activity (an open popup list). */
+    static View popup(Activity a) {
+        Screens.idle(100);
+        ShadowWindowManagerImpl wm = Shadow.extract(a.getWindowManager());
+        List<View> views = wm.getViews();
+        return views.get(views.size() - 1);
+    }
+
+    /** Sets the number pickers of the open date (year, month, day) or time (hour, minute) dialog and confirms. */
+    static void pick(String ensure, int... values) {
+        View root = dialogRoot();
+        List<NumberPicker> pickers = new ArrayList<>();
+        collect(root, pickers);
+        for (int i = 0; i < values.length; i++) {
+            pickers.get(i).setValue(values[i]);
+        }
+        tap(root, ensure);
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
