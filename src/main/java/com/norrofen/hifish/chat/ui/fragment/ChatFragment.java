@@ -140,6 +140,7 @@ public class ChatFragment extends BaseMvpFragment <ReceiveNewMsgContract.IReceiv
     private ArrayList<ReceiveMsgEntity.DBean> notDealMessageList;
     private ChatEntityDao chatEntityDao;
     private long lastFetchTime;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     public ChatFragment() {
         // Required empty public constructor
@@ -707,7 +708,7 @@ public class ChatFragment extends BaseMvpFragment <ReceiveNewMsgContract.IReceiv
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mContext);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getStringExtra("data");
@@ -723,6 +724,7 @@ public class ChatFragment extends BaseMvpFragment <ReceiveNewMsgContract.IReceiv
         super.onDestroy();
         // Pairs with the registration at the end of initData.
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mItemViewListClickReceiver);
     }
 
 
