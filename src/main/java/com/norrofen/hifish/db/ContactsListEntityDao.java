@@ -47,7 +47,7 @@ public class ContactsListEntityDao extends AbstractDao<ContactsListEntity, Long>
         db.execSQL("CREATE TABLE " + constraint + "\"CONTACTS_LIST_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: Id
                 "\"S\" TEXT," + // 1: s
-                "\"OWN_ID\" TEXT);"); // 2: ownId
+                "\"OWN_ID\" TEXT UNIQUE);"); // 2: ownId
     }
 
     /** Drops the underlying database table. */
