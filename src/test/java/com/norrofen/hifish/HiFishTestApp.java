@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
  * native libraries, so Fresco's SoLoader runs in its test mode; every address points at this
  * machine, where the stand-in servers listen. Each test is a fresh install in a fresh process: the
  * test JVM runs many apps one after another, so what an earlier test's app left in the process
- * (utilcode's SPUtils preferences object, the event bus with its subscribers, the local
+ * (utilcode's SPUtils preferences, the file provider's roots, the event bus with its subscribers, the local
  * broadcasts, singletons holding the earlier database or screens) is dropped here.
  */
 public class HiFishTestApp extends MyApplication {
@@ -34,6 +34,15 @@ public class HiFishTestApp extends MyApplication {
         setStatic(ScreenManager.class, "instance");
         super.onCreate();
         SPUtils.getInstance().clear(true);
+        SPUtils.getInstance("logType").clear(true);
+        // androidx's FileProvider keeps the roots it made from the first test's folders
+        try {
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void setStatic(Class<?> c, String name) {

@@ -71,4 +71,9 @@ public final class Journey {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Screens.start(next);
     }
+
+    /** What the push client posts when the box pushes command 0 (new items wait). */
+    public static void pushNewItems() {
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.norrofen.hifish.chat.entity.ReceiveUserEntity("0x00"));
+    }
 }

@@ -98,4 +98,40 @@ public final class Screens {
         return message instanceof TextView ? ((TextView) message).getText().toString()
                 : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
+
+    /** The first shown view under root whose text is exactly this, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text, or the clickable box around it (as a tab). */
+    public static void tap(View root, String text) {
+        View v = findText(root, text);
+        org.junit.Assert.assertNotNull("shown: " + text + " in " + texts(root), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(100);
+    }
+
+    /** Waits for a toast with this text. */
+    public static void waitForToast(String text) {
+        waitUntil("the toast " + text, () -> text.equals(toast()), 10000);
+    }
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.norrofen.hifish.Journey;
@@ -30,11 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Test helpers of the app centre: the ship's apps, the tab, its tiles and the pages' bridge. */
 final class Centre {
@@ -77,8 +73,7 @@ final class Centre {
 
     /**
      * Closes the screens started here (the person leaves them): they stop listening to the events
-     * and broadcasts of the tests that follow. Also forgets the file provider's roots and the local
-     * broadcast manager.
+     * and broadcasts of the tests that follow.
      */
     static void closeAll() throws Exception {
         for (int k = OPEN.size() - 1; k >= 0; k--) {
@@ -91,26 +86,6 @@ final class Centre {
         OPEN.clear();
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
-        }
-        forgetFileProviderRoots();
-        // the app centre's receiver of the app list broadcast is never unregistered: a new manager
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
-    }
-
-    /**
-     * Forgets the file provider's roots: androidx's FileProvider keeps them in a static map, made
-     * from the first test's folders, which the later tests of the same run do not share.
-     */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        Map<?, ?> roots = (Map<?, ?>) cache.get(null);
-        if (roots != null) {
-            synchronized (roots) {
-                roots.clear();
-            }
         }
     }
 

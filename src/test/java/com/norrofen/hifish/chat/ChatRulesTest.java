@@ -153,20 +153,20 @@ public class ChatRulesTest {
         Chats.postAs(servers, Journey.PHONE, "b/d", "i", conv + "#1", "b", "one", "d", "1");
         Chats.postAs(servers, Journey.PHONE, "b/d", "i", conv + "#1", "b", "two", "d", "2");
         Chats.toMain(Chats.PHONE2, Chats.PASSWORD2);
-        Chats.pushNewItems();
+        Journey.pushNewItems();
         Screens.waitUntil("two messages", () -> Chats.stored(conv).size() == 2, 10000);
         List<State.Item> items = Chats.itemsFor(servers, second.id);
         Screens.waitUntil("the cursor", () -> SPUtils.getInstance().getString("MessageId").length() > 0, 5000);
         assertEquals(items.get(1).id, NumberUtil.trans62ToLong(SPUtils.getInstance().getString("MessageId")));
 
         Thread.sleep(1100); // the chat list asks at most once a second
-        Chats.pushNewItems();
+        Journey.pushNewItems();
         Screens.idle(1000);
         assertEquals(2, Chats.stored(conv).size());
 
         Chats.postAs(servers, Journey.PHONE, "b/d", "i", conv + "#1", "b", "three", "d", "3");
         Thread.sleep(1100);
-        Chats.pushNewItems();
+        Journey.pushNewItems();
         Screens.waitUntil("the third message", () -> Chats.stored(conv).size() == 3, 10000);
         Screens.idle(500);
         List<String> texts = new ArrayList<>();
@@ -184,7 +184,7 @@ public class ChatRulesTest {
         State.Item item = Chats.sendFileAs(servers, Journey.PHONE, Chats.PHONE2, "log.bin", data, false);
         String name = item.body.split("##")[2];
         Chats.toMain(Chats.PHONE2, Chats.PASSWORD2);
-        Chats.pushNewItems();
+        Journey.pushNewItems();
         Screens.waitUntil("the file message", () -> Chats.stored(item.convId).size() == 1, 10000);
         ChatEntity row = Chats.stored(item.convId).get(0);
         EventBus.getDefault().register(this);

@@ -58,7 +58,7 @@ public class ChatTextTest {
         Screens.waitUntil("the sent mark", () -> "1".equals(Chats.stored(item.convId).get(0).getIsSendSuccess()), 10000);
 
         MainActivity other = Chats.otherDevice(Chats.PHONE2, Chats.PASSWORD2);
-        Chats.pushNewItems();
+        Journey.pushNewItems();
         RecyclerView list = Chats.conversations(other);
         Screens.waitUntil("the conversation", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10000);
         View row = Chats.row(list, 0);

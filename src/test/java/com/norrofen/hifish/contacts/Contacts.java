@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import com.norrofen.hifish.Journey;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.Screens;
 import com.norrofen.hifish.app.MyApplication;
-import com.norrofen.hifish.chat.entity.ReceiveUserEntity;
 import com.norrofen.hifish.contacts.ui.fragment.ContactsFragment;
 import com.norrofen.hifish.stubs.State;
 import com.norrofen.hifish.stubs.StubServers;
@@ -31,7 +29,6 @@ import org.greenrobot.greendao.AbstractDao;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +43,9 @@ final class Contacts {
     }
 
     /**
-     * The stand-ins with Journey's user ("Captain") and two more users of the ship; the device
-     * starts empty (preferences and event bus outlive a test in the same class loader).
+     * The stand-ins with Journey's user ("Captain") and two more users of the ship.
      */
     static StubServers servers() throws Exception {
-        freshProcess();
-        SPUtils.getInstance().clear();
         StubServers s = Journey.servers();
         State.User second = s.addUser(PHONE2, PASSWORD2, Journey.SHIP_ID, "船员");
         State.User third = s.addUser(PHONE3, "secret3", Journey.SHIP_ID, "船员");
@@ -102,7 +96,10 @@ final class Contacts {
             }
         }
         SPUtils.getInstance().clear();
-        freshProcess();
+        // the old user's screens stay subscribed to the event bus: a new bus, as a new process has
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // screens started before (e.g. a permission request) are left behind with the old user
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             Screens.idle(10);
@@ -110,25 +107,6 @@ final class Contacts {
         Intent next = Journey.logIn(Journey.toLogin(), phone, password);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Screens.start(next);
-    }
-
-    /**
-     * The app's process-wide buses as a new process has them: Robolectric keeps static fields from
-     * test to test (and the old user's screens stay registered), so the event bus and the local
-     * broadcast manager are made anew.
-     */
-    static void freshProcess() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
-    }
-
-    /** What the push client posts when the box pushes command 0 (new items wait). */
-    static void pushNewItems() {
-        EventBus.getDefault().postSticky(new ReceiveUserEntity("0x00"));
     }
 
     /** Taps the contacts tab (the second of the bottom bar) and returns its fragment. */
@@ -270,19 +248,5 @@ final class Contacts {
             }
         }
         return null;
-    }
-
-    /** The text of the toast shown last (utilcode's ToastUtils puts it in the toast's own view), or null. */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        View message = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    static void waitForToast(String text) {
-        Screens.waitUntil("the toast " + text, () -> text.equals(toast()), 10000);
     }
 }

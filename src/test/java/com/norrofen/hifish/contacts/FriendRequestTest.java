@@ -76,7 +76,7 @@ public class FriendRequestTest {
         UserInfoActivity info = askFriendship(Journey.toMain());
 
         Screens.waitUntil("the request sent", info::isFinishing, 10000);
-        assertEquals(info.getString(R.string.sendsuccesswait), Contacts.toast());
+        assertEquals(info.getString(R.string.sendsuccesswait), Screens.toast());
         State.FriendRequest req;
         synchronized (servers.state()) {
             assertEquals(1, servers.state().friendRequests.size());
@@ -100,7 +100,7 @@ public class FriendRequestTest {
         Screens.waitUntil("the request sent", info::isFinishing, 10000);
 
         MainActivity other = Contacts.otherDevice(Contacts.PHONE2, Contacts.PASSWORD2);
-        Contacts.pushNewItems();
+        Journey.pushNewItems();
         Screens.waitUntil("the request stored", () ->
                 MyApplication.getDaoInstant().getAddNewFriendsEntityDao().loadAll().size() == 1, 10000);
         ContactsFragment contacts = Contacts.openTab(other);
@@ -141,7 +141,7 @@ public class FriendRequestTest {
 
         // nothing typed: asked for a number, nothing sent
         add.findViewById(R.id.searchFriend_tv).performClick();
-        assertEquals(add.getString(R.string.pleaseedituser), Contacts.toast());
+        assertEquals(add.getString(R.string.pleaseedituser), Screens.toast());
 
         // a number nobody has: the "no such user" view
         phone.setText("13899999999");

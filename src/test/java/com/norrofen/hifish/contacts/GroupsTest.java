@@ -213,7 +213,7 @@ public class GroupsTest {
         Screens.waitUntil("the friends", () -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1, 10000);
         friends.performItemClick(null, 0, 0);
         invite.findViewById(R.id.finishCreate_tv).performClick();
-        Contacts.waitForToast(invite.getString(R.string.hasnotperchatowner));
+        Screens.waitForToast(invite.getString(R.string.hasnotperchatowner));
         synchronized (servers.state()) {
             assertEquals(2, crew.members.size());
         }

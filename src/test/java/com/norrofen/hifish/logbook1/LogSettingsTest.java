@@ -92,7 +92,7 @@ public class LogSettingsTest {
         LogSettingActivity settings = openSettings(main, R.id.setting_btn);
         settings.findViewById(R.id.about_ship_btn).performClick();
         Screens.waitUntil("the ship particulars", () -> MyApplication.getDaoInstant().getShipVoEntityDao().count() > 0
-                && LogSteps.findText(LogSteps.dialog(), "SHIP ONE") != null, 10000);
+                && Screens.findText(LogSteps.dialog(), "SHIP ONE") != null, 10000);
         View dialog = LogSteps.dialog();
         assertEquals("Ship One", LogSteps.text(dialog, R.id.shipname_tv));
         assertEquals("412000001", LogSteps.text(dialog, R.id.mmsi_tv));
@@ -104,8 +104,8 @@ public class LogSettingsTest {
         }
         settings.findViewById(R.id.update_port_btn).performClick();
         String elsewhere = settings.getString(R.string.your_account_has_landed_elsewhere_please_re_login);
-        Screens.waitUntil("the warning", () -> LogSteps.findText(LogSteps.dialog(), elsewhere) != null, 10000);
-        LogSteps.tap(LogSteps.dialog(), settings.getString(R.string.ensure));
+        Screens.waitUntil("the warning", () -> Screens.findText(LogSteps.dialog(), elsewhere) != null, 10000);
+        Screens.tap(LogSteps.dialog(), settings.getString(R.string.ensure));
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted(settings).getComponent().getClassName());
     }
 }

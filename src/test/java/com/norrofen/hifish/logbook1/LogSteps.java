@@ -74,10 +74,9 @@ final class LogSteps {
 
     /**
      * Stand-ins with the ship's key, two fish, a port and a reporting country; no log type is
-     * chosen yet (utilcode's SPUtils keeps its "logType" preferences across the tests of one run).
+     * chosen yet.
      */
     static StubServers servers() throws Exception {
-        SPUtils.getInstance("logType").clear(true);
         StubServers s = Journey.servers();
         s.rotateKey(Journey.SHIP_ID);
         s.addFish("1", 11, "ALB", ALBACORE, "1#整条,2#去头", "1#公斤,2#尾");
@@ -90,7 +89,7 @@ final class LogSteps {
     /** Main screen → fishing-log tab; waits for the reference data, the key and the log index. */
     static MainActivity toLogTab() throws Exception {
         MainActivity main = Journey.toMain();
-        tap(((ViewGroup) main.findViewById(R.id.home_bottomBar)).getChildAt(2), main.getString(R.string.Fishing_log));
+        Screens.tap(((ViewGroup) main.findViewById(R.id.home_bottomBar)).getChildAt(2), main.getString(R.string.Fishing_log));
         Screens.waitUntil("fish, ports, countries, the key and the log index", () ->
                 MyApplication.getDaoInstant().getUpdataFishEntityDao().count() == 2
                         && MyApplication.getDaoInstant().getPortEntityDao().count() > 0
@@ -148,36 +147,6 @@ final class LogSteps {
     /** The ship clock as the clock service keeps it (UTC yyyyMMddHHmm). */
     static void shipClock(String utc) {
         SPUtils.getInstance().put("time", utc);
-    }
-
-    static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = findText(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text, or the clickable box around it. */
-    static void tap(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull("shown: " + text + " in " + Screens.texts(root), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Screens.idle(100);
     }
 
     static View dialog() {

@@ -77,7 +77,7 @@ public class TunaLineLogTest {
         Screens.idle(100);
         View d = LogSteps.dialog();
         d.findViewById(R.id.type_tv).performClick();
-        LogSteps.tap(LogSteps.popup(a), fish);
+        Screens.tap(LogSteps.popup(a), fish);
         LogSteps.type(d, R.id.number_et, weight);
         LogSteps.type(d, R.id.liucangEt, kept);
         LogSteps.type(d, R.id.diuqiEt, discarded);
@@ -88,7 +88,7 @@ public class TunaLineLogTest {
     private static void submit(TunaLineActivity a) {
         a.findViewById(R.id.submitLog_btn).performClick();
         Screens.idle(100);
-        LogSteps.tap(LogSteps.dialog(), a.getString(R.string.ensure));
+        Screens.tap(LogSteps.dialog(), a.getString(R.string.ensure));
     }
 
     /**
@@ -110,7 +110,7 @@ public class TunaLineLogTest {
         pickers(LogSteps.dialog(), pickers);
         pickers.get(0).setValue(hour);
         pickers.get(1).setValue(minute);
-        LogSteps.tap(LogSteps.dialog(), a.getString(R.string.ensure));
+        Screens.tap(LogSteps.dialog(), a.getString(R.string.ensure));
         Screens.waitUntil("the haul position", () -> LogSteps.text(r, R.id.degree_et2).length() > 0, 5000);
     }
 

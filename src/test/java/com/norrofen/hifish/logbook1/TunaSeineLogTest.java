@@ -70,7 +70,7 @@ public class TunaSeineLogTest {
         Screens.idle(100);
         View d = LogSteps.dialog();
         d.findViewById(R.id.type_tv).performClick();
-        LogSteps.tap(LogSteps.popup(a), fish);
+        Screens.tap(LogSteps.popup(a), fish);
         LogSteps.type(d, R.id.number_et, count);
         d.findViewById(R.id.confirm_btn).performClick();
         Screens.idle(100);
@@ -81,7 +81,7 @@ public class TunaSeineLogTest {
         Screens.idle(100);
         View d = LogSteps.dialog();
         d.findViewById(R.id.type_tv).performClick();
-        LogSteps.tap(LogSteps.popup(a), fish);
+        Screens.tap(LogSteps.popup(a), fish);
         LogSteps.type(d, R.id.number_et, count);
         d.findViewById(R.id.confirm_btn).performClick();
         Screens.idle(100);
@@ -90,7 +90,7 @@ public class TunaSeineLogTest {
     private static void submit(TunaSeineActivity a) {
         a.findViewById(R.id.submitLog_btn).performClick();
         Screens.idle(100);
-        LogSteps.tap(LogSteps.dialog(), a.getString(R.string.ensure));
+        Screens.tap(LogSteps.dialog(), a.getString(R.string.ensure));
     }
 
     /** Two nets (the first with a discard), each into its own hold. */

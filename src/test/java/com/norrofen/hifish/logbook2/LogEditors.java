@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -32,7 +31,6 @@ import com.norrofen.hifish.stubs.State;
 import com.norrofen.hifish.stubs.StubServers;
 import com.norrofen.hifish.ui.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +63,7 @@ final class LogEditors {
      */
     static StubServers servers() throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        forgetEarlierTests();
+        lastSubmit = 0;
         StubServers s = Journey.servers();
         s.rotateKey(Journey.SHIP_ID);
         s.addFish("1", 1, "SKJ", SKIPJACK, "1#整条(WL)", "1#公斤(KGM),2#尾(NO)");
@@ -78,19 +76,6 @@ final class LogEditors {
     static void stop(StubServers s) {
         s.stop();
         System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
-    /**
-     * utilcode's SPUtils and EventBus's default bus are statics that outlive a Robolectric test:
-     * a login, the chosen log type or the screens of an earlier test would still count.
-     */
-    private static void forgetEarlierTests() throws Exception {
-        SPUtils.getInstance().clear(true);
-        SPUtils.getInstance("logType").clear(true);
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        lastSubmit = 0;
     }
 
     /** The ship clock (what the clock service stores from box c/d), UTC yyyyMMddHHmm. */
@@ -185,30 +170,12 @@ final class LogEditors {
 
     /** The bottom-bar tab whose title is this text. */
     static View tab(Activity a, String title) {
-        View v = findText(a.getWindow().getDecorView(), title);
+        View v = Screens.findText(a.getWindow().getDecorView(), title);
         assertNotNull("tab " + title, v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** The first shown TextView (or Button) under root with exactly this text. */
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
-                && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = findText(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     static Dialog latestDialog() {
@@ -225,7 +192,7 @@ final class LogEditors {
         content.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         content.layout(0, 0, 600, 1000);
-        TextView row = findText(content, text);
+        TextView row = Screens.findText(content, text);
         assertNotNull("popup row " + text, row);
         row.performClick();
         Screens.idle(50);
@@ -233,7 +200,7 @@ final class LogEditors {
 
     /** Presses the button with this text in the dialog. */
     static void press(Dialog d, String text) {
-        TextView b = findText(d.getWindow().getDecorView(), text);
+        TextView b = Screens.findText(d.getWindow().getDecorView(), text);
         assertNotNull("button " + text, b);
         b.performClick();
         Screens.idle(50);

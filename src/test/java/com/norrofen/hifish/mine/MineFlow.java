@@ -17,7 +17,6 @@ import com.norrofen.hifish.mine.ui.fragment.MineFragment;
 import com.norrofen.hifish.ui.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers of the mine tab: the way a person moves from the main screen through its screens. */
 final class MineFlow {
@@ -134,20 +133,5 @@ final class MineFlow {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " of the list", row);
         row.itemView.performClick();
-    }
-
-    /** The text of the toast shown last (utilcode's ToastUtils puts it in the toast's own view), or null. */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        View message = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits for a toast with this text. */
-    static void waitForToast(String text) {
-        Screens.waitUntil("the toast " + text, () -> text.equals(toast()), 10000);
     }
 }

@@ -104,7 +104,7 @@ public class MineLanguageTest {
 
         ChangeLanguageActivity screen = MineFlow.open(MineFlow.settings(main), R.id.toChangeLanguage_btn);
         screen.findViewById(R.id.finishUpdSex_tv).performClick();
-        assertEquals(screen.getString(R.string.firstselectlanguage), MineFlow.toast());
+        assertEquals(screen.getString(R.string.firstselectlanguage), Screens.toast());
         MineFlow.tapRow((RecyclerView) screen.findViewById(R.id.language_recy), 1);
         screen.findViewById(R.id.finishUpdSex_tv).performClick();
         MineFlow.tapInDialog(screen.getString(R.string.ensure));

@@ -130,7 +130,7 @@ public class MineProfileTest {
         Screens.waitUntil("the signature saved", sign::isFinishing, 10000);
         assertEquals("Tight lines and calm seas", user.sign);
         assertEquals("Tight line...", text(profile, R.id.setMineSign_tv));
-        assertEquals(profile.getString(R.string.updatesuccess), MineFlow.toast());
+        assertEquals(profile.getString(R.string.updatesuccess), Screens.toast());
     }
 
     /** Rules: a nickname another user has is refused; an empty signature is not sent. */
@@ -143,12 +143,12 @@ public class MineProfileTest {
         SetNickNameActivity nick = MineFlow.open(profile, R.id.setNickName_btn);
         ((EditText) nick.findViewById(R.id.setNickName_Et)).setText("Skipper");
         nick.findViewById(R.id.finishUpdNick_tv).performClick();
-        MineFlow.waitForToast(nick.getString(R.string.nickalready));
+        Screens.waitForToast(nick.getString(R.string.nickalready));
         assertEquals(Journey.PHONE, user.nick);
 
         SetMineSignActivity sign = MineFlow.open(profile, R.id.setMineSign_linear);
         sign.findViewById(R.id.subFeed_btn).performClick();
-        assertEquals(sign.getString(R.string.contentlimitone), MineFlow.toast());
+        assertEquals(sign.getString(R.string.contentlimitone), Screens.toast());
         assertEquals("", user.sign);
     }
 }

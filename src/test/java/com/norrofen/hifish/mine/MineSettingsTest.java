@@ -112,7 +112,7 @@ public class MineSettingsTest {
         State.AesKey fromBox = servers.rotateKey(Journey.SHIP_ID);
         settings.findViewById(R.id.refresh_key).performClick();
         MineFlow.tapInDialog(settings.getString(R.string.ensure));
-        MineFlow.waitForToast(settings.getString(R.string.getkeysuccess) + fromBox.id);
+        Screens.waitForToast(settings.getString(R.string.getkeysuccess) + fromBox.id);
         assertEquals(fromBox.id, newestKey().getAESId());
         assertEquals(fromBox.key, newestKey().getAESKey());
 
@@ -123,7 +123,7 @@ public class MineSettingsTest {
                 MineFlow.dialogTexts().contains(settings.getString(R.string.currentkey) + fromBox.id + ","
                         + settings.getString(R.string.whetherrefreshkey)));
         MineFlow.tapInDialog(settings.getString(R.string.ensure));
-        MineFlow.waitForToast(settings.getString(R.string.getkeysuccess) + fromVms.id);
+        Screens.waitForToast(settings.getString(R.string.getkeysuccess) + fromVms.id);
         assertEquals(fromVms.key, newestKey().getAESKey());
 
         // the self-check tells that the box cannot be reached
@@ -162,7 +162,7 @@ public class MineSettingsTest {
         settings.findViewById(R.id.toRestart_btn).performClick();
         assertTrue(MineFlow.dialogTexts().contains(settings.getString(R.string.suretorestartsailboal)));
         MineFlow.tapInDialog(settings.getString(R.string.ensure));
-        MineFlow.waitForToast(settings.getString(R.string.notifysailboalrestart));
+        Screens.waitForToast(settings.getString(R.string.notifysailboalrestart));
         assertEquals(1, servers.state().localBox().restarts);
 
         // leaving the screen stops the check it schedules for three minutes after the restart
@@ -187,7 +187,7 @@ public class MineSettingsTest {
 
         servers.setApk(1, apk);
         settings.findViewById(R.id.versionUpdate).performClick();
-        MineFlow.waitForToast(settings.getString(R.string.alreadynews));
+        Screens.waitForToast(settings.getString(R.string.alreadynews));
     }
 
     /** Job 52: the report interval reaches the FleetOne terminal's web form. */
@@ -207,7 +207,7 @@ public class MineSettingsTest {
         ((EditText) MineFlow.withHint(form, "0-23")).setText("6");
         ((EditText) MineFlow.withHint(form, "0-59")).setText("30");
         MineFlow.tapInDialog(settings.getString(R.string.ensure));
-        MineFlow.waitForToast(settings.getString(R.string.baowei_success));
+        Screens.waitForToast(settings.getString(R.string.baowei_success));
         Map<String, String> applied = servers.fleetOne().settings();
         assertEquals("1", applied.get("radio_enab_intv"));
         assertEquals("6", applied.get("intv_hour"));
@@ -221,13 +221,13 @@ public class MineSettingsTest {
         MainActivity main = Journey.toMain();
         ModifyPositionActivity screen = MineFlow.open(MineFlow.settings(main), R.id.to_modify_position_btn);
         screen.findViewById(R.id.finishUpdSex_tv).performClick();
-        assertEquals(screen.getString(R.string.selectjob), MineFlow.toast());
+        assertEquals(screen.getString(R.string.selectjob), Screens.toast());
 
         RecyclerView list = screen.findViewById(R.id.position_recy);
         MineFlow.tapRow(list, 0);
         MineFlow.tapRow(list, 6);
         screen.findViewById(R.id.finishUpdSex_tv).performClick();
-        MineFlow.waitForToast(screen.getString(R.string.updatesuccess));
+        Screens.waitForToast(screen.getString(R.string.updatesuccess));
         assertEquals("2,4,", user.jobs);
         assertEquals("2,4,", SPUtils.getInstance().getString("job"));
         assertEquals(screen.getString(R.string.current_position) + screen.getString(R.string.captain) + ","
@@ -261,13 +261,13 @@ public class MineSettingsTest {
         MainActivity main = Journey.toMain();
         FeedBackActivity screen = MineFlow.open(MineFlow.settings(main), R.id.toFeedBack_btn);
         screen.findViewById(R.id.subFeed_btn).performClick();
-        assertEquals(screen.getString(R.string.feedbackcontentlimit), MineFlow.toast());
+        assertEquals(screen.getString(R.string.feedbackcontentlimit), Screens.toast());
         assertTrue(user.feedback.isEmpty());
 
         ((EditText) screen.findViewById(R.id.feed_et)).setText("The log screen needs bigger buttons");
         screen.findViewById(R.id.subFeed_btn).performClick();
         Screens.waitUntil("the feedback sent", screen::isFinishing, 10000);
-        assertEquals(screen.getString(R.string.feedbacksuccess), MineFlow.toast());
+        assertEquals(screen.getString(R.string.feedbacksuccess), Screens.toast());
         assertEquals("[The log screen needs bigger buttons]", user.feedback.toString());
     }
 
@@ -285,18 +285,18 @@ public class MineSettingsTest {
         neu.setText("harbour9");
         again.setText("harbour8");
         screen.findViewById(R.id.updatePwd_btn).performClick();
-        assertEquals(screen.getString(R.string.twicenotnotsame), MineFlow.toast());
+        assertEquals(screen.getString(R.string.twicenotnotsame), Screens.toast());
 
         old.setText("wrong-old");
         again.setText("harbour9");
         screen.findViewById(R.id.updatePwd_btn).performClick();
-        MineFlow.waitForToast(screen.getString(R.string.oldpwdfailure));
+        Screens.waitForToast(screen.getString(R.string.oldpwdfailure));
         assertEquals(sha1(Journey.PASSWORD), user.sha1);
 
         old.setText(Journey.PASSWORD);
         screen.findViewById(R.id.updatePwd_btn).performClick();
         Screens.waitUntil("the password changed", screen::isFinishing, 10000);
-        assertEquals(screen.getString(R.string.updatesuccess), MineFlow.toast());
+        assertEquals(screen.getString(R.string.updatesuccess), Screens.toast());
         assertEquals(sha1("harbour9"), user.sha1);
     }
 
@@ -313,7 +313,7 @@ public class MineSettingsTest {
         assertEquals("0K", text(settings, R.id.clearCatch_tv));
         assertFalse(cached.exists());
         settings.findViewById(R.id.clearCatch_btn).performClick();
-        assertEquals(settings.getString(R.string.hasnotcatch), MineFlow.toast());
+        assertEquals(settings.getString(R.string.hasnotcatch), Screens.toast());
 
         PrivacyActivity privacy = MineFlow.open(settings, R.id.toProVicy_btn);
         privacy.findViewById(R.id.isAddValidate_img).performClick();

@@ -48,7 +48,6 @@ public class BackgroundJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Start.freshApp();
         before = Start.threads();
         servers = Journey.servers();
     }

@@ -46,7 +46,6 @@ public class BoxBindingTest {
 
     @Before
     public void setUp() throws Exception {
-        Start.freshApp();
         servers = Journey.servers();
         LoginActivity login = Journey.toLogin();
         login.findViewById(R.id.toRegisit_btn).performClick();

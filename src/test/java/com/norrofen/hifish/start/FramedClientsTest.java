@@ -40,7 +40,6 @@ public class FramedClientsTest {
 
     @Before
     public void setUp() throws Exception {
-        Start.freshApp();
         before = Start.threads();
         padPort = Constants.PAD_PORT;
         servers = Journey.servers();

@@ -38,7 +38,6 @@ public class KeepAliveTest {
 
     @Before
     public void setUp() throws Exception {
-        Start.freshApp();
         app = RuntimeEnvironment.getApplication();
         before = Start.threads();
     }

@@ -41,7 +41,6 @@ public class MainShellTest {
 
     @Before
     public void setUp() throws Exception {
-        Start.freshApp();
         before = Start.threads();
         servers = Journey.servers();
     }

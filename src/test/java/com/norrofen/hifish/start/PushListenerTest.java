@@ -48,7 +48,6 @@ public class PushListenerTest {
 
     @Before
     public void setUp() throws Exception {
-        Start.freshApp();
         before = Start.threads();
         servers = Journey.servers();
         servers.state().apps.addApp(Journey.SHIP_ID, "新闻", "newslist", "1", 1, true);

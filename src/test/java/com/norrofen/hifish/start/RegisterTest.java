@@ -40,7 +40,6 @@ public class RegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        Start.freshApp();
         servers = Journey.servers();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Screens.idle(3000);

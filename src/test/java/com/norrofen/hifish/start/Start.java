@@ -4,22 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.Screens;
-import com.norrofen.hifish.broadcast.ScreenManager;
 import com.norrofen.hifish.chat.thread.FetchFishThread;
-import com.norrofen.hifish.tcp.ExecuteFeature;
 import com.norrofen.hifish.tcp.SocketClient;
 import com.norrofen.hifish.ui.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -31,21 +26,6 @@ import java.util.Set;
 /** Test helpers of the start area: a fresh app state, the bottom-bar tabs, the started services, leftover threads. */
 final class Start {
     private Start() {
-    }
-
-    /**
-     * The app keeps one of these per process; the test JVM runs many apps one after another, so
-     * what an earlier test's app left (saved settings, singletons holding its database or screens) is dropped.
-     */
-    static void freshApp() throws Exception {
-        SPUtils.getInstance().clear();
-        setStatic(ExecuteFeature.class, "uniqueInstance", null);
-        setStatic(SocketClient.class, "appEntityDao", null);
-        setStatic(ScreenManager.class, "instance", null);
-        // the bus would keep earlier tests' screens as subscribers, and its main-thread poster stays
-        // blocked when a test ended with one of its messages still queued
-        setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(LocalBroadcastManager.class, "mInstance", null);
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {

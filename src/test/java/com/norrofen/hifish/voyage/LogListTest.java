@@ -163,11 +163,11 @@ public class LogListTest {
         assertEquals(java.util.Arrays.asList(shown(day5 + "1400", Utils.getApp().getString(R.string.Unsent)), shown(day5 + "0600", Utils.getApp().getString(R.string.sended))), rows(list));
 
         list.findViewById(R.id.statusCheck_btn).performClick();
-        Ui.tap(Ui.popup(activity), UNSENT);
+        Screens.tap(Ui.popup(activity), UNSENT);
         assertEquals(java.util.Collections.singletonList(shown(day5 + "1400", Utils.getApp().getString(R.string.Unsent))), rows(list));
 
         list.findViewById(R.id.statusCheck_btn).performClick();
-        Ui.tap(Ui.popup(activity), SENT);
+        Screens.tap(Ui.popup(activity), SENT);
         assertEquals(java.util.Arrays.asList(shown(day5 + "0600", Utils.getApp().getString(R.string.sended)), shown(day3 + "0830", Utils.getApp().getString(R.string.sended))), rows(list));
 
         list.findViewById(R.id.timeCheck_btn).performClick();

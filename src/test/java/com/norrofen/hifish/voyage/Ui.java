@@ -23,37 +23,6 @@ final class Ui {
     private Ui() {
     }
 
-    /** The first shown view whose text is exactly this, or null. */
-    static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text (or the clickable box around it, as a tab). */
-    static void tap(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull("shown: " + text + " in " + Screens.texts(root), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Screens.idle(100);
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -84,7 +53,7 @@ final class Ui {
         for (int i = 0; i < values.length; i++) {
             pickers.get(i).setValue(values[i]);
         }
-        tap(root, ensure);
+        Screens.tap(root, ensure);
     }
 
     private static void collect(View v, List<NumberPicker> out) {

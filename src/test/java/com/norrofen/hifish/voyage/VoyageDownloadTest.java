@@ -83,7 +83,7 @@ public class VoyageDownloadTest {
         Intent next = Screens.nextStarted(main);
         assertEquals(CheckLogActivity.class.getName(), next.getComponent().getClassName());
         CheckLogActivity list = Screens.start(next);
-        Ui.tap(list.getWindow().getDecorView(), list.getString(R.string.Voyagerecord));
+        Screens.tap(list.getWindow().getDecorView(), list.getString(R.string.Voyagerecord));
         Screens.idle(200);
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
             if (f instanceof VoyageNumRecordFragment && f.isVisible()) {

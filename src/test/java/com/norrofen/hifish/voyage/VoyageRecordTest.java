@@ -53,19 +53,19 @@ public class VoyageRecordTest {
         Ui.pick(voyage.getString(R.string.ensure), 2024, 3, 1);
         Ui.pick(voyage.getString(R.string.ensure), 8, 30);
         root.findViewById(R.id.begin_port_tv).performClick();
-        Ui.tap(Ui.popup(voyage), VoyageStart.PORT_FROM);
+        Screens.tap(Ui.popup(voyage), VoyageStart.PORT_FROM);
         ((android.widget.Spinner) root.findViewById(R.id.fishType_sp)).setSelection(0);
         Screens.idle(200);
         root.findViewById(R.id.addFish_Btn).performClick();
         Screens.idle(100);
         View fishDialog = Ui.dialogRoot();
         fishDialog.findViewById(R.id.type_tv).performClick();
-        Ui.tap(Ui.popup(voyage), VoyageStart.FISH);
+        Screens.tap(Ui.popup(voyage), VoyageStart.FISH);
         VoyageStart.type(fishDialog, R.id.number_et, "30");
         fishDialog.findViewById(R.id.confirm_btn).performClick();
         Screens.idle(100);
         root.findViewById(R.id.save_btn).performClick();
-        Ui.tap(Ui.dialogRoot(), voyage.getString(R.string.ensure));
+        Screens.tap(Ui.dialogRoot(), voyage.getString(R.string.ensure));
         assertTrue("the screen closes once the voyage is started", voyage.isFinishing());
 
         VoyageNumEntityDao dao = MyApplication.getDaoInstant().getVoyageNumEntityDao();
@@ -82,9 +82,9 @@ public class VoyageRecordTest {
         Ui.pick(voyage.getString(R.string.ensure), 2024, 3, 20);
         Ui.pick(voyage.getString(R.string.ensure), 10, 0);
         root.findViewById(R.id.over_port_tv).performClick();
-        Ui.tap(Ui.popup(voyage), VoyageStart.PORT_TO);
+        Screens.tap(Ui.popup(voyage), VoyageStart.PORT_TO);
         root.findViewById(R.id.exit_btn).performClick();
-        Ui.tap(Ui.dialogRoot(), voyage.getString(R.string.ensure));
+        Screens.tap(Ui.dialogRoot(), voyage.getString(R.string.ensure));
         Screens.waitUntil("the country to take the voyage", () -> dao.loadAll().get(0).getCountryIndex()
                 .contains("{\"countryIndex\":\"" + VoyageStart.COUNTRY_NUMBER + "\",\"position\":\"1\"}"), 20000);
 

@@ -17,12 +17,9 @@ import com.norrofen.hifish.found.ui.activity.norrofen.LogSettingActivity;
 import com.norrofen.hifish.found.ui.activity.norrofen.VoyageNumActivity;
 import com.norrofen.hifish.found.ui.fragment.NorroFenFragment;
 import com.norrofen.hifish.stubs.StubServers;
-import com.norrofen.hifish.tcp.ExecuteFeature;
 import com.norrofen.hifish.ui.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
 
-import java.lang.reflect.Field;
 
 /**
  * The way to the voyage screens shared by the voyage tests: the stand-ins know a fish, two ports
@@ -46,11 +43,6 @@ final class VoyageStart {
      */
     static StubServers servers() throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // ExecuteFeature lives as long as the process and keeps the DAOs it first used: this
-        // test's app gets its own, as a newly started app would.
-        Field feature = ExecuteFeature.class.getDeclaredField("uniqueInstance");
-        feature.setAccessible(true);
-        feature.set(null, null);
         StubServers s = Journey.servers();
         s.rotateKey(Journey.SHIP_ID);
         s.addFish("1", 11, "ALB", FISH, "1#整条,2#去头", "1#公斤,2#尾");
@@ -61,21 +53,17 @@ final class VoyageStart {
     }
 
     /**
-     * Stops the stand-ins and forgets what outlives a Robolectric test in static fields: the saved
-     * settings SPUtils keeps open and the sticky events.
+     * Stops the stand-ins and ends the real spinner selection.
      */
     static void stop(StubServers s) {
         s.stop();
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        SPUtils.getInstance().clear(true);
-        SPUtils.getInstance("logType").clear(true);
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Main screen → fishing-log tab, with the reference data and the key downloaded. */
     static MainActivity toLogTab() throws Exception {
         MainActivity main = Journey.toMain();
-        Ui.tap(main.getWindow().getDecorView(), main.getString(R.string.Fishing_log));
+        Screens.tap(main.getWindow().getDecorView(), main.getString(R.string.Fishing_log));
         Screens.waitUntil("fish, ports, countries and the key", () ->
                 MyApplication.getDaoInstant().getUpdataFishEntityDao().count() > 0
                         && MyApplication.getDaoInstant().getPortEntityDao().count() > 0

@@ -99,6 +99,7 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
      * onContactsSuccess falls back to getActivity() when it finds it null.
      */
     private Activity mContext;
+    private BroadcastReceiver refreshReceiver;
 
     @Override
     protected int setLayoutId() {
@@ -166,7 +167,7 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
         // Only a local broadcast with this action reaches the receiver. The app-wide system
         // broadcasts cannot trigger it.
-        instance.registerReceiver(new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only the extra "data" equal to "refresh" reloads the contacts. Any other value,
@@ -176,7 +177,8 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
                     refreshList();
                 }
             }
-        }, intentFilter);
+        };
+        instance.registerReceiver(refreshReceiver, intentFilter);
     }
 
     /**
@@ -711,6 +713,7 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
     }
 
     @Override

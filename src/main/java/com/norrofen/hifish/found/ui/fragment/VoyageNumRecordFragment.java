@@ -197,4 +197,10 @@ public class VoyageNumRecordFragment extends BaseMvpFragment implements View.OnC
             list = null;
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }
