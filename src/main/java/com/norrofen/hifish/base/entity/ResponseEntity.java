@@ -24,10 +24,4 @@ public class ResponseEntity {
     public String s;
     public String v;
     public String y;
-
-    /** Keys of the position reply of the tuna longline log. */
-    public String reason;
-    public String message;
-    public String location;
-    public String address;
 }
