@@ -452,7 +452,7 @@ final class CoreApi {
         return logReply("0", index, rec.id);
     }
 
-    /** O when numeric; a voyage (I) is -1; else 1: the tuna longline screen sends no O. */
+    /** O when numeric; else a voyage (I) is -1 and any other log 1. */
     private static int logType(JsonObject log) {
         int o = parseInt(String.valueOf(State.str(log, "O")), 0);
         if (o != 0) {

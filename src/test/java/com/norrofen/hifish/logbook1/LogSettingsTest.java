@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -19,12 +20,14 @@ import com.norrofen.hifish.stubs.State;
 import com.norrofen.hifish.stubs.StubServers;
 import com.norrofen.hifish.ui.LoginActivity;
 import com.norrofen.hifish.ui.MainActivity;
+import com.norrofen.hifish.utils.TimeZoneHashMap;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 28: the log settings: log type, time zone, reporting country, ship particulars. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,17 @@ public class LogSettingsTest {
         // from now on "create log" opens the chosen log
         LogSteps.logTab(main).findViewById(R.id.createlog_Btn).performClick();
         assertEquals(TunaSeineActivity.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aZoneChosenInEnglishIsReadBackAsItsOffset() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("language", 1).commit();
+        LogSettingActivity settings = openSettings(LogSteps.toLogTab(), R.id.logSetting_btn);
+        assertEquals("Me", settings.getString(R.string.mine));
+        ((Spinner) settings.findViewById(R.id.zone_selected_sp)).setSelection(24);
+        Screens.idle(200);
+        // a modified log turns the stored name back into the zone (UTC+12), not 0 (UTC-12)
+        assertEquals(24, TimeZoneHashMap.timeZoneHashMap(information("zoneTypePosition").split("#")[1]));
     }
 
     @Test

@@ -46,8 +46,8 @@ public class TunaLineLogTest {
     @Before
     public void setUp() throws Exception {
         servers = LogSteps.servers();
-        // the ship's position at 2026-01-10 00:00 UTC
-        servers.addTrackPoint(1768003200000L, 10.5, 150.25);
+        // the ship's position at 2026-01-10 00:00 UTC: 10°30'N, 173°7'30"E
+        servers.addTrackPoint(1768003200000L, 10.5, 173.125);
     }
 
     @After
@@ -160,11 +160,18 @@ public class TunaLineLogTest {
         assertEquals(1, rec.logType);
         assertEquals("1", rec.index);
         JsonObject log = JsonParser.parseString(rec.json).getAsJsonObject();
-        assertEquals(LogSteps.VOYAGE, log.get("targetSpecies").getAsString());
-        assertEquals(3000, log.get("netTotal").getAsInt());
-        assertEquals("2026-01-10 00:00", log.get("visibility").getAsString());
-        assertEquals(haul, log.get("route").getAsString());
-        JsonArray catches = log.getAsJsonArray("catchListD");
+        // the letters the other editors fill; seconds are 1/60 of a minute (7'30" = 7.5')
+        assertEquals(LogSteps.VOYAGE, log.get("I").getAsString());
+        assertEquals(3000, log.get("A1").getAsInt());
+        assertEquals(20, log.get("B1").getAsInt());
+        assertEquals("2026-01-10 00:00", log.get("Q").getAsString());
+        assertEquals(haul, log.get("T").getAsString());
+        assertEquals("173.125", log.get("S").getAsString());
+        assertEquals("173.125", log.get("G").getAsString());
+        assertEquals("10.5", log.get("R").getAsString());
+        assertEquals("P01", log.get("K").getAsString());
+        assertEquals("0", log.get("XX").getAsString());
+        JsonArray catches = log.getAsJsonArray("DD");
         assertEquals(2, catches.size());
         JsonObject first = catches.get(0).getAsJsonObject();
         assertEquals("b", first.get("a1").getAsString()); // fish 11 in base 62
@@ -183,6 +190,11 @@ public class TunaLineLogTest {
         // the first log of the voyage carried the voyage to the country
         String countries = MyApplication.getDaoInstant().getVoyageNumEntityDao().load(voyage.getId()).getCountryIndex();
         assertTrue(countries, countries.contains("{\"countryIndex\":\"" + LogSteps.COUNTRY_NUMBER + "\",\"position\":\"1\"}"));
+        // the country folds the voyage: begun 1 Jan 2026 at P01
+        State.Voyage trip = servers.state().voyages.values().iterator().next();
+        assertEquals(LogSteps.VOYAGE, trip.number);
+        assertEquals("20260101", trip.trip.get("b").getAsString());
+        assertEquals("P01", trip.trip.get("d").getAsString());
     }
 
     @Test
@@ -201,7 +213,7 @@ public class TunaLineLogTest {
         assertEquals(1, servers.logs(null).size());
         JsonObject log = JsonParser.parseString(servers.logs(null).get(0).json).getAsJsonObject();
         assertEquals(rec.id, log.get("id").getAsString());
-        assertEquals(3100, log.get("netTotal").getAsInt());
+        assertEquals(3100, log.get("A1").getAsInt());
         Screens.waitUntil("the modified row to be sent", () -> "3100".equals(rows().loadAll().get(0).getGouNumber())
                 && "已发送".equals(rows().loadAll().get(0).getStatus()), 10000);
 
@@ -227,7 +239,7 @@ public class TunaLineLogTest {
         ShadowDialog.reset();
         a.findViewById(R.id.submitLog_btn).performClick();
         Screens.idle(100);
-        assertEquals(a.getString(R.string.write_location), Screens.toast());
+        assertEquals(a.getString(R.string.no_voyage_num), Screens.toast());
 
         setAndHaul(a);
         addCatch(a, LogSteps.ALBACORE, "150.5", "12", "1");

@@ -48,6 +48,8 @@ public class VoyageRecordTest {
         // start: date, port, main fish, catch, then "start this voyage"
         VoyageNumActivity voyage = VoyageStart.openVoyage(main);
         View root = voyage.getWindow().getDecorView();
+        // the assist ship shows "no" (radio_btn2), as it is stored unless chosen
+        assertEquals(R.id.radio_btn2, ((android.widget.RadioGroup) root.findViewById(R.id.radio)).getCheckedRadioButtonId());
         VoyageStart.type(root, R.id.voyage_tv1, "7");
         root.findViewById(R.id.time_tv).performClick();
         Ui.pick(voyage.getString(R.string.ensure), 2024, 3, 1);
@@ -73,6 +75,7 @@ public class VoyageRecordTest {
         assertEquals(1, rows.size());
         assertEquals(1, rows.get(0).getVoyageStatus());
         assertEquals(VoyageStart.FISH, rows.get(0).getMainFish());
+        assertEquals("0", rows.get(0).getIsUseAssistShip());
 
         // end: the started voyage comes back; end date and port, then "end voyage"
         voyage = VoyageStart.openVoyage(main);
@@ -105,6 +108,7 @@ public class VoyageRecordTest {
         assertEquals("b", log.get("L").getAsString());
         assertEquals(30, log.getAsJsonArray("AA").get(0).getAsJsonObject().get("b1").getAsInt());
         assertEquals("P02", log.get("N").getAsString());
+        assertEquals("0", log.get("L2").getAsString());
         assertEquals(voyage.getString(R.string.voyage_is_overd),
                 ((android.widget.TextView) root.findViewById(R.id.exit_btn)).getText().toString());
     }

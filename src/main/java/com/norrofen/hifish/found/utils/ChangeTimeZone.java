@@ -95,9 +95,8 @@ public class ChangeTimeZone {
         Integer Degree_Point = Integer.parseInt(Point);
         Integer Degree_Second = Integer.parseInt(Second);
 
-        // Minutes and seconds are joined as text after parseInt drops leading zeros, so minutes 5
-        // with seconds 30 give 5.30, and seconds 05 give 5.5.
-        Double DegreePoint = Double.valueOf(Degree_Point+"."+Degree_Second);
+        // Minutes plus seconds/60: minutes 5 with seconds 30 give 5.5.
+        Double DegreePoint = Degree_Point + Degree_Second / 60.0;
         //换算为秒，再传换为分
         DegreePoint = (double) Math.round(DegreePoint * 10000 / 60);
 
@@ -187,7 +186,7 @@ public class ChangeTimeZone {
         Integer Degree_Point = Integer.parseInt(Point);
         Integer Degree_Second = Integer.parseInt(Second);
 
-        Double DegreePoint = Double.valueOf(Degree_Point+"."+Degree_Second);
+        Double DegreePoint = Degree_Point + Degree_Second / 60.0;
         //换算为秒，再传换为分
         DegreePoint = (double) Math.round(DegreePoint * 10000 / 60);
 

@@ -93,60 +93,7 @@ public class LogVO  {
     public Integer Z;
     public Double Z1;
     /**
-     * id is outside the letter scheme.
+     * id is the only field outside the letter scheme.
      */
     public String id;
-    /**
-     * TunaLineActivity fills these descriptive fields instead of the letter ones, so its logs
-     * carry these names as keys.
-     */
-    public String airTemp;
-    public String bait;
-    public String baitNote;
-    public Double baitWeight;
-    public String boatName;
-    public String captainName;
-    public Double catchCountTotal;
-    public List<CatchVO> catchListA;
-    public List<CatchVO> catchListB;
-    public List<CatchVO> catchListC;
-    public List<CatchVO> catchListD;
-    public String catchNote;
-    public Double catchValueTotal;
-    public Double catchWeightTotal;
-    public String cloudNote;
-    public String crewNote;
-    public String departPort;
-    public Double discardWeight;
-    public String equipment;
-    public String equipmentNote;
-    public Double equipmentPower;
-    public String fishingMethod;
-    public String gear;
-    public Double gearLength;
-    public Integer lightCount;
-    public String lightInfo;
-    public Double lightPower;
-    public String logDate;
-    public String logName;
-    public String logTimeNote;
-    public String logTimeStart;
-    public String moonPhase;
-    public String netDescription;
-    public Integer netTotal;
-    public String oceanTemp;
-    public String pressureNote;
-    public String route;
-    public Double routeDistance;
-    public String routeNote;
-    public String seaCondition;
-    public Integer speciesCount;
-    public String speciesNote;
-    public String targetSpecies;
-    public String tideState;
-    public String towNote;
-    public Double towSpeed;
-    public String visibility;
-    public String weatherText;
-    public String xiaGouLatitude;
 }

@@ -1580,50 +1580,50 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
         if (!TextUtils.isEmpty(y)) {
             logVO.id = y;
         }
-        logVO.catchNote = "0";
-        logVO.logName = SPUtils.getInstance().getString("shipName");
-        logVO.boatName = huhao;
-        logVO.captainName = mmsi;
-        logVO.departPort = wcpfc;
-        logVO.cloudNote = nationality;
-        logVO.crewNote = nationalityNum;
-        logVO.equipmentNote = company;
-        logVO.routeNote = bulaoPremisssion;
-        logVO.baitNote = vid;
+        logVO.XX = "0";
+        logVO.A = SPUtils.getInstance().getString("shipName");
+        logVO.B = huhao;
+        logVO.C = mmsi;
+        logVO.D = wcpfc;
+        logVO.Q2 = nationality;
+        logVO.R2 = nationalityNum;
+        logVO.S2 = company;
+        logVO.T2 = bulaoPremisssion;
+        logVO.U2 = vid;
 
         String time = SPUtils.getInstance().getString("time");
         if (!TextUtils.isEmpty(time)) {
             time = DateChangeUtils.changeDate(time);
-            logVO.logDate = time;
+            logVO.E = time;
         }
 
         if (!TextUtils.isEmpty(latitude)) {
-            logVO.weatherText = ChangeTimeZone.LocationFormat(latitude);
+            logVO.F = ChangeTimeZone.LocationFormat(latitude);
         }
 
         if (!TextUtils.isEmpty(longitude)) {
-            logVO.seaCondition = ChangeTimeZone.LocationFormat(longitude);
+            logVO.G = ChangeTimeZone.LocationFormat(longitude);
         }
-        logVO.oceanTemp = entity.getLogType() + "";//日志类型
+        logVO.O = entity.getLogType() + "";//日志类型
 
         int workType = entity.getWorkType(); //工况
         if (5 == workType) {
-            logVO.airTemp = "18";
+            logVO.P = "18";
         } else if (workType == 0) {
-            logVO.airTemp = "1";
+            logVO.P = "1";
         } else {
-            logVO.airTemp = String.valueOf(entity.getWorkType() + 2);
+            logVO.P = String.valueOf(entity.getWorkType() + 2);
         }
 
         //下钩日期
         String xiaGouDate = entity.getXiaGouDate();
         xiaGouDate = ChangeTimeZone.CSTToUTC(xiaGouDate, timeZonePosition - 12);
-        logVO.visibility = xiaGouDate;
+        logVO.Q = xiaGouDate;
         String voyageNum = entity.getVoyageNum(); //航次号
 
         //已选择航次号时
         if (!TextUtils.isEmpty(voyageNum) && !getResources().getString(R.string.voyage_num).equals(voyageNum)) {
-            logVO.targetSpecies = voyageNum;
+            logVO.I = voyageNum;
             QueryBuilder<VoyageNumEntity> builder = voyageNumEntityDao.queryBuilder();
             builder.where(VoyageNumEntityDao.Properties.ShipId.eq(shipId));
             builder.where(VoyageNumEntityDao.Properties.Voyage.eq(voyageNum));
@@ -1660,7 +1660,7 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
                     position = "0";
                     submitVoyage(logVO);
                 }
-                logVO.netDescription = position;
+                logVO.H = position;
             }
         }
 
@@ -1670,119 +1670,119 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
             String xiaGouLongitude = entity.getXiaGouLocation().split(",")[0];
             if (xiaGouLongitude.length() >= 4) {
                 xiaGouLongitude = ChangeTimeZone.LocationFormat(xiaGouLongitude, jingDuPosition);
-                logVO.equipment = xiaGouLongitude;
+                logVO.S = xiaGouLongitude;
             }
 
             //下钩纬度
             String xiaGouLatitude = entity.getXiaGouLocation().split(",")[1];
             if (xiaGouLatitude.length() >= 4) {
                 xiaGouLatitude = ChangeTimeZone.LocationFormat(xiaGouLatitude, weiDuPosition);
-                logVO.xiaGouLatitude = xiaGouLatitude;
+                logVO.R = xiaGouLatitude;
             }
             //起钩时间
             String qiGouDate = entity.getQiGouDate();
             qiGouDate = ChangeTimeZone.CSTToUTC(qiGouDate, timeZonePosition - 12);
-            logVO.route = qiGouDate;
+            logVO.T = qiGouDate;
             //起钩经度
             String qiGouLongitude = entity.getQiGouLocation().split(",")[0];
             if (qiGouLongitude.length() >= 4) {
                 qiGouLongitude = ChangeTimeZone.LocationFormat(qiGouLongitude, jingDuPosition1);
-                logVO.gear = qiGouLongitude;
+                logVO.V = qiGouLongitude;
             }
             //起钩纬度
             String qiGouLatitude = entity.getQiGouLocation().split(",")[1];
             if (qiGouLatitude.length() >= 4) {
                 qiGouLatitude = ChangeTimeZone.LocationFormat(qiGouLatitude, weiDuPosition1);
-                logVO.bait = qiGouLatitude;
+                logVO.U = qiGouLatitude;
             }
             String str1 = entity.getGouNumber();
             if (str1 != null && !"".equals(str1)) {
-                logVO.netTotal = Integer.parseInt(str1);
+                logVO.A1 = Integer.parseInt(str1);
             }
             str1 = entity.getTwoGouNumber();
             if (str1 != null && !"".equals(str1)) {
-                logVO.speciesCount = Integer.parseInt(str1);
+                logVO.B1 = Integer.parseInt(str1);
             }
             //水温
             str1 = entity.getWaterDegree();
             if (str1 != null && !"".equals(str1)) {
-                logVO.lightPower = Double.valueOf(str1);
+                logVO.K1 = Double.valueOf(str1);
             }
             str1 = entity.getWaterDepth();
             if (str1 != null && !"".equals(str1)) {
-                logVO.towSpeed = Double.valueOf(str1);
+                logVO.J1 = Double.valueOf(str1);
             }
 
             str1 = entity.getCanSee();
             if (!TextUtils.isEmpty(str1)) {
-                logVO.equipmentPower = Double.valueOf(str1);
+                logVO.S1 = Double.valueOf(str1);
             }
 
             str1 = entity.getQiDegree();
             if (!TextUtils.isEmpty(str1)) {
-                logVO.routeDistance = Double.valueOf(str1);
+                logVO.T1 = Double.valueOf(str1);
             }
 
             str1 = entity.getLangXiang();
             if (!TextUtils.isEmpty(str1)) {
-                logVO.baitWeight = Double.valueOf(str1);
+                logVO.U1 = Double.valueOf(str1);
             }
 
             str1 = entity.getLangHeight();
             if (!TextUtils.isEmpty(str1)) {
-                logVO.gearLength = Double.valueOf(str1);
+                logVO.V1 = Double.valueOf(str1);
             }
 
             str1 = entity.getFengSu();
             if (!TextUtils.isEmpty(str1)) {
-                logVO.catchWeightTotal = Double.valueOf(str1);
+                logVO.W1 = Double.valueOf(str1);
             }
 
             str1 = entity.getFengXiang();
             if (!TextUtils.isEmpty(str1)) {
-                logVO.catchValueTotal = Double.valueOf(str1);
+                logVO.X1 = Double.valueOf(str1);
             }
 
             str1 = entity.getLiusu();
             if (!TextUtils.isEmpty(str1)) {
-                logVO.catchCountTotal = Double.valueOf(str1);
+                logVO.Y1 = Double.valueOf(str1);
             }
 
             str1 = entity.getLiuxiang();
             if (!TextUtils.isEmpty(str1)) {
-                logVO.discardWeight = Double.valueOf(str1);
+                logVO.Z1 = Double.valueOf(str1);
             }
 
             String beiZhu = entity.getBeiZhu();
             if (!beiZhu.equals("")) {
-                logVO.speciesNote = beiZhu;
+                logVO.I2 = beiZhu;
             }
             String yuhuo = entity.getYuhuoRadioStatus();
-            logVO.pressureNote = yuhuo;
+            logVO.P2 = yuhuo;
             String fishCatchVo = entity.getFishCatchVo();
             if (!TextUtils.isEmpty(fishCatchVo)) {
                 fishCatchVos = new Gson().fromJson(fishCatchVo, new TypeToken<List<CatchVO>>() {
                 }.getType());
-                logVO.catchListD = fishCatchVos;
+                logVO.DD = fishCatchVos;
             }
         } else {
             //下钩经度
             String xiaGouLongitude = entity.getXiaGouLocation().split(",")[0];
             if (xiaGouLongitude.length() >= 4) {
                 xiaGouLongitude = ChangeTimeZone.LocationFormat(xiaGouLongitude, jingDuPosition2);
-                logVO.equipment = xiaGouLongitude;
+                logVO.S = xiaGouLongitude;
             }
 
             //下钩纬度
             String xiaGouLatitude = entity.getXiaGouLocation().split(",")[1];
             if (xiaGouLatitude.length() >= 4) {
                 xiaGouLatitude = ChangeTimeZone.LocationFormat(xiaGouLatitude, weiDuPosition2);
-                logVO.xiaGouLatitude = xiaGouLatitude;
+                logVO.R = xiaGouLatitude;
             }
             //备注
             String beiZhu = entity.getBeiZhu();
             if (!beiZhu.equals("")) {
-                logVO.speciesNote = beiZhu;
+                logVO.I2 = beiZhu;
             }
         }
 
@@ -1816,10 +1816,10 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
         //设置航次开始时间
         String beginDate = voyageNumEntity.getBeginDate();
         beginDate = ChangeTimeZone.CSTToUTC(beginDate, timeZonePosition - 12);
-        logVO.fishingMethod = beginDate;
+        logVO.J = beginDate;
         String beginPort = voyageNumEntity.getBeginPort();
         String portId = portMap.get(beginPort);
-        logVO.lightInfo = portId;
+        logVO.K = portId;
         //主要渔获种类
         String mainFish = voyageNumEntity.getMainFish();
         if (mainFish != null && mainFish.length() > 0) {
@@ -1829,7 +1829,7 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
                 sb.append(fishNameMap.get(split[i]) + ",");
             }
             String str = sb.substring(0, sb.length() - 1);
-            logVO.logTimeStart = str;
+            logVO.L = str;
         }
 
         //起航渔获量
@@ -1837,40 +1837,40 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
         if (!TextUtils.isEmpty(beginFishCatchvo)) {
             List<CatchVO> catchVOS = GsonUtils.fromJson(beginFishCatchvo, new TypeToken<List<CatchVO>>() {
             }.getType());
-            logVO.catchListA = catchVOS;
+            logVO.AA = catchVOS;
         }
         //如果状态不是完成，不进行入港的设置
         String overDate = voyageNumEntity.getOverDate();
         if (!getString(R.string.sleect_over_time).equals(overDate) && !TextUtils.isEmpty(overDate)) {
             //设置结束时间
             String ourOverDate = ChangeTimeZone.CSTToUTC(overDate, timeZonePosition - 12);
-            logVO.moonPhase = ourOverDate;
+            logVO.M = ourOverDate;
 
             String overPort = voyageNumEntity.getOverPort();
             String portId2 = portMap.get(overPort);
-            logVO.tideState = portId2;
+            logVO.N = portId2;
             //转批港名
             String reprintPortName = voyageNumEntity.getReprintPortName();
             if (!TextUtils.isEmpty(reprintPortName)) {
-                logVO.towNote = reprintPortName;
+                logVO.J2 = reprintPortName;
             }
 
             //装载鱼量
             String setfishNum = voyageNumEntity.getSetfishNum();
             if (!TextUtils.isEmpty(setfishNum)) {
-                logVO.lightCount = Integer.valueOf(setfishNum);
+                logVO.K2 = Integer.valueOf(setfishNum);
             }
             //使用支援船
             String isUseAssistShip = voyageNumEntity.getIsUseAssistShip();
             if (!TextUtils.isEmpty(isUseAssistShip)) {
-                logVO.logTimeNote = isUseAssistShip;
+                logVO.L2 = isUseAssistShip;
             }
             //转批渔获量
             String reprintFishCatchvo = voyageNumEntity.getReprintFishCatchvo();
             if (!TextUtils.isEmpty(reprintFishCatchvo)) {
                 List<CatchVO> catchVOS = GsonUtils.fromJson(reprintFishCatchvo, new TypeToken<List<CatchVO>>() {
                 }.getType());
-                logVO.catchListB = catchVOS;
+                logVO.BB = catchVOS;
             }
 
             //剩余埔获量
@@ -1878,7 +1878,7 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
             if (!TextUtils.isEmpty(surplusFishCatchvo)) {
                 List<CatchVO> catchVOS = GsonUtils.fromJson(surplusFishCatchvo, new TypeToken<List<CatchVO>>() {
                 }.getType());
-                logVO.catchListC = catchVOS;
+                logVO.CC = catchVOS;
             }
         }
     }

@@ -290,7 +290,7 @@ public class VoyageNumActivity extends BaseMvpActivity<SubmitTripContract.ISubmi
         fishName = new ArrayList<>();
         fishName2 = new ArrayList<>();
         //设置单选框
-        isUseAssistShipRadio.check(R.id.radio_btn1);
+        isUseAssistShipRadio.check(R.id.radio_btn2);
         //获取添加的鱼种
         fishSource = getFishSource();
         if(fishSource!=null){
