@@ -254,7 +254,10 @@ final class FileApi {
         return BoxApi.code(0, name);
     }
 
-    /** c/fl: page (1-based, 10 a page) of the station's files, newest first; fileName "-1" = all, else a part of the name. */
+    /**
+     * c/fl: page (1-based, 10 a page) of the station's files, newest first; fileName "-1" = all,
+     * else a part of the name. No match answers resultCode -1, which the app shows as "no file".
+     */
     private Http.Reply stationList(Http.Req q) {
         String filter = q.param("fileName");
         List<State.StationFile> matching = new ArrayList<>();
@@ -263,6 +266,9 @@ final class FileApi {
             if (filter == null || filter.equals("-1") || f.name.toLowerCase().contains(filter.toLowerCase())) {
                 matching.add(f);
             }
+        }
+        if (matching.isEmpty()) {
+            return BoxApi.code(-1, "no file");
         }
         int pages = (matching.size() + STATION_PAGE - 1) / STATION_PAGE;
         int page = Math.max(1, CoreApi.parseInt(String.valueOf(q.param("page")), 1));

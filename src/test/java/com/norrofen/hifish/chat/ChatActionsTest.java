@@ -204,6 +204,14 @@ public class ChatActionsTest {
         View row = Chats.row(list, 0);
         assertTrue(Screens.texts(row).contains("manual.txt"));
         assertTrue(Screens.texts(Chats.row(list, 1)).contains("2/2"));
+        EditText search = station.findViewById(R.id.selectFile_et);
+        search.setText("anchor");
+        Screens.waitUntil("no file found", () -> station.findViewById(R.id.hasNot_rela).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, list.getVisibility());
+        search.setText("manual");
+        Screens.waitUntil("the file found", () -> list.getVisibility() == View.VISIBLE, 10000);
+        row = Chats.row(list, 0);
+        assertTrue(Screens.texts(row).contains("manual.txt"));
 
         row.findViewById(R.id.fileDownload_btn).performClick();
         Chats.ensure();

@@ -2,6 +2,7 @@ package com.norrofen.hifish.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,11 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.blankj.utilcode.util.UriUtils;
 import com.norrofen.hifish.Journey;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.Screens;
@@ -197,6 +200,27 @@ public class ChatMediaTest {
         File reduced = new File(Environment.getExternalStorageDirectory() + "/ShipsCome_file/" + body[2]);
         assertEquals(800, ImageIO.read(reduced).getWidth());
         assertTrue(viewer.getStringExtra("imgPath").startsWith(reduced.getPath()));
+    }
+
+    @Test
+    public void photoFromTheCameraIsSentLikeAChosenPicture() throws Exception {
+        byte[] photo = Files.readAllBytes(picture("shot.png", 1200, 900).toPath());
+        ChatActivity chat = chatOfFirst();
+        feature(chat, 1);
+        Intent camera = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull("the camera is told where to write", out);
+        Files.write(UriUtils.uri2File(out).toPath(), photo);
+        Shadows.shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        Activity select = Chats.next(chat);
+        select.findViewById(R.id.true_img).performClick();
+        select.findViewById(R.id.sendImg_btn).performClick();
+        State.Item item = waitForItem(1);
+        assertEquals("1", item.type);
+        waitSent(item.convId);
+        synchronized (servers.state()) {
+            assertArrayEquals(photo, servers.state().files.get(item.body.split("##")[2]).data);
+        }
     }
 
     @Test

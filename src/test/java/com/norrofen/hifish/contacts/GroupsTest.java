@@ -14,6 +14,7 @@ import com.norrofen.hifish.Journey;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.Screens;
 import com.norrofen.hifish.app.MyApplication;
+import com.norrofen.hifish.chat.ui.activity.SelectChatActivity;
 import com.norrofen.hifish.contacts.entity.ConversationEntity;
 import com.norrofen.hifish.contacts.entity.GroupDetailsEntity;
 import com.norrofen.hifish.contacts.entity.GroupListEntity;
@@ -38,7 +39,7 @@ import org.robolectric.Shadows;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 25-27: the group list opens a group's chat; a group is made; a group is managed and left. */
+/** Jobs 25-27: the group list opens a group's chat; a group is made; a group is managed, searched and left. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     private StubServers servers;
@@ -143,6 +144,10 @@ public class GroupsTest {
         State.Conversation group = Contacts.group(servers, "渔船群", Journey.PHONE, Contacts.PHONE2);
         MainActivity main = Journey.toMain();
         GroupDetailsActivity details = details(groupList(main), 0, "hello group");
+        details.findViewById(R.id.selectChatContent_btn).performClick();
+        SelectChatActivity search = Screens.start(Contacts.started(details));
+        ((EditText) search.findViewById(R.id.selectChat_edit)).setText("hello");
+        assertTrue(Screens.texts(Contacts.row(search.findViewById(R.id.chatContent_recy), 0)).contains("hello group"));
         ChatEntityDao messages = MyApplication.getDaoInstant().getChatEntityDao();
         RecyclerView members = details.findViewById(R.id.groupmember_recy);
         assertEquals(3, members.getAdapter().getItemCount());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +39,8 @@ import java.util.Locale;
 
 /**
  * Job 53: the language changes to English from the settings and back to Chinese from the chat
- * tab's language menu; each time the app starts anew in the chosen language.
+ * tab's language menu; each time the app starts anew in the chosen language, the screens' labels
+ * too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MineLanguageTest.ShadowAppUtils.class)
@@ -114,9 +116,17 @@ public class MineLanguageTest {
         assertEquals("Me", english.getString(R.string.mine));
         assertEquals("Phone : " + Journey.PHONE, ((android.widget.TextView) MineFlow.mineTab(english).getView()
                 .findViewById(R.id.minePhone_tv)).getText().toString());
+        // the screens' own labels follow the language
+        assertNotNull(MineFlow.withText(MineFlow.mineTab(english).getView(), "Settings"));
+        assertNotNull(MineFlow.withText(MineFlow.tab(english, R.string.Fishing_log).getView(), "Create log"));
+        Activity settings = MineFlow.settings(english);
+        assertNotNull(MineFlow.withText(settings.getWindow().getDecorView(), "Change password"));
+        assertNotNull(MineFlow.withText(settings.getWindow().getDecorView(), "Log out"));
 
         // back to Chinese from the chat tab's language menu
-        MineFlow.tab(english, R.string.tab_chat).getView().findViewById(R.id.language_tv).performClick();
+        View chat = MineFlow.tab(english, R.string.tab_chat).getView();
+        assertNotNull(MineFlow.withText(chat, "Messages"));
+        chat.findViewById(R.id.language_tv).performClick();
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View chinese = menu.getContentView().findViewById(R.id.chinese_btn);
         chinese.performClick();

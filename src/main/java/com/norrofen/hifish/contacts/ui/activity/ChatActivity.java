@@ -1024,7 +1024,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                     boolean isSpecial = isSpecialGroup;
                     // Type "0" marks a text message, status "0" is the starting state, and the new
                     // index is stored on the entity as well as sent in "d".
-                    ChatEntity chatEntity = new ChatEntity(null, conversationId, ownId, chatContent, headPic, nickName, chatMillis, "" + System.currentTimeMillis(),
+                    ChatEntity chatEntity = new ChatEntity(null, conversationId, ownId, chatContent, SPUtils.getInstance().getString("headPic"), nickName, chatMillis, "" + System.currentTimeMillis(),
                             "0", false, 0, null, "0", msgIndex, null, null, null, 0L);
                     //消息添加本地数据库
                     chatEntities.add(chatEntity);
@@ -1792,7 +1792,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                 chatEntityDao.delete(badChatEntity);//删除多余的
                                 chatEntities.remove(badPosition);
                                 chatMillis = System.currentTimeMillis();
-                                final ChatEntity chatEntity = new ChatEntity(null, conversationId, ownId, chatContent, headPic, nickName, chatMillis, "" + System.currentTimeMillis(), "0", false, 0, null, "0", Integer.valueOf(msgIndex), null, null, null, 0l);
+                                final ChatEntity chatEntity = new ChatEntity(null, conversationId, ownId, chatContent, SPUtils.getInstance().getString("headPic"), nickName, chatMillis, "" + System.currentTimeMillis(), "0", false, 0, null, "0", Integer.valueOf(msgIndex), null, null, null, 0l);
                                 chatEntities.add(chatEntity);
                                 //缓存聊天记录
                                 MyApplication.getDaoInstant().getChatEntityDao().insert(chatEntity);
@@ -2659,6 +2659,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
         File file = new File(dir, System.currentTimeMillis() + ".jpeg");
         //sdcard/photoTest/system.currentTimeMillis().jpeg
         mTempPhotoPath = file.getAbsolutePath();
+        FileUtils.createOrExistsFile(file);
         imageUri = UriUtils.file2Uri(file);
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // Request code 3 marks the camera result.
