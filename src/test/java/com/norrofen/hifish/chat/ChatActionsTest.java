@@ -32,6 +32,8 @@ import com.norrofen.hifish.stubs.State;
 import com.norrofen.hifish.stubs.StubServers;
 import com.norrofen.hifish.ui.MainActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipInputStream;
 
 /** Jobs 18-20 and the file-transfer station: cards, closing a consultation, chat details. */
@@ -121,9 +126,21 @@ public class ChatActionsTest {
         ChatActivity chat = consultation(main);
         View close = chat.findViewById(R.id.chose_chat_img);
         assertEquals(View.VISIBLE, close.getVisibility());
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
         close.performClick();
         Screens.waitUntil("the closed consultation", chat::isFinishing, 10000);
         assertEquals("会话关闭成功", Screens.toast());
+        // the screens are gone before the box answers the archive
+        Chats.closeAll();
+        Screens.waitUntil("archived on the box", () -> {
+            synchronized (servers.state()) {
+                return servers.state().boxConversations.containsKey(group.id);
+            }
+        }, 10000);
+        Screens.idle(500);
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), uncaught);
         synchronized (servers.state()) {
             assertTrue(group.closed);
         }
@@ -132,6 +149,31 @@ public class ChatActionsTest {
         assertTrue(c.getIsClose());
         assertTrue(MyApplication.getDaoInstant().getGroupDetailsEntityDao().queryBuilder().list().stream()
                 .noneMatch(g -> group.id.equals(g.getI())));
+    }
+
+    @Test
+    public void consultationClosedByTheOtherSideIsArchived() throws Exception {
+        servers.state().apps.addApp(Journey.SHIP_ID, "轮机在线咨询", "turbine", "1", 1, true);
+        ChatActivity chat = consultation(Chats.toMain(Journey.PHONE, Journey.PASSWORD));
+        State.Conversation consult;
+        synchronized (servers.state()) {
+            consult = servers.state().conversations.values().stream().filter(c -> "50".equals(c.typeCode)).findFirst().get();
+            consult.members.add(Chats.user(servers, Chats.PHONE2).id);
+        }
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("the engine stops");
+        chat.findViewById(R.id.senMsg_btn).performClick();
+        Screens.waitUntil("the question", () -> Chats.stored(consult.id).size() == 1, 10000);
+        chat.findViewById(R.id.back_btn).performClick();
+        // the engineer closes the consultation
+        Chats.postAs(servers, Chats.PHONE2, "w/cc", "conid", consult.id);
+        Journey.pushNewItems();
+        Screens.waitUntil("archived on the box", () -> {
+            synchronized (servers.state()) {
+                return servers.state().boxConversations.containsKey(consult.id);
+            }
+        }, 10000);
+        assertTrue(MyApplication.getDaoInstant().getConversationEntityDao().queryBuilder()
+                .where(ConversationEntityDao.Properties.ConversationId.eq(consult.id)).list().get(0).getIsClose());
     }
 
     @Test

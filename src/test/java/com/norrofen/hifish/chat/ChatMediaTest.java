@@ -137,7 +137,7 @@ public class ChatMediaTest {
     }
 
     /** Opens the feature panel and taps its item (0 album, 1 camera, 2 file, 3 station, 4 ship). */
-    static void feature(ChatActivity chat, int index) {
+    public static void feature(ChatActivity chat, int index) {
         chat.findViewById(R.id.matchFrature_btn).performClick();
         Screens.idle(100);
         ViewPager pager = chat.findViewById(R.id.chat_viewpager);
@@ -150,7 +150,7 @@ public class ChatMediaTest {
     }
 
     /** The picker the chat asked for answers with this file. */
-    static void pick(ChatActivity chat, File file) {
+    public static void pick(ChatActivity chat, File file) {
         Intent asked = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(chat).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.norrofen.hifish.Journey;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.Screens;
 import com.norrofen.hifish.app.MyApplication;
+import com.norrofen.hifish.chat.ChatMediaTest;
 import com.norrofen.hifish.chat.ui.activity.SelectChatActivity;
 import com.norrofen.hifish.contacts.entity.ConversationEntity;
 import com.norrofen.hifish.contacts.entity.GroupDetailsEntity;
@@ -36,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -133,6 +138,48 @@ public class GroupsTest {
         }
         assertEquals(1, storedConversation(group.id).size());
         Screens.waitUntil("the group stored", () -> storedGroup(group.id).size() == 1, 10000);
+    }
+
+    /** Rows with no head picture, a notice and an own file in a group, show in the history search. */
+    @Test
+    public void historySearchListsNoticesAndOwnFiles() throws Exception {
+        State.Conversation group = Contacts.group(servers, "渔船群", Journey.PHONE, Contacts.PHONE2);
+        MainActivity main = Journey.toMain();
+        GroupChatActivity list = groupList(main);
+        Contacts.row(list.findViewById(R.id.group_recy), 0).performClick();
+        ChatActivity chat = Screens.start(Contacts.started(list));
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("hello crew");
+        chat.findViewById(R.id.senMsg_btn).performClick();
+        ChatEntityDao messages = MyApplication.getDaoInstant().getChatEntityDao();
+        Screens.waitUntil("the text sent", () -> messages.queryBuilder()
+                .where(ChatEntityDao.Properties.ChatText.eq("hello crew")).count() == 1, 10000);
+        // the file's row takes the text last sent
+        File plan = new File(Environment.getExternalStorageDirectory(), "netplan.txt");
+        Files.write(plan.toPath(), "two nets at dawn".getBytes(StandardCharsets.UTF_8));
+        ChatMediaTest.feature(chat, 2);
+        ChatMediaTest.pick(chat, plan);
+        Screens.waitUntil("the file sent", () -> messages.queryBuilder()
+                .where(ChatEntityDao.Properties.ChatText.eq("hello crew")).count() == 2, 10000);
+        synchronized (servers.state()) {
+            group.closed = true;
+        }
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("anyone?");
+        chat.findViewById(R.id.senMsg_btn).performClick();
+        String notice = chat.getString(R.string.dontatthisgroup);
+        Screens.waitUntil("the notice", () -> messages.queryBuilder()
+                .where(ChatEntityDao.Properties.ChatText.eq(notice)).count() == 1, 10000);
+
+        chat.findViewById(R.id.match_img).performClick();
+        GroupDetailsActivity details = Screens.start(Contacts.started(chat));
+        details.findViewById(R.id.selectChatContent_btn).performClick();
+        SelectChatActivity search = Screens.start(Contacts.started(details));
+        EditText words = search.findViewById(R.id.selectChat_edit);
+        words.setText(notice.substring(0, 4));
+        assertTrue(Screens.texts(Contacts.row(search.findViewById(R.id.chatContent_recy), 0)).contains(notice));
+        words.setText("crew");
+        RecyclerView found = search.findViewById(R.id.chatContent_recy);
+        assertEquals(2, found.getAdapter().getItemCount());
+        assertTrue(Screens.texts(Contacts.row(found, 1)).contains("hello crew"));
     }
 
     @Test

@@ -38,9 +38,9 @@ import org.robolectric.util.reflector.Static;
 import java.util.Locale;
 
 /**
- * Job 53: the language changes to English from the settings and back to Chinese from the chat
- * tab's language menu; each time the app starts anew in the chosen language, the screens' labels
- * too.
+ * Job 53: the language changes to English from the settings, then back to Chinese and to English
+ * again from the chat tab's language menu; each time the app starts anew in the chosen language,
+ * the screens' labels too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MineLanguageTest.ShadowAppUtils.class)
@@ -133,5 +133,21 @@ public class MineLanguageTest {
         assertEquals(0, savedLanguage());
         MainActivity chinese2 = relaunched();
         assertEquals("我的", chinese2.getString(R.string.mine));
+        assertLabels(chinese2, "消息", "聊天", "通讯录", "应用中心");
+
+        // and to English again from the same menu
+        MineFlow.tab(chinese2, R.string.tab_chat).getView().findViewById(R.id.language_tv).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.english_btn).performClick();
+        assertEquals(1, savedLanguage());
+        assertLabels(relaunched(), "Messages", "Chat", "Contacts", "Apps");
+    }
+
+    /** The chat tab's header, then the bottom bar's tabs and the contacts' and app centre's headers. */
+    private static void assertLabels(MainActivity main, String messages, String chat, String contacts, String apps) {
+        assertNotNull(MineFlow.withText(main.findViewById(R.id.home_bottomBar), chat));
+        assertNotNull(MineFlow.withText(MineFlow.tab(main, R.string.tab_chat).getView(), messages));
+        assertNotNull(MineFlow.withText(MineFlow.tab(main, R.string.tab_contacts).getView(), contacts));
+        assertNotNull(MineFlow.withText(MineFlow.tab(main, R.string.tab_found).getView(), apps));
     }
 }

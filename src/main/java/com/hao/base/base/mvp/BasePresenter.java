@@ -1,9 +1,11 @@
 package com.hao.base.base.mvp;
 
+import java.lang.reflect.Proxy;
+
 /**
  * Presenter of an MVP contract. The screen attaches itself as the view when it is created (the
- * model is made then by {@link #getmModel()}) and detaches when it is destroyed, so callbacks that
- * arrive later find {@code mView} null.
+ * model is made then by {@link #getmModel()}) and detaches when it is destroyed; replies that
+ * arrive later reach a view that does nothing.
  */
 public abstract class BasePresenter<M extends IBaseModel, V extends IBaseView> {
     protected M mModel;
@@ -17,7 +19,9 @@ public abstract class BasePresenter<M extends IBaseModel, V extends IBaseView> {
         mModel = getmModel();
     }
 
+    @SuppressWarnings("unchecked")
     public void detachView() {
-        mView = null;
+        mView = (V) Proxy.newProxyInstance(mView.getClass().getClassLoader(), mView.getClass().getInterfaces(),
+                (proxy, method, args) -> null);
     }
 }

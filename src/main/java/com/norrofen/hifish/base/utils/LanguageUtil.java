@@ -2,8 +2,6 @@ package com.norrofen.hifish.base.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
 import java.util.Locale;
@@ -15,16 +13,13 @@ import java.util.Locale;
 public class LanguageUtil {
     private static final String KEY_LANGUAGE = "language";
 
-    /** Saves the choice and applies it to the resources of {@code activity}. */
+    /**
+     * Saves the choice. Screens take it from there when they are made again (MultiLanguage in
+     * attachBaseContext), so the shared resources are left as they are.
+     */
     public static void setLanguage(boolean isEnglish, Activity activity) {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putInt(KEY_LANGUAGE, isEnglish ? 1 : 0).commit();
-        Locale locale = isEnglish ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE;
-        Locale.setDefault(locale);
-        Resources resources = activity.getResources();
-        Configuration configuration = resources.getConfiguration();
-        configuration.setLocale(locale);
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     /** The locale of the saved choice. */

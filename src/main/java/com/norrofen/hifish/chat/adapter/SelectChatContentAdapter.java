@@ -33,9 +33,9 @@ public class SelectChatContentAdapter  extends BaseQuickAdapter<ChatEntity,BaseV
         speakTv = helper.getView(R.id.Speak_tv);
         speakTimeTv = helper.getView(R.id.speak_time_tv);
         String headPic = item.getHeadPic();
-        // headPic must be non-null, because a switch on a null String throws. "none" and "0" both
-        // show the default avatar, and any other value leaves the image unchanged.
-        switch (headPic){
+        // A row without a head picture (a notice, or an own media message in a group) shows the
+        // default avatar, as "none" and "0" do; any other value leaves the image unchanged.
+        switch (headPic == null ? "none" : headPic){
             case "none":
                 headPicImg.setImageResource(R.drawable.headpic_zero);
                 break;

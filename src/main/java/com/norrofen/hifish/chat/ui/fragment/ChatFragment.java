@@ -227,6 +227,7 @@ public class ChatFragment extends BaseMvpFragment <ReceiveNewMsgContract.IReceiv
         contactsListEntityDao = MyApplication.getDaoInstant().getContactsListEntityDao();
         groupDetailsEntityDao = MyApplication.getDaoInstant().getGroupDetailsEntityDao();
         specialGroupEntityDao = MyApplication.getDaoInstant().getSpecialGroupEntityDao();
+        chatEntityDao = MyApplication.getDaoInstant().getChatEntityDao();
         languageTv.setOnClickListener(this);
         addFeatureBtn.setOnClickListener(this);
         // ownId scopes every query in this fragment. SPUtils returns "" when nothing is stored.
