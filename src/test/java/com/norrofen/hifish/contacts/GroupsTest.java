@@ -140,6 +140,23 @@ public class GroupsTest {
         Screens.waitUntil("the group stored", () -> storedGroup(group.id).size() == 1, 10000);
     }
 
+    @Test
+    public void ownerRemovesAMember() throws Exception {
+        State.User captain = Contacts.user(servers, Journey.PHONE);
+        State.Conversation group = Contacts.group(servers, "渔船群", Journey.PHONE, Contacts.PHONE2);
+        GroupDetailsActivity details = details(groupList(Journey.toMain()), 0, "hello group");
+        RecyclerView members = details.findViewById(R.id.groupmember_recy);
+        Contacts.row(members, 1).performLongClick();
+        Contacts.tapInDialog(details.getString(R.string.ensure));
+        Screens.waitForToast(details.getString(R.string.operetesuccess));
+        synchronized (servers.state()) {
+            assertEquals(Arrays.asList(captain.id), group.members);
+        }
+        RecyclerView shown = details.findViewById(R.id.groupmember_recy);
+        assertEquals(2, shown.getAdapter().getItemCount());
+        assertFalse(storedGroup(group.id).get(0).getMember().contains(Contacts.user(servers, Contacts.PHONE2).id));
+    }
+
     /** Rows with no head picture, a notice and an own file in a group, show in the history search. */
     @Test
     public void historySearchListsNoticesAndOwnFiles() throws Exception {
