@@ -38,7 +38,7 @@ final class MineFlow {
 
     /** Taps the tab with this title on the main screen; returns the fragment it shows. */
     static Fragment tab(MainActivity main, int title) {
-        View tab = withText(main.findViewById(R.id.home_bottomBar), main.getString(title));
+        View tab = Screens.findText(main.findViewById(R.id.home_bottomBar), main.getString(title));
         assertNotNull("the tab " + main.getString(title), tab);
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
@@ -70,26 +70,6 @@ final class MineFlow {
         return open(main, mineTab(main).getView(), R.id.toSetting_btn);
     }
 
-    /** The first visible view whose text is {@code text}, or null. */
-    static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first visible text field whose hint is {@code hint}, or null. */
     static View withHint(View v, String hint) {
         if (v.getVisibility() != View.VISIBLE) {
@@ -114,7 +94,7 @@ final class MineFlow {
     static void tapInDialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("a dialog is shown", d);
-        View button = withText(d.getWindow().getDecorView(), text);
+        View button = Screens.findText(d.getWindow().getDecorView(), text);
         assertNotNull("the dialog has " + text, button);
         button.performClick();
     }

@@ -117,15 +117,15 @@ public class MineLanguageTest {
         assertEquals("Phone : " + Journey.PHONE, ((android.widget.TextView) MineFlow.mineTab(english).getView()
                 .findViewById(R.id.minePhone_tv)).getText().toString());
         // the screens' own labels follow the language
-        assertNotNull(MineFlow.withText(MineFlow.mineTab(english).getView(), "Settings"));
-        assertNotNull(MineFlow.withText(MineFlow.tab(english, R.string.Fishing_log).getView(), "Create log"));
+        assertNotNull(Screens.findText(MineFlow.mineTab(english).getView(), "Settings"));
+        assertNotNull(Screens.findText(MineFlow.tab(english, R.string.Fishing_log).getView(), "Create log"));
         Activity settings = MineFlow.settings(english);
-        assertNotNull(MineFlow.withText(settings.getWindow().getDecorView(), "Change password"));
-        assertNotNull(MineFlow.withText(settings.getWindow().getDecorView(), "Log out"));
+        assertNotNull(Screens.findText(settings.getWindow().getDecorView(), "Change password"));
+        assertNotNull(Screens.findText(settings.getWindow().getDecorView(), "Log out"));
 
         // back to Chinese from the chat tab's language menu
         View chat = MineFlow.tab(english, R.string.tab_chat).getView();
-        assertNotNull(MineFlow.withText(chat, "Messages"));
+        assertNotNull(Screens.findText(chat, "Messages"));
         chat.findViewById(R.id.language_tv).performClick();
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View chinese = menu.getContentView().findViewById(R.id.chinese_btn);
@@ -145,9 +145,9 @@ public class MineLanguageTest {
 
     /** The chat tab's header, then the bottom bar's tabs and the contacts' and app centre's headers. */
     private static void assertLabels(MainActivity main, String messages, String chat, String contacts, String apps) {
-        assertNotNull(MineFlow.withText(main.findViewById(R.id.home_bottomBar), chat));
-        assertNotNull(MineFlow.withText(MineFlow.tab(main, R.string.tab_chat).getView(), messages));
-        assertNotNull(MineFlow.withText(MineFlow.tab(main, R.string.tab_contacts).getView(), contacts));
-        assertNotNull(MineFlow.withText(MineFlow.tab(main, R.string.tab_found).getView(), apps));
+        assertNotNull(Screens.findText(main.findViewById(R.id.home_bottomBar), chat));
+        assertNotNull(Screens.findText(MineFlow.tab(main, R.string.tab_chat).getView(), messages));
+        assertNotNull(Screens.findText(MineFlow.tab(main, R.string.tab_contacts).getView(), contacts));
+        assertNotNull(Screens.findText(MineFlow.tab(main, R.string.tab_found).getView(), apps));
     }
 }

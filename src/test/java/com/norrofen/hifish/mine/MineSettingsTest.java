@@ -203,7 +203,7 @@ public class MineSettingsTest {
 
         settings.findViewById(R.id.baowei_btn).performClick();
         android.view.View form = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((RadioButton) MineFlow.withText(form, settings.getString(R.string.yes))).setChecked(true);
+        ((RadioButton) Screens.findText(form, settings.getString(R.string.yes))).setChecked(true);
         ((EditText) MineFlow.withHint(form, "0-23")).setText("6");
         ((EditText) MineFlow.withHint(form, "0-59")).setText("30");
         MineFlow.tapInDialog(settings.getString(R.string.ensure));
