@@ -1,6 +1,9 @@
 package com.hao.base.base.mvp;
 
 import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Presenter of an MVP contract. The screen attaches itself as the view when it is created (the
@@ -21,7 +24,15 @@ public abstract class BasePresenter<M extends IBaseModel, V extends IBaseView> {
 
     @SuppressWarnings("unchecked")
     public void detachView() {
-        mView = (V) Proxy.newProxyInstance(mView.getClass().getClassLoader(), mView.getClass().getInterfaces(),
+        mView = (V) Proxy.newProxyInstance(mView.getClass().getClassLoader(), allInterfaces(mView.getClass()),
                 (proxy, method, args) -> null);
+    }
+
+    private static Class<?>[] allInterfaces(Class<?> type) {
+        Set<Class<?>> interfaces = new LinkedHashSet<>();
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            Collections.addAll(interfaces, c.getInterfaces());
+        }
+        return interfaces.toArray(new Class<?>[0]);
     }
 }
