@@ -557,7 +557,6 @@ public interface NetService {
      * 文件上传
      */
     @POST("b/k")
-    @Multipart
     Observable<ResultEntity> sendImgFile(@Body RequestBody body);
 
     @FormUrlEncoded
