@@ -24,6 +24,8 @@ public class PermissionsManager {
 
     private PermissionsResultAction pendingAction;
 
+    private String[] pendingPermissions;
+
     private PermissionsManager() {
     }
 
@@ -47,14 +49,21 @@ public class PermissionsManager {
             return;
         }
         pendingAction = action;
-        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+        pendingPermissions = missing.toArray(new String[0]);
+        ActivityCompat.requestPermissions(activity, pendingPermissions, REQUEST_CODE);
     }
 
     /** Passes the outcome of the permission dialog to the waiting action. */
     public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {
         PermissionsResultAction action = pendingAction;
+        String[] requested = pendingPermissions;
         pendingAction = null;
+        pendingPermissions = null;
         if (action == null) {
+            return;
+        }
+        if (permissions.length == 0 || results.length == 0) {
+            action.onDenied(requested[0]);
             return;
         }
         for (int k = 0; k < permissions.length && k < results.length; k++) {
