@@ -179,7 +179,7 @@ public class DownloadFileRuanble implements Runnable {
                                 total += len;
                                 // Whole percent of the full file. Example: 75,000 of 300,000 bytes
                                 // gives 25.
-                                int currentProcess = (int) (total * 100 / unique.getFileSize());
+                                int currentProcess = unique.getFileSize() == 0 ? 0 : (int) (total * 100 / unique.getFileSize());
                                 //防止频繁回调，只有进度大于0，进度和刷新的进度不一致才进行回调
                                 if (currentProcess > 0 && currentProcess != process) {
                                     downloadCallBack.onProgress(currentProcess);
@@ -201,8 +201,8 @@ public class DownloadFileRuanble implements Runnable {
                                 ChatEntity unique1 = MyApplication.getDaoInstant().getChatEntityDao().queryBuilder().where(ChatEntityDao.Properties.MessageId.eq(fileMsgId)).unique();
                                 if (unique1 != null) {
                                     unique1.setRange(String.valueOf(total));
+                                    MyApplication.getDaoInstant().getChatEntityDao().update(unique1);
                                 }
-                                MyApplication.getDaoInstant().getChatEntityDao().update(unique1);
                                 //数据库更新完成后
                                 if (targetFile != null) {
                                     targetFile.close();
@@ -215,9 +215,9 @@ public class DownloadFileRuanble implements Runnable {
                             }
                             // This runs even after an error inside the read loop. The next chunk
                             // starts from the bytes written so far unless the download is done or
-                            // the status was 500. Each step passes a fresh callback that posts the
-                            // same events.
-                            if (total != unique.getFileSize() && value.code() != 500) {
+                            // the status was not successful. Each step passes a fresh callback that
+                            // posts the same events.
+                            if (total != unique.getFileSize() && value.isSuccessful()) {
                                 //下载
                                 //先判断本地目录是否有未下载完的文件
                                 downloadFile(total, fileName, fileHash, fileSign, new DownloadCallBack() {
