@@ -67,11 +67,14 @@ public class DownloadFileThread implements Runnable {
                         // message.
                         path += "/" + System.currentTimeMillis() + ".jpg";
                         temp = new File(path);
-                        fos = new FileOutputStream(temp);
-                        fos.write(bytes, 0, bytes.length);
-                        fos.flush(); //将流中的数据压到文件夹中
-                        if (null != fos) {
-                            fos.close();
+                        try {
+                            fos = new FileOutputStream(temp);
+                            fos.write(bytes, 0, bytes.length);
+                            fos.flush(); //将流中的数据压到文件夹中
+                        } finally {
+                            if (null != fos) {
+                                fos.close();
+                            }
                         }
                         ChatEntityDao chatEntityDao = MyApplication.getDaoInstant().getChatEntityDao();
                         // msgId goes through NumberUtil.trans62ToInt before it is matched against
