@@ -216,22 +216,22 @@ public class DownloadImageRuanble implements Runnable {
                     e.printStackTrace();
                 } finally {
                     try {
-                        ChatEntity unique1 = MyApplication.getDaoInstant().getChatEntityDao().queryBuilder().
-                                where(ChatEntityDao.Properties.MessageId.eq(fileMsgId)).unique();
-                        if (unique1 != null) {
-                            unique1.setRange(String.valueOf(downloadFileSize));
-                        }
-                        MyApplication.getDaoInstant().getChatEntityDao().update(unique1);
                         if (raf != null) {
                             raf.close();
                         }
                         if (is != null) {
                             is.close();
                         }
+                        ChatEntity unique1 = MyApplication.getDaoInstant().getChatEntityDao().queryBuilder().
+                                where(ChatEntityDao.Properties.MessageId.eq(fileMsgId)).unique();
+                        if (unique1 != null) {
+                            unique1.setRange(String.valueOf(downloadFileSize));
+                            MyApplication.getDaoInstant().getChatEntityDao().update(unique1);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (downUnique.reduceSize != 0L && downloadFileSize != downUnique.reduceSize && stringResponse.code() != 500) {
+                    if (downUnique.reduceSize != 0L && downloadFileSize != downUnique.reduceSize && stringResponse.code() != 500 && downloadFileSize > range) {
                         downloadFile(downloadFileSize, fileName, fileHash, fileType, new DownloadCallBack() {
                             @Override
                             public void onProgress(int progress) {
