@@ -60,13 +60,16 @@ public class DownloadImgThread implements Runnable {
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
-                            path = path + "/" + System.currentTimeMillis() + "." + fileName.split("\\.")[1];
+                            path = path + "/" + System.currentTimeMillis() + "." + fileName.substring(fileName.lastIndexOf('.') + 1).replace("\"", "").trim();
                             LogUtils.e(path);
                             File file1 = new File(path);
                             FileOutputStream fileOutputStream = new FileOutputStream(file1);
-                            fileOutputStream.write(bytes, 0, bytes.length);
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                            try {
+                                fileOutputStream.write(bytes, 0, bytes.length);
+                                fileOutputStream.flush();
+                            } finally {
+                                fileOutputStream.close();
+                            }
                             ChatEntityDao chatEntityDao = MyApplication.getDaoInstant().getChatEntityDao();
                             List<ChatEntity> chatEntities = chatEntityDao.queryBuilder()
                                     .where(ChatEntityDao.Properties.MessageId.eq(NumberUtil.trans62ToInt(msgId))).list();
