@@ -175,6 +175,7 @@ public class DownloadTruelyImageRuanble implements Runnable {
                         int target = 0;
                         int total = 0;
                         long length = 0;
+                        boolean failed = false;
                         try {
                             length=response.body().contentLength();
                             bf = response.body().byteStream();
@@ -194,7 +195,7 @@ public class DownloadTruelyImageRuanble implements Runnable {
                             while ((len = bf.read(buffer)) != -1) {
                                 savedFile.write(buffer, 0, len);
                                 range= range+len;
-                               target = (int) (100*range / downUnique.getTruelySize());
+                               target = downUnique.getTruelySize() > 0 ? (int) (100*range / downUnique.getTruelySize()) : 0;
                                if(target >0) {
                                    if(target!=total) {
                                        callBack.onProgress(target);
@@ -203,10 +204,11 @@ public class DownloadTruelyImageRuanble implements Runnable {
 
                                }
                             }
-                            if(range ==unique.getFileSize()){
+                            if(unique != null && range ==unique.getFileSize()){
                                 callBack.onCompleted();
                             }
                         } catch (Exception e) {
+                            failed = true;
                             LogUtils.e(e.toString());
                             callBack.onError(e.getMessage());
                             e.printStackTrace();
@@ -224,7 +226,7 @@ public class DownloadTruelyImageRuanble implements Runnable {
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
-                            if(range !=unique.getFileSize() && response.code() != 500){
+                            if(!failed && range > offsylt && unique != null && range !=unique.getFileSize() && response.code() != 500){
                                 //未下载完，进行断点续传
                                 downloadFile(range,fileName,fileTag,fileCode,new DownloadCallBack() {
                                     @Override
