@@ -81,13 +81,16 @@ public class DownloadTruelyImageRunable implements Runnable {
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
-                            String callPath = destFileDir + "/" + System.currentTimeMillis() + "." + fileName.split("\\.")[1];
+                            String callPath = destFileDir + "/" + System.currentTimeMillis() + "." + fileName.substring(fileName.lastIndexOf('.') + 1);
                             LogUtils.e(callPath);
                             file = new File(callPath);
                             FileOutputStream fos = new FileOutputStream(file);
-                            fos.write(bytes, 0, bytes.length);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                fos.write(bytes, 0, bytes.length);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             ChatEntityDao chatEntityDao = MyApplication.getDaoInstant().getChatEntityDao();
                             List<ChatEntity> list = chatEntityDao.queryBuilder().where(ChatEntityDao.Properties.MessageId.eq(msgId)).list();
                             if (list.size() > 0) {
