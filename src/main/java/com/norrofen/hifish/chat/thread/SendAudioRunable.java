@@ -104,7 +104,7 @@ public class SendAudioRunable implements Runnable {
 
                         // On failure the lookup uses the local entity's own MsgIndex and marks
                         // that row "2".
-                        String messageId = chatEntity.getMessageId() + "";
+                        Long messageId = chatEntity.getMessageId();
                         String MsgIndex = String.valueOf(chatEntity.getMsgIndex());
                         if (chatEntityDao == null) {
                             chatEntityDao = MyApplication.getDaoInstant().getChatEntityDao();
@@ -116,7 +116,7 @@ public class SendAudioRunable implements Runnable {
                         if (chatEntities.size() > 0) {
                             chatEntities.get(chatEntities.size() - 1).setIsSendSuccess("2");
                             if (messageId != null)
-                                chatEntities.get(chatEntities.size() - 1).setMessageId(NumberUtil.trans62ToLong(messageId));
+                                chatEntities.get(chatEntities.size() - 1).setMessageId(messageId);
                             chatEntityDao.update(chatEntities.get(chatEntities.size() - 1));
                         }
 
