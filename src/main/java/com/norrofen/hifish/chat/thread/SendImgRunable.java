@@ -117,7 +117,7 @@ public class SendImgRunable implements Runnable {
                         if (chatEntities.size() > 0) {
                             chatEntities.get(chatEntities.size() - 1).setIsSendSuccess("2");
                             if (messageId != null)
-                                chatEntities.get(chatEntities.size() - 1).setMessageId(NumberUtil.trans62ToLong(messageId));
+                                chatEntities.get(chatEntities.size() - 1).setMessageId(chatEntity.getMessageId());
                             chatEntityDao.update(chatEntities.get(chatEntities.size() - 1));
                         }
 
