@@ -114,7 +114,7 @@ public class SendShipShareRunable implements Runnable {
                         if (chatEntities.size() > 0) {
                             chatEntities.get(chatEntities.size() - 1).setIsSendSuccess("2");
                             if (cid != null) {
-                                chatEntities.get(chatEntities.size() - 1).setMessageId(NumberUtil.trans62ToLong(cid));
+                                chatEntities.get(chatEntities.size() - 1).setMessageId(chatEntity.getMessageId());
                             }
                             chatEntityDao.update(chatEntities.get(chatEntities.size() - 1));
                         }
