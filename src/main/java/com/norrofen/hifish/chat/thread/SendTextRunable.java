@@ -123,7 +123,7 @@ public class SendTextRunable implements Runnable {
                         if (chatEntities.size() > 0) {
                             chatEntities.get(chatEntities.size() - 1).setIsSendSuccess("2");
                             if (!"-1".equals(cid) && cid != null) {
-                                chatEntities.get(chatEntities.size() - 1).setMessageId(NumberUtil.trans62ToLong(cid));
+                                chatEntities.get(chatEntities.size() - 1).setMessageId(chatEntity.getMessageId());
                             }
                             chatEntityDao.update(chatEntities.get(chatEntities.size() - 1));
                         }
