@@ -13,7 +13,7 @@ public class ThreadPoolUtils {
     /**
      * Creates one pool of five threads on first use and shares it. Extra tasks wait in its queue.
      */
-    public static ExecutorService getInstance() {
+    public static synchronized ExecutorService getInstance() {
         if (uniqueInstance == null) {
             uniqueInstance = Executors.newFixedThreadPool(5);
         }
