@@ -25,6 +25,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import android.os.Looper;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,6 +92,16 @@ public class UploadFileRunable implements Runnable{
     }
 
     private void uploadFile() {
+        if (Looper.myLooper() == Looper.getMainLooper()){
+            // The ping below blocks, so the batch is prepared off the main thread.
+            Schedulers.io().scheduleDirect(new Runnable() {
+                @Override
+                public void run() {
+                    uploadFile();
+                }
+            });
+            return;
+        }
         // 定义文件上传列表
         List<File> fileList = new ArrayList<>();
 
@@ -185,23 +197,28 @@ public class UploadFileRunable implements Runnable{
                         }else {
                             ToastUtils.showLong("\u7f51\u7edc\u8fde\u63a5\u4e0d\u7a33\u5b9a,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
                         }
-                        String messageId ="" + chatEntity.getMessageId();
-                        String msgIndex = String.valueOf(chatEntity.getMsgIndex());
+                        String msgIndex = String.valueOf(UploadFileRunable.this.msgIndex);
                         if (chatEntityDao == null){
                             chatEntityDao = MyApplication.getDaoInstant().getChatEntityDao();
                         }
                         List<ChatEntity> chatEntities = chatEntityDao.queryBuilder()
                                 .where(ChatEntityDao.Properties.MsgIndex.eq(Integer.parseInt(msgIndex))).list();
                         if (chatEntities.size()>0){
+                            if (UploadFileRunable.this.chatEntity == null){
+                                UploadFileRunable.this.chatEntity = chatEntities.get(chatEntities.size() - 1);
+                            }
+                            String messageId ="" + UploadFileRunable.this.chatEntity.getMessageId();
                             chatEntities.get(chatEntities.size() - 1).setIsSendSuccess("2");
                             if (messageId != null) {
                                 ChatEntity chatEntity = chatEntities.get(chatEntities.size() - 1);
-                                chatEntity.setMessageId(NumberUtil.trans62ToLong(messageId));
+                                chatEntity.setMessageId(UploadFileRunable.this.chatEntity.getMessageId());
                             }
                             chatEntityDao.update(chatEntities.get(chatEntities.size() - 1));
                         }
-                        SendFileEntity sendFileEntity = new SendFileEntity("23", chatEntity.getChatTime(), String.valueOf(chatEntity.getMsgIndex()));
-                        EventBus.getDefault().postSticky(sendFileEntity);
+                        if (chatEntity != null){
+                            SendFileEntity sendFileEntity = new SendFileEntity("23", chatEntity.getChatTime(), String.valueOf(chatEntity.getMsgIndex()));
+                            EventBus.getDefault().postSticky(sendFileEntity);
+                        }
                     }
 
                     @Override
@@ -214,6 +231,9 @@ public class UploadFileRunable implements Runnable{
     private void uploadSuccess() {
         HashMap<String, String> params = new HashMap<>();
         if (chatEntity == null){
+            if (chatEntityDao == null){
+                chatEntityDao = MyApplication.getDaoInstant().getChatEntityDao();
+            }
             chatEntity = chatEntityDao.queryBuilder().where(ChatEntityDao.Properties.MsgIndex.eq(msgIndex)).list().get(0);
         }
         if (chatEntity != null){
@@ -289,7 +309,7 @@ public class UploadFileRunable implements Runnable{
                             if (chatEntities.size()>0){
                                 chatEntities.get(chatEntities.size() - 1).setIsSendSuccess("2");
                                 if (messageId != null) {
-                                    chatEntities.get(chatEntities.size() - 1).setMessageId(NumberUtil.trans62ToLong(messageId));
+                                    chatEntities.get(chatEntities.size() - 1).setMessageId(chatEntity.getMessageId());
                                 }
                                 chatEntityDao.update(chatEntities.get(chatEntities.size() - 1));
                             }
@@ -351,7 +371,7 @@ public class UploadFileRunable implements Runnable{
                             if ("0".equals(resultEntity.m)){
                                 if (uploadDetailsEntity.status){
                                     uploadSuccess();
-                                }else if (uploadDetailsEntity.lastIndex +1 < uploadDetailsEntity.splitCount -1) {
+                                }else if (uploadDetailsEntity.lastIndex +1 < uploadDetailsEntity.splitCount) {
                                     thisIndex = uploadDetailsEntity.lastIndex +1;
                                     uploadFile();
                                 }else if (uploadDetailsEntity.splitCount == 1){
