@@ -138,7 +138,7 @@ public class UploadImgRunable  implements Runnable {
                         if(split!=null&&split.length>0) {
                             int indexs=Integer.parseInt(split[0].split("f")[1]);
                             thisIndex=indexs;//splitIndex
-                            uploadFile();
+                            uploadFileOnIo();
 
                         }
                         // Integer percentage, e.g. 8 * 100 / 12 = 66. It is only stored when it
@@ -184,7 +184,7 @@ public class UploadImgRunable  implements Runnable {
                 if (list.size() > 0) {
                     list.get(list.size() - 1).setIsSendSuccess("2");
                     if(oldMessageId!=null){
-                        list.get(list.size() - 1).setMessageId(NumberUtil.trans62ToLong(oldMessageId));
+                        list.get(list.size() - 1).setMessageId(chatEntity.getMessageId());
                     }
 
                         chatEntityDao.update(list.get(list.size() - 1));
@@ -202,6 +202,15 @@ public class UploadImgRunable  implements Runnable {
     }
 
 
+    private void uploadFileOnIo(){
+        Schedulers.io().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                uploadFile();
+            }
+        });
+    }
+
     /**
      * Sends the message that refers to the uploaded file (its "fd" path from the "0" reply) and
      * records the outcome on the chat row.
@@ -209,6 +218,9 @@ public class UploadImgRunable  implements Runnable {
     private void uploadSuccess() {
         HashMap<String, String> map = new HashMap<>();
         if(chatEntity==null){
+             if(chatEntityDao==null){
+                 chatEntityDao= MyApplication.getDaoInstant().getChatEntityDao();
+             }
              chatEntity=chatEntityDao.queryBuilder()
                     .where(ChatEntityDao.Properties.MsgIndex.eq(msgIndex)).list().get(0);
         }
@@ -284,7 +296,7 @@ public class UploadImgRunable  implements Runnable {
                             if (list.size() > 0) {
                                 list.get(list.size() - 1).setIsSendSuccess("2");
                                 if(oldMessageId!=null){
-                                    list.get(list.size() - 1).setMessageId(NumberUtil.trans62ToLong(oldMessageId));
+                                    list.get(list.size() - 1).setMessageId(chatEntity.getMessageId());
                                 }
 
                                 chatEntityDao.update(list.get(list.size() - 1));
@@ -344,16 +356,15 @@ public class UploadImgRunable  implements Runnable {
                             if(uploadDetailsEntity.status){
                                 uploadSuccess();
                             }else {
-                                // Resumes at lastIndex + 1 only while that is below splitCount -
-                                // 1, e.g. splitCount 10 and lastIndex 7 resume at 8. With
-                                // lastIndex 8 nothing is sent. A single-chunk file is always sent
-                                // from the current thisIndex.
-                                if((uploadDetailsEntity.lastIndex+1)<uploadDetailsEntity.splitCount-1){
+                                // Resumes at lastIndex + 1 only while that is below splitCount,
+                                // e.g. splitCount 10 and lastIndex 8 resume at 9. A single-chunk
+                                // file is always sent from the current thisIndex.
+                                if((uploadDetailsEntity.lastIndex+1)<uploadDetailsEntity.splitCount){
                                     thisIndex=(uploadDetailsEntity.lastIndex+1);
-                                    uploadFile();
+                                    uploadFileOnIo();
                                 }else {
                                     if(uploadDetailsEntity.splitCount==1){
-                                        uploadFile();
+                                        uploadFileOnIo();
                                     }
                                 }
                             }
