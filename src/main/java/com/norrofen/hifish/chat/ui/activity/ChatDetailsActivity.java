@@ -177,6 +177,13 @@ public class ChatDetailsActivity extends BaseMvpActivity implements View.OnClick
 
 
         Drawable image = Drawable.createFromStream(inputStream, null);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         otherHeadImg.setImageDrawable(image);
         if (nickName != null) {
             otherNick.setText(nickName);
@@ -235,7 +242,7 @@ public class ChatDetailsActivity extends BaseMvpActivity implements View.OnClick
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.showLong(getString(R.string.setfailure));
 
                     }
                 });
@@ -304,7 +311,7 @@ public class ChatDetailsActivity extends BaseMvpActivity implements View.OnClick
                     isNoMsgNotify = false;
                     isNoMsgNotifyImg.setImageResource(R.drawable.close_img);
                     //更改persons里面此人的属性
-                    for (int i = 0; i < personEntities.size(); i++) {
+                    for (int i = 0; personEntities != null && i < personEntities.size(); i++) {
                         if (personEntities.get(i).getConversationId().equals(person.getConversationId())) {
                             // h uses the same encoding as isNoNotify ("0" notify, "1" muted). The
                             // whole contacts JSON is serialised back into the first stored row,
@@ -331,7 +338,7 @@ public class ChatDetailsActivity extends BaseMvpActivity implements View.OnClick
                     isNoMsgNotify = true;
                     isNoMsgNotifyImg.setImageResource(R.drawable.open_img);
                     //更改persons里面此人的属性
-                    for (int i = 0; i < personEntities.size(); i++) {
+                    for (int i = 0; personEntities != null && i < personEntities.size(); i++) {
                         if (personEntities.get(i).getConversationId().equals(person.getConversationId())) {
                             personEntities.get(i).h = "1";
                             GsonUtils.toJson(personEntities);
@@ -351,6 +358,9 @@ public class ChatDetailsActivity extends BaseMvpActivity implements View.OnClick
             //是否置顶
             case R.id.isZhiDing_img:
                 //更改会话列表中此项的值并通知刷新
+                if (list == null || list.isEmpty()) {
+                    break;
+                }
                 ConversationEntity conversationEntity = list.get(0);
                 if (isZhiDing) {
                     isZhiDing = false;
