@@ -27,6 +27,7 @@ import com.hao.base.base.mvp.BasePresenter;
 import com.hao.base.net.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +66,7 @@ public class FileTransferStationActivity extends BaseMvpActivity implements View
     //点选文件位置
     private int filePosition;
     private CommonDialog commonDialog;
+    private Disposable fileListDisposable;
 
     @Override
     protected void initData() {
@@ -86,6 +88,7 @@ public class FileTransferStationActivity extends BaseMvpActivity implements View
                     String fileName = selectFileEt.getText().toString();
                     fileName = fileName.replace(" ","");
                     map.put("fileName",fileName);
+                    pageSize = "1";
                     map.put("page","1");
                     getFileList(map);
                 }else {
@@ -114,8 +117,11 @@ public class FileTransferStationActivity extends BaseMvpActivity implements View
             hashMap.put("fileName", "-1");
             hashMap.put("page", pageSize);
         }
+        if (fileListDisposable != null) {
+            fileListDisposable.dispose();
+        }
         RetrofitUtils.getInstanse();
-        RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
+        fileListDisposable = RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                 .getFileList(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -157,7 +163,7 @@ public class FileTransferStationActivity extends BaseMvpActivity implements View
                                                        temp = Integer.parseInt(pageSize) - 1;
                                                        pageSize = String.valueOf(temp);
                                                        HashMap<String, String> map = new HashMap<>();
-                                                       map.put("fileName", "-1");
+                                                       map.put("fileName", hashMap.get("fileName"));
                                                        map.put("page", pageSize);
                                                        getFileList(map);
                                                    }else {
@@ -178,7 +184,7 @@ public class FileTransferStationActivity extends BaseMvpActivity implements View
                                                        temp = Integer.parseInt(pageSize) + 1;
                                                        pageSize = String.valueOf(temp);
                                                        HashMap<String, String> map = new HashMap<>();
-                                                       map.put("fileName", "-1");
+                                                       map.put("fileName", hashMap.get("fileName"));
                                                        map.put("page", pageSize);
                                                        getFileList(map);
                                                    }else {
@@ -225,6 +231,14 @@ public class FileTransferStationActivity extends BaseMvpActivity implements View
 
                             }
                         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fileListDisposable != null) {
+            fileListDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
