@@ -124,15 +124,19 @@ public class PhotoViewActiviy extends BaseActivity {
         for (int i = 0; i < split.length; i++) {
             photoId[i] = split[i];
         }
-        // theSavePath is set only from a start index or when there is a single path. Otherwise it
-        // stays null and the save button does nothing.
+        // theSavePath is set here only from a start index or when there is a single path. Otherwise
+        // it stays null, and the save button does nothing, until a page is selected.
         if (pos != 3000) {
             theSavePath = photoId[pos];
         }
         if (photoId.length == 1) {
             theSavePath = photoId[0];
         }
+        int startPos = pos;
         viewPager.setAdapter(new MyAdapter(this));
+        if (startPos != 3000) {
+            viewPager.setCurrentItem(startPos);
+        }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -140,6 +144,7 @@ public class PhotoViewActiviy extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
+                theSavePath = photoId[position];
                 // A fresh attacher is put on every child after a swipe, so each loaded page is
                 // shown CENTER_INSIDE again. A failure on one child is logged and the remaining
                 // children are still handled.
@@ -288,15 +293,14 @@ public class PhotoViewActiviy extends BaseActivity {
         public View instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // Only the first page built while pos still holds a start index shows photoId[pos],
-            // whatever its own position. pos is then reset to 3000, so every later page loads
-            // photoId[position].
+            // Every page loads photoId[position]. The first page built while pos still holds a
+            // start index sets theSavePath to photoId[pos], then pos is reset to 3000.
             if (pos != 3000) {
                 if (pos != 3000) {
                     theSavePath = photoId[pos];
                 }
                 Picasso.with(Utils.getApp().getApplicationContext()).load(UriUtils.file2Uri(FileUtils.getFileByPath
-                        (photoId[pos]))).into(photoView);
+                        (photoId[position]))).into(photoView);
                 pos = 3000;
             } else {
                 if (pos != 3000) {
@@ -349,6 +353,9 @@ public class PhotoViewActiviy extends BaseActivity {
             ToastUtils.showShort("sdcard未使用");
             return;
         }
+        if (bitmap == null) {
+            return;
+        }
         File appDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         appDir = appDir.getAbsoluteFile();
         if (!appDir.exists()) {
@@ -356,8 +363,9 @@ public class PhotoViewActiviy extends BaseActivity {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -367,6 +375,14 @@ public class PhotoViewActiviy extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 // 其次把文件插入到系统图库
         try {
@@ -376,7 +392,7 @@ public class PhotoViewActiviy extends BaseActivity {
             e.printStackTrace();
         }
 // 最后通知图库更新
-        getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://")));
+        getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         ToastUtils.showLong("图片保存成功,保存至"+appDir+"/"+fileName);
     }
 }
