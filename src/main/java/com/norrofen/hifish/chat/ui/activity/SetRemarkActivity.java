@@ -32,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -92,7 +93,11 @@ public class SetRemarkActivity extends BaseActivity implements View.OnClickListe
         conversationEntityDao = MyApplication.getDaoInstant().getConversationEntityDao();
         contactsListEntityDao = MyApplication.getDaoInstant().getContactsListEntityDao();
 
-        list = conversationEntityDao.queryBuilder().where(ConversationEntityDao.Properties.ConversationId.eq(conversationId)).list();
+        if (conversationId != null) {
+            list = conversationEntityDao.queryBuilder().where(ConversationEntityDao.Properties.ConversationId.eq(conversationId)).list();
+        } else {
+            list = new ArrayList<>();
+        }
         // 需要修改通讯录的数据
         contactsListEntities = contactsListEntityDao.queryBuilder().where(ContactsListEntityDao.Properties.OwnId.eq(ownId)).list();
 
@@ -149,12 +154,14 @@ public class SetRemarkActivity extends BaseActivity implements View.OnClickListe
 
                                         ToastUtils.showLong(getString(R.string.remardaddsuccess));
                                         //更新数据库昵称
-                                        list.get(0).otherNickName = setNickNameEt.getText().toString();
+                                        if (!list.isEmpty()) {
+                                            list.get(0).otherNickName = setNickNameEt.getText().toString();
 
-                                        conversationEntityDao.update(list.get(0));
+                                            conversationEntityDao.update(list.get(0));
+                                        }
 
                                         for (int i = 0; i < personEntities.size(); i++) {
-                                            if(personEntities.get(i).getConversationId().equals(person.getConversationId())){
+                                            if(personEntities.get(i).getConversationId().equals(conversationId)){
                                                 personEntities.get(i).setRemark(setNickNameEt.getText().toString());
 
                                                 GsonUtils.toJson(personEntities);
