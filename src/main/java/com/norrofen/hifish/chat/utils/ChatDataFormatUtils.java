@@ -23,10 +23,14 @@ public class ChatDataFormatUtils {
         String timeFormat = StringUtils.getString(R.string.timeformat) + "  HH:mm";
         String yearTimeFormat = StringUtils.getString(R.string.yeartimeformat) + "  HH:mm";
 
-        if (today.get(Calendar.YEAR) != other.get(Calendar.YEAR)) {
-            return format(time, yearTimeFormat);
-        }
         int dayDiff = today.get(Calendar.DAY_OF_YEAR) - other.get(Calendar.DAY_OF_YEAR);
+        if (today.get(Calendar.YEAR) != other.get(Calendar.YEAR)) {
+            if (today.get(Calendar.YEAR) - other.get(Calendar.YEAR) != 1) {
+                return format(time, yearTimeFormat);
+            }
+            dayDiff += other.getActualMaximum(Calendar.DAY_OF_YEAR);
+            timeFormat = yearTimeFormat;
+        }
         switch (dayDiff) {
             case 0:
                 return format(time, "HH:mm");
