@@ -75,6 +75,8 @@ public class PathUtils {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow(column));
             }
+        } catch (IllegalArgumentException | SecurityException e) {
+            return null;
         } finally {
             if (cursor != null) {
                 cursor.close();
