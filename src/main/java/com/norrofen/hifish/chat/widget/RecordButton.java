@@ -182,27 +182,27 @@ public class RecordButton extends Button {
     private void setDialogImage() {
         if (voiceValue < 1000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_01);
-        } else if (voiceValue > 1000.0 && voiceValue < 3000.0) {
+        } else if (voiceValue >= 1000.0 && voiceValue < 3000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_02);
-        } else if (voiceValue > 3000.0 && voiceValue < 5000.0) {
+        } else if (voiceValue >= 3000.0 && voiceValue < 5000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_03);
-        } else if (voiceValue > 5000.0 && voiceValue < 7000.0) {
+        } else if (voiceValue >= 5000.0 && voiceValue < 7000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_04);
-        } else if (voiceValue > 7000.0 && voiceValue < 9000.0) {
+        } else if (voiceValue >= 7000.0 && voiceValue < 9000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_05);
-        } else if (voiceValue > 11000.0 && voiceValue < 13000.0) {
+        } else if (voiceValue >= 9000.0 && voiceValue < 13000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_06);
-        } else if (voiceValue > 13000.0 && voiceValue < 15000.0) {
+        } else if (voiceValue >= 13000.0 && voiceValue < 15000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_07);
-        } else if (voiceValue > 15000.0 && voiceValue < 17000.0) {
+        } else if (voiceValue >= 15000.0 && voiceValue < 17000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_08);
-        } else if (voiceValue > 17000.0 && voiceValue < 19000.0) {
+        } else if (voiceValue >= 17000.0 && voiceValue < 19000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_09);
-        } else if (voiceValue > 19000.0 && voiceValue < 20000.0) {
+        } else if (voiceValue >= 19000.0 && voiceValue < 20000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_10);
-        } else if (voiceValue > 20000.0 && voiceValue < 22000.0) {
+        } else if (voiceValue >= 20000.0 && voiceValue < 22000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_11);
-        } else if (voiceValue > 22000.0) {
+        } else if (voiceValue >= 22000.0) {
             dialogImgSize.setImageResource(R.drawable.chat_volume_12);
         }
     }
@@ -231,7 +231,7 @@ public class RecordButton extends Button {
                     showVoiceDialog(RECORD_OFF);
                     downY = event.getY();
                         // With no recorder the dialog still shows, but the state stays RECORD_OFF,
-                        // so ACTION_UP only resets the text.
+                        // so ACTION_UP only resets the text and closes the dialog.
                         if (mAudioRecorder != null) {
                             mAudioRecorder.ready();
                             recordState = RECORD_ON;
@@ -241,6 +241,7 @@ public class RecordButton extends Button {
 
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setText(StringUtils.getString(R.string.presstospeak));
                 if (recordState == RECORD_ON) {
@@ -258,9 +259,9 @@ public class RecordButton extends Button {
                     mAudioRecorder.stop();
                     mRecordThread.interrupt();
                     voiceValue = 0.0;
-                    // A cancelled take deletes the file. A take under MIN_RECORD_TIME warns and
+                    // A cancelled take (or gesture) deletes the file. A take under MIN_RECORD_TIME warns and
                     // deletes it. Otherwise the listener gets the path and length in seconds.
-                    if (isCanceled) {
+                    if (isCanceled || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mAudioRecorder.deleteOldFile();
                     } else {
                         if (recodeTime < MIN_RECORD_TIME) {
@@ -272,6 +273,8 @@ public class RecordButton extends Button {
                     }
                     // Reset so the next press starts outside cancel mode.
                     isCanceled = false;
+                } else if (mRecordDialog != null && mRecordDialog.isShowing()) {
+                    mRecordDialog.dismiss();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
