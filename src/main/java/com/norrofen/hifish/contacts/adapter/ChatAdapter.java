@@ -442,7 +442,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
                             try {
                                 cFileNameTv.setText(item.getChatText().split("##")[2]); //文件名
                                 cFileSizeTv.setText(getPrintSize(Long.valueOf(item.getChatText().split("##")[3]))); //文件大小
-                            } catch (NumberFormatException e1) {
+                            } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
                         }
@@ -521,7 +521,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
                             try {
                                 cFileName1Tv.setText(item.getSpeakPath().split("##")[1]);
                                 cFileSize1Tv.setText(getPrintSize(Long.valueOf(item.getSpeakPath().split("##")[2])));
-                            } catch (NumberFormatException e1) {
+                            } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
                         }
@@ -548,7 +548,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
                             try {
                                 cFileName1Tv.setText(item.getSpeakPath().split("##")[1]);
                                 cFileSize1Tv.setText(getPrintSize(Long.valueOf(item.getSpeakPath().split("##")[2])));
-                            } catch (NumberFormatException e1) {
+                            } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
                         }
@@ -759,6 +759,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
             // ims is null here only when both the named asset and 0.png failed to open.
             assetsImgFont = Drawable.createFromStream(ims, null);
             rightHead.setBackgroundDrawable(assetsImgFont);
+            closeStream(ims);
 
         }
         // The left avatar is loaded for every row, own messages included, from otherPic as
@@ -776,6 +777,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
         }
         assetsImgFont = Drawable.createFromStream(ims, null);
         leftHead.setBackgroundDrawable(assetsImgFont);
+        closeStream(ims);
         if (item.getNickName() != null && item.getNickName().length() > 0) {
             leftNickTv.setText(item.getNickName());
         } else {
@@ -833,6 +835,16 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
     /**
      * 获取assets资源管理器
      */
+    private static void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public static AssetManager getAssetMg() {
         // This uses the application's assets via Utils, independent of the Context passed to the
         // constructor.
