@@ -58,6 +58,7 @@ public class ContactsAdapter extends BaseAdapter {
             holder.tv_word = (TextView) contentView.findViewById(R.id.tv_word);
             holder.tv_name = (TextView) contentView.findViewById(R.id.tv_name);
             holder.tv_head=(RoundAngleImageView)contentView.findViewById(R.id.tv_head);
+            holder.defaultHead = holder.tv_head.getDrawable();
             contentView.setTag(holder);
         } else {
             holder = (ViewHolder) contentView.getTag();
@@ -100,7 +101,16 @@ public class ContactsAdapter extends BaseAdapter {
 				}
 			}
 			Drawable drawable = Drawable.createFromStream(inputStream, null);
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			holder.tv_head.setImageDrawable(drawable);
+		} else {
+			holder.tv_head.setImageDrawable(holder.defaultHead);
 		}
 
 //		获取当前item首字母
@@ -127,5 +137,6 @@ public class ContactsAdapter extends BaseAdapter {
         private TextView tv_word;
         private TextView tv_name;
         private ImageView tv_head;
+        private Drawable defaultHead;
     }
 }
