@@ -105,7 +105,7 @@ public class ContactsAdapter2 extends BaseAdapter {
 			InputStream inputStream = null;
 			try {
 				// The head picture id plus ".png" is tried first, then "0.png". A null or empty id
-				// leaves the image unchanged.
+				// shows the default head picture.
 				inputStream = assetMg.open(list.get(mPosition).getHeadPic() + ".png");
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -116,7 +116,16 @@ public class ContactsAdapter2 extends BaseAdapter {
 				}
 			}
 			Drawable drawable = Drawable.createFromStream(inputStream, null);
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException closeException) {
+					closeException.printStackTrace();
+				}
+			}
 			holder.tv_head.setImageDrawable(drawable);
+		} else {
+			holder.tv_head.setImageResource(R.drawable.headpic_zero);
 		}
 
 //		获取当前item首字母
