@@ -74,13 +74,20 @@ public class GroupMemberAdapter extends BaseQuickAdapter<GroupMemberEntity,BaseV
                     }
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 memberHead.setImageDrawable(new MyDrawable(bitmap));
                 break;
         }
 
         // A nickname replaces the text only for real members. The invite entry keeps its string
         // even when a nickname is set.
-        if(item.nickname!=null&&!item.logo.equals("-1"))
+        if(!item.logo.equals("-1"))
             memberNick.setText(item.nickname);
 
     }
