@@ -102,6 +102,13 @@ public class NewFriendReqAdapter extends BaseQuickAdapter<AddNewFriendsEntity,Ba
                 }
             }
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
             newFriendReqHeadImg.setImageDrawable(drawable);
         }
 
