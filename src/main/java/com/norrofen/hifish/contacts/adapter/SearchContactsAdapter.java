@@ -39,6 +39,13 @@ public class SearchContactsAdapter extends BaseQuickAdapter<PersonEntity,BaseVie
                 }
             }
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
             helper.setImageDrawable(R.id.tv_head,drawable);
         }
         helper.setText(R.id.tv_name,item.getName());
