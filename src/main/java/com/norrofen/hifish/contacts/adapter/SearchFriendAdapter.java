@@ -59,6 +59,13 @@ public class SearchFriendAdapter extends BaseQuickAdapter<SearchFriendEntity.DBe
             }
         }
         Drawable drawable = Drawable.createFromStream(inputStream, null);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         searchHeadImg.setImageDrawable(drawable);
 
     }
