@@ -444,8 +444,8 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                             }.getType());
                                             LogUtils.e("从盒子获取数据--->success");
                                             loadChatData(chatEntityTmps, false);
-                                            refreshLayout.closeHeaderOrFooter();
                                         }
+                                        refreshLayout.closeHeaderOrFooter();
                                     } else {
                                         if (pageSize == 0 && "3".equals(responseEntity.r)) {
                                             // 返回码为3时再请求一次
@@ -460,9 +460,9 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                                             }.getType());
                                                             LogUtils.e("从盒子获取数据--->success");
                                                             loadChatData(chatEntityTmps, false);
-                                                            refreshLayout.closeHeaderOrFooter();
                                                         }
                                                     }
+                                                    refreshLayout.closeHeaderOrFooter();
                                                 }
                                             }, new Consumer<Throwable>() {
                                                 @Override
@@ -481,6 +481,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
 
+                                    refreshLayout.closeHeaderOrFooter();
                                     LogUtils.e(throwable.toString());
 
                                 }
@@ -1714,9 +1715,9 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                             commonDialog.show();
                         } else {
                             // At least one complete copy exists here. Own image messages
-                            // contribute their own speakPath. Every image from another sender is
-                            // represented by this message's downloaded path, with the full-size
-                            // copy preferred over the compressed one.
+                            // contribute their own speakPath. The clicked message is represented
+                            // by its downloaded path, with the full-size copy preferred over the
+                            // compressed one. Other images contribute their stored path, if any.
                             String imgPath = new String();
                             StringBuilder sb = new StringBuilder(imgPath);
                             int imgpos = 0;
@@ -1725,6 +1726,11 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                 //选出图片类型
                                 if (chatEntities.get(i).getMsgType().equals("1")) {
                                     if (chatEntities.get(i).getSenderId().equals(ownId) && chatEntities.get(i).getSpeakPath() != null) {
+                                        sb.append(chatEntities.get(i).getSpeakPath() + "##");
+                                    } else if (i != position) {
+                                        if (chatEntities.get(i).getSpeakPath() == null) {
+                                            continue;
+                                        }
                                         sb.append(chatEntities.get(i).getSpeakPath() + "##");
                                     } else {
                                         if (trueisOk) {
@@ -2250,12 +2256,10 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                     public void onCompletion(MediaPlayer mp) {
                         // 停止动画
                         mAnimView1.setBackgroundResource(R.drawable.adj1);
+                        closeSpeaker();
                         audioManager.setSpeakerphoneOn(false);
                     }
                 });
-                // Runs as soon as playSound returns, not when playback ends. The completion
-                // listener turns the speakerphone off on its own.
-                closeSpeaker();
 
             }else {
                 HashMap<String, String> params = new HashMap<>();
@@ -2301,10 +2305,10 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                 public void onCompletion(MediaPlayer mp) {
                     // 停止动画
                     mAnimView.setBackgroundResource(R.drawable.adj);
+                    closeSpeaker();
                     audioManager.setSpeakerphoneOn(false);
                 }
             });
-            closeSpeaker();
         }
     }
 
@@ -2517,9 +2521,9 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                // The file is saved as <millis>.<ext>, where ext is the second dot-separated part
-                // of the name. So "a.b.jpg" gives "b", and a name without a dot throws.
-                fileDir = fileDir + "/" + System.currentTimeMillis() + "." + fileName.split("\\.")[1];
+                // The file is saved as <millis>.<ext>, where ext is the text after the last dot
+                // of the name. So "a.b.jpg" gives "jpg", and a name without a dot is used whole.
+                fileDir = fileDir + "/" + System.currentTimeMillis() + "." + fileName.substring(fileName.lastIndexOf(".") + 1);
                 LogUtils.e(fileDir);
                 file = new File(fileDir);
                 FileOutputStream fos = new FileOutputStream(file);
@@ -2746,7 +2750,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                                         zipPath = zipPath+ splitUpPath[i] + ".";
                                                     }
                                                 }
-                                                zipPath=zipPath.substring(0,zipPath.length()-1);
+                                                zipPath = zipPath.length() > 0 ? zipPath.substring(0,zipPath.length()-1) : upLoadFilePath;
                                             }
 
                                             String zipName = "";
@@ -2760,7 +2764,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                                         zipName = zipName+ splitUpName[i] + ".";
                                                     }
                                                 }
-                                                zipName=zipName.substring(0,zipName.length()-1);
+                                                zipName = zipName.length() > 0 ? zipName.substring(0,zipName.length()-1) : upLoadFileName;
 
                                             }
                                             ZipUtils.zipFile(upLoadFilePath,zipPath+".zip");
@@ -2831,6 +2835,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                                     ChatEntity chatEntity = new ChatEntity(null, conversationId, ownId, chatContent, headPic, nickName, System.currentTimeMillis(), System.currentTimeMillis() + "", "4",
                                                             false, 0f, upLoadFilePath+"##"+FileUtils.getFileName(upLoadFilePath)+"##"+FileUtils.getFileLength(upLoadFilePath), "0", msgIndex, null, null, null, FileUtils.getFileLength(totalFile));
                                                     if (chatEntities == null) {
+                                                        chatEntities = new ArrayList<>();
                                                         List<ChatEntity> list = getchatList();
                                                         loadChatData(list, false);
                                                     }
@@ -2984,9 +2989,9 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
 
     @Override
     public void showProgressBar() {
-        // A positive fileMsgId selects the "create conversation" text for the dialog instead of
-        // the generic loading text.
-        if (fileMsgId > 0) {
+        // An empty conversationId means a conversation is being created, which selects the
+        // "create conversation" text for the dialog instead of the generic loading text.
+        if (TextUtils.isEmpty(conversationId)) {
             loadingDialog = new LoadingDialog(this, getString(R.string.createconversation));
         } else {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading));
@@ -4486,11 +4491,13 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
             fileLocatePath = fileLocatePath + "/" + System.currentTimeMillis() + ".amr";
             File file = new File(fileLocatePath);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try {
+                fileOutputStream.write(bytes);
 
-            fileOutputStream.write(bytes);
-
-            fileOutputStream.flush();
-            fileOutputStream.close();
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             //存入数据库
             ChatEntityDao chatEntityDao = MyApplication.getDaoInstant().getChatEntityDao();
             List<ChatEntity> chatEntityList = chatEntityDao.queryBuilder().where(ChatEntityDao.Properties.MessageId.eq(radioMsgId)).list();
@@ -4652,6 +4659,12 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                             ToastUtils.showShort(getString(R.string.photolimit));
                         }
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    LogUtils.e(throwable.toString());
+                    ToastUtils.showShort(R.string.imgsendfailure);
                 }
             });
         }
@@ -5043,6 +5056,12 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         //下载文件失败
+                        LogUtils.e(throwable.toString());
+                        if (loadingDialog != null) {
+                            loadingDialog.close();
+                            loadingDialog = null;
+                        }
+                        ToastUtils.showLong(getString(R.string.filefailurecheck));
                     }
                 });
     }
