@@ -373,6 +373,7 @@ public class GroupChatActivity extends BaseMvpActivity<GroupChatContract.IGroupC
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
         if (list != null) {
             list.clear();
