@@ -659,6 +659,9 @@ public class GroupDetailsActivity extends BaseMvpActivity implements View.OnClic
                 }
                 break;
             case R.id.isZhiDing_img://是否置顶群聊
+                if (list1==null||list1.size()==0){
+                    break;
+                }
                 ConversationEntity conversationEntity = list1.get(0);
                 if (isZhiDing){
                     isZhiDing = false;
@@ -760,6 +763,7 @@ public class GroupDetailsActivity extends BaseMvpActivity implements View.OnClic
                     finish();
                     return;
                 }
+                commonDialog = null;
                 for (int i = 0; i < groupMemberEntities.size(); i++) {
                     if (ownId.equals(groupMemberEntities.get(i).id)){//当前用户
                         if (groupMemberEntities.get(i).qz){
@@ -971,7 +975,7 @@ public class GroupDetailsActivity extends BaseMvpActivity implements View.OnClic
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.showLong(getString(R.string.setfailure));
                     }
                 });
     }
