@@ -228,6 +228,7 @@ public class NewFriendActivity extends BaseMvpActivity<MakeSureAddFriendContract
     public void hideProgress() {
         if (loadingDialog != null) {
             loadingDialog.close();
+            loadingDialog = null;
         }
     }
 
@@ -308,6 +309,7 @@ public class NewFriendActivity extends BaseMvpActivity<MakeSureAddFriendContract
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             hideProgress();
+                            ToastUtils.showLong(getString(R.string.unstable_network_connection));
                         }
                     });
                 } else {
