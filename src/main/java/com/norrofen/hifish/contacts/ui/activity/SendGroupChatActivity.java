@@ -349,8 +349,8 @@ public class SendGroupChatActivity extends BaseMvpActivity<ContactsContract.ICon
                     // the id returned by the server.
                     startActivity(new Intent(this, ChatActivity.class).putExtra("chatType", "1").putExtra("group", new GroupListEntity(sub, s.d, null, "0", 0)));
             // After the group is created, the group list is fetched and each member is stored with
-            // the current ownId. The activity finishes only when this request returns. The error
-            // consumer is empty, so on a failed request the screen stays open.
+            // the current ownId. The activity finishes only when this request returns. A failed
+            // request shows a failure message and also closes the screen.
             RetrofitUtils.getInstanse().createApi(Constants.BASE_RELEASE_URL, NetService.class)
                     .getGroupChat((String) SPUtils.getInstance().getString("token"))
                     .subscribeOn(Schedulers.io())
@@ -374,7 +374,8 @@ public class SendGroupChatActivity extends BaseMvpActivity<ContactsContract.ICon
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            ToastUtils.showLong(getString(R.string.operatefailure));
+                            finish();
                         }
                     });
         }
@@ -406,9 +407,9 @@ public class SendGroupChatActivity extends BaseMvpActivity<ContactsContract.ICon
         // The failure text is matched against exception class names, so only those substrings
         // choose the specific message.
         if (s.contains("ConnectException")) {
-            ToastUtils.showLong(getString(R.string.unstable_network_connection));
-        } else if (s.contains("SocketTimeoutException")) {
             ToastUtils.showLong(getString(R.string.network_not_connected));
+        } else if (s.contains("SocketTimeoutException")) {
+            ToastUtils.showLong(getString(R.string.unstable_network_connection));
         } else {
             ToastUtils.showShort(getString(R.string.operatefailure));
         }
