@@ -226,6 +226,13 @@ public class UserInfoActivity extends BaseMvpActivity<AddNewFriendContract.IAddN
 			}
 			Drawable d = Drawable.createFromStream(is, null);
 			setMineHeadPicImg.setImageDrawable(d);
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		deleteFriendBtn.setOnClickListener(this);
 	}
