@@ -187,9 +187,11 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
     private void refreshList() {
 //        数据库联系人
         contactsListEntityDao = MyApplication.getDaoInstant().getContactsListEntityDao();
-        // The list is replaced rather than cleared. The adapter built on the previous list is
-        // dropped in onContactsSuccess, which builds a new one over this list.
-        list = new ArrayList<>();
+        // The current list is kept, so a failed reply still shows the contacts it holds. The adapter
+        // built on it is dropped in onContactsSuccess, which builds a new one over this list.
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         setOnItemClick();
         String token = SPUtils.getInstance().getString("token");
 //        刷新联系人列表
@@ -350,8 +352,9 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
 //        通过ListView首个可见元素获取对应出现字母索引的值
-        if (list != null && list.size() > 0) {
-            word.setTouchIndex(list.get(firstVisibleItem).getHeaderWord());
+        int index = Math.max(0, firstVisibleItem - listView.getHeaderViewsCount());
+        if (list != null && index < list.size()) {
+            word.setTouchIndex(list.get(index).getHeaderWord());
         }
     }
 
