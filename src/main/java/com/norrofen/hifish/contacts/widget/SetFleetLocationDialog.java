@@ -162,11 +162,10 @@ public class SetFleetLocationDialog extends Dialog {
     }
 
     private void submit() {
-        String isAllow = mAllowRb.isChecked() ? "1" : "0";
+        final String isAllow = mAllowRb.isChecked() ? "1" : "0";
         boolean enableInterval = false;
         String hour = "";
         String minute = "";
-        SPUtils.getInstance().put("isallow", isAllow);
         if ("1".equals(isAllow)) {
             enableInterval = true;
             hour = mHourEt.getText().toString();
@@ -200,6 +199,7 @@ public class SetFleetLocationDialog extends Dialog {
                             mLoadingDialog = null;
                         }
                         if (ok) {
+                            SPUtils.getInstance().put("isallow", isAllow);
                             ToastUtils.showShort(getContext().getString(R.string.baowei_success));
                             dismiss();
                         } else {
