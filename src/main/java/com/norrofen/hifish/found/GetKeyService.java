@@ -26,6 +26,7 @@ public class GetKeyService extends Service {
     private Context mContext;
     private AESKeyEntityDao aesKeyEntityDao;
     private String timeFromCore;
+    private Thread pollThread;
 
     public GetKeyService(Context context) {
         this.mContext = context;
@@ -49,7 +50,7 @@ public class GetKeyService extends Service {
     public void onCreate() {
         super.onCreate();
         // Polls the server for the current AES key every ten minutes
-        new Thread() {
+        pollThread = new Thread() {
             @SuppressLint("CheckResult")
             @Override
             public void run() {
@@ -100,6 +101,16 @@ public class GetKeyService extends Service {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        pollThread.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (pollThread != null) {
+            pollThread.interrupt();
+            pollThread = null;
+        }
+        super.onDestroy();
     }
 }
