@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 public class GetTimeService extends Service {
     private Context mContext;
     private String timeFromCore;
+    private Thread pollThread;
 
     public GetTimeService(Context context) {
         this.mContext = context;
@@ -40,7 +41,7 @@ public class GetTimeService extends Service {
     public void onCreate() {
         super.onCreate();
         // Polls the server time every minute
-        new Thread() {
+        pollThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -69,6 +70,16 @@ public class GetTimeService extends Service {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        pollThread.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (pollThread != null) {
+            pollThread.interrupt();
+            pollThread = null;
+        }
+        super.onDestroy();
     }
 }
