@@ -108,33 +108,32 @@ public class SpecGroupManage {
                                                     }
                                                 }
                                             }
+                                            RetrofitUtils.getInstanse().createApi(Constants.BASE_RELEASE_URL, NetService.class)
+                                                    .getMemberDetails(SPUtils.getInstance().getString("token"), groupId)
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(new Consumer<String>() {
+                                                        @Override
+                                                        public void accept(String member) throws Exception {
+                                                            List<GroupDetailsEntity> groupDetailsEntityList = groupDetailsEntityDao.queryBuilder()
+                                                                    .where(GroupDetailsEntityDao.Properties.I.eq(groupId))
+                                                                    .list();
+                                                            if (groupDetailsEntityList.size() > 0) {
+                                                                GroupDetailsEntity groupDetailsEntity = groupDetailsEntityList.get(0);
+                                                                groupDetailsEntity.member = member;
+                                                                groupDetailsEntityDao.update(groupDetailsEntityList.get(0));
+                                                            }
+                                                        }
+                                                    }, new Consumer<Throwable>() {
+                                                        @Override
+                                                        public void accept(Throwable throwable) throws Exception {
+
+                                                        }
+                                                    });
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
-
-                                        }
-                                    });
-
-                            RetrofitUtils.getInstanse().createApi(Constants.BASE_RELEASE_URL, NetService.class)
-                                    .getMemberDetails(SPUtils.getInstance().getString("token"), groupId)
-                                    .subscribeOn(Schedulers.io())
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new Consumer<String>() {
-                                        @Override
-                                        public void accept(String member) throws Exception {
-                                            List<GroupDetailsEntity> groupDetailsEntityList = groupDetailsEntityDao.queryBuilder()
-                                                    .where(GroupDetailsEntityDao.Properties.I.eq(groupId))
-                                                    .list();
-                                            if (groupDetailsEntityList.size() > 0) {
-                                                GroupDetailsEntity groupDetailsEntity = groupDetailsEntityList.get(0);
-                                                groupDetailsEntity.member = member;
-                                                groupDetailsEntityDao.update(groupDetailsEntityList.get(0));
-                                            }
-                                        }
-                                    }, new Consumer<Throwable>() {
-                                        @Override
-                                        public void accept(Throwable throwable) throws Exception {
 
                                         }
                                     });
@@ -153,7 +152,7 @@ public class SpecGroupManage {
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
-
+                                            EventBus.getDefault().post(new OpenGroupEntity(false));
                                         }
                                     });
                         }
