@@ -1,5 +1,6 @@
 package com.norrofen.hifish.found.ui.activity.email;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.UriUtils;
@@ -138,7 +140,11 @@ public class EmailActivity extends BaseMvpActivity {
                     LogUtils.e(url);
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.e(e.toString());
+                    }
                 }
             });
             handler.removeCallbacksAndMessages(null);
@@ -177,9 +183,12 @@ public class EmailActivity extends BaseMvpActivity {
                                     LogUtils.e(s);
                                     final File file = new File(s);
                                     FileOutputStream fos = new FileOutputStream(file);
-                                    fos.write(bytes, 0, bytes.length);
-                                    fos.flush();
-                                    fos.close();
+                                    try {
+                                        fos.write(bytes, 0, bytes.length);
+                                        fos.flush();
+                                    } finally {
+                                        fos.close();
+                                    }
                                     //打开文件
                                     Intent intent = OpenFileUtils.openFile(file.getAbsolutePath());
                                     if (intent != null) {
@@ -191,6 +200,7 @@ public class EmailActivity extends BaseMvpActivity {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     LogUtils.e(throwable.toString());
+                                    Toast.makeText(EmailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
@@ -273,7 +283,8 @@ public class EmailActivity extends BaseMvpActivity {
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
-
+                                            LogUtils.e(throwable.toString());
+                                            Toast.makeText(EmailActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                         }
