@@ -665,7 +665,7 @@ public class LogSettingActivity extends BaseMvpActivity<UpdateDataContract.IUpda
                 }
                 recordList.add("其他(Other)");
                 // This drops the trailing comma left by the loop.
-                recordCountry.setText(builder.substring(0, builder.length() - 1));
+                recordCountry.setText(builder.length() > 0 ? builder.substring(0, builder.length() - 1) : "");
             }
             // Each value is stored per uId under a fixed name, and only when the reply carries it.
             if (!TextUtils.isEmpty(entity.i)) {
