@@ -685,6 +685,10 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
                 break;
             case R.id.target_fish_Tv:
                 int height = 100;
+                if (null == fishName2 || fishName2.size() == 0) {
+                    ToastUtils.showShort(getString(R.string.no_fish));
+                    return;
+                }
                 int fishHeight = fishName2.size() > 10 ? 10 * height : fishName2.size() * height;
                 initmPopupWindowView(500, fishHeight);
                 popupwindow.showAsDropDown(v, -20, 0);
@@ -828,8 +832,8 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
                 commonDialog.setOnEnsureClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        netListPosition = netTimeEntities.size() - 1;
                         saveNetData();
+                        netListPosition = netTimeEntities.size() - 1;
                         EventBus.getDefault().post(new DeleteNetEntity(position));
                         commonDialog.cancel();
                     }
@@ -1876,6 +1880,11 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (null != oceanEntity)
+            oceanEntity = null;
+        if (null != entity) {
+            entity = null;
+        }
     }
 
     @Override
@@ -1886,11 +1895,6 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
         if (stickyEvent != null) {
             // "Consume" the sticky event
             EventBus.getDefault().removeStickyEvent(stickyEvent);
-        }
-        if (null != oceanEntity)
-            oceanEntity = null;
-        if (null != entity) {
-            entity = null;
         }
     }
 
@@ -2176,7 +2180,8 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
             aesKeyEntity.setAESId(keyId);
             aesKeyEntity.setAESKey(key);
             aesKeyEntity.setOwnId(uid);
-            aesKeyEntityDao.insert(aesKeyEntity);
+            if (null != key)
+                aesKeyEntityDao.insert(aesKeyEntity);
         }
         finish();
     }
@@ -2312,7 +2317,12 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
 
     @Override
     public void onGetLocationFailure(String msg) {
-        hideProgress();
+        if (btnNum == 100) {
+            btnNum = -100;
+            submitData(logStatus);
+        } else {
+            hideProgress();
+        }
         ToastUtils.showShort(R.string.get_location_failure);
     }
 
