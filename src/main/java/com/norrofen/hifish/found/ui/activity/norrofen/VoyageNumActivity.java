@@ -1001,6 +1001,7 @@ public class VoyageNumActivity extends BaseMvpActivity<SubmitTripContract.ISubmi
                             List<UpdataFishEntity> list = updataFishEntityDao.queryBuilder().where(UpdataFishEntityDao.Properties.FishName.like(fishName+"#%")).list();
                             if(list.size()==0){
                                 ToastUtils.showShort("\u8be5\u9c7c\u79cd\u540e\u53f0\u5df2\u7ecf\u5220\u9664");
+                                return;
                             }else {
                                 dialog = new AddFishDialog2(VoyageNumActivity.this, VoyageNumActivity.this.fishName);
                                 dialog.show();
@@ -1012,6 +1013,7 @@ public class VoyageNumActivity extends BaseMvpActivity<SubmitTripContract.ISubmi
                             List<UpdataFishEntity> list1 = updataFishEntityDao.queryBuilder().where(UpdataFishEntityDao.Properties.FishName.like(fishName1+"#%")).list();
                             if(list1.size()==0){
                                 ToastUtils.showShort("\u8be5\u9c7c\u79cd\u540e\u53f0\u5df2\u7ecf\u5220\u9664");
+                                return;
                             }else {
                                 dialog = new AddFishDialog2(VoyageNumActivity.this, VoyageNumActivity.this.fishName);
                                 dialog.show();
@@ -1023,6 +1025,7 @@ public class VoyageNumActivity extends BaseMvpActivity<SubmitTripContract.ISubmi
                             List<UpdataFishEntity> list2 = updataFishEntityDao.queryBuilder().where(UpdataFishEntityDao.Properties.FishName.like(fishName2+"#%")).list();
                             if(list2.size()==0){
                                 ToastUtils.showShort("\u8be5\u9c7c\u79cd\u540e\u53f0\u5df2\u7ecf\u5220\u9664");
+                                return;
                             }else {
                                 dialog = new AddFishDialog2(VoyageNumActivity.this, VoyageNumActivity.this.fishName);
                                 dialog.show();
