@@ -54,7 +54,7 @@ public class SeaMapTest {
         Intent next = Screens.nextStarted(main);
         assertEquals(SeaMapWebViewActivity.class.getName(), next.getComponent().getClassName());
         Activity chart = Centre.start(next);
-        assertEquals(Constants.BOX_URL + "c/gf?path=dist/index.html&shipName=Ship One&t="
+        assertEquals(Constants.BOX_URL + "c/gf?path=dist/index.html&shipName=Ship%20One&t="
                 + SPUtils.getInstance().getString("token") + "&l=zh", Centre.page(chart, R.id.seamap_Mv));
 
         // The page asks for the ship's particulars; the answer goes back into the page.

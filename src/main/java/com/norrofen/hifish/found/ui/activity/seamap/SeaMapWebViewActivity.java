@@ -1,6 +1,7 @@
 package com.norrofen.hifish.found.ui.activity.seamap;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -57,11 +58,11 @@ public class SeaMapWebViewActivity extends BaseMvpActivity {
                     break;
             }
             language = SpecGroupManage.getInstance().getLanguage(SeaMapWebViewActivity.this);
-            url = Constants.BOX_URL + "c/gf?path=dist/index.html&shipName=" + shipName + "&t=" + token + "&l=" + language;
+            url = Constants.BOX_URL + "c/gf?path=dist/index.html&shipName=" + Uri.encode(shipName) + "&t=" + token + "&l=" + language;
             Intent intent = getIntent();
             shipDetails = intent.getStringExtra("shipDetails");
             if (shipDetails != null && shipDetails.split(",").length >= 2) {
-                url = Constants.BOX_URL + "c/gf?path=dist/index.html&shipName=" + shipName + "&t=" + token + "&shipData=" + shipDetails + "&l=" + language;
+                url = Constants.BOX_URL + "c/gf?path=dist/index.html&shipName=" + Uri.encode(shipName) + "&t=" + token + "&shipData=" + Uri.encode(shipDetails) + "&l=" + language;
             }
 
 
