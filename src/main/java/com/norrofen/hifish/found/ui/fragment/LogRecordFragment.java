@@ -257,6 +257,8 @@ public class LogRecordFragment extends BaseMvpFragment implements View.OnClickLi
                     ExecuteFeature.getInstance().getVoyage(mapData);
                 } catch (IOException e) {
                     hideProgress();
+                    LogUtils.e(e.toString());
+                    ToastUtils.showShort("Download failed");
                 }
                 break;
         }
