@@ -227,6 +227,7 @@ public class NorroFenFragment extends BaseMvpFragment<UpdateDataContract.IUpdate
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
+                                        onGetAESKeyFailure(throwable.getMessage());
 
                                     }
                                 });
