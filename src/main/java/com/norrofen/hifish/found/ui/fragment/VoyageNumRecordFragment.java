@@ -159,6 +159,8 @@ public class VoyageNumRecordFragment extends BaseMvpFragment implements View.OnC
                     ExecuteFeature.getInstance().getVoyage(map);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    hideProgress();
+                    ToastUtils.showShort("Update failed");
                 }
                 break;
         }
