@@ -139,7 +139,7 @@ public class ChangeTimeZone {
             Integer Degree_Point = Integer.parseInt(Point);
             Integer Degree_Second = Integer.parseInt(Second);
 
-            Double DegreePoint = Double.valueOf(Degree_Point+"."+Degree_Second);
+            Double DegreePoint = Degree_Point + Degree_Second / 60.0;
             //换算为秒，再传换为分
             DegreePoint = (double) Math.round(DegreePoint * 1000 / 60);
 
@@ -247,9 +247,10 @@ public class ChangeTimeZone {
         }else{
             str.append("-");
         }
+        lat = Math.abs(lat);
         int degree = (int) lat;
-        double min = (int)(lat - degree) * 60;
-        double second = (int)((lat-degree) -( min/60)) * 3600;
+        double min = (int)((lat - degree) * 60);
+        double second = (int)(((lat-degree) -( min/60)) * 3600);
 
         if(min>0){
             min = min/60f;
