@@ -19,6 +19,9 @@ public class NorroFenCommUtils {
             int i = index + 1;
             int k = 1;
             do {
+                if (i >= equipName.length()) {
+                    break;
+                }
                 //左括号加一
                 if (equipName.charAt(i) == '（') {
                     k++;
@@ -44,6 +47,9 @@ public class NorroFenCommUtils {
         int i = index + 1;
         int k = 1;
         do {
+            if (i >= equipName.length()) {
+                break;
+            }
             if (equipName.charAt(i) == '(') {
                 k++;
             } else if (equipName.charAt(i) == ')') {
