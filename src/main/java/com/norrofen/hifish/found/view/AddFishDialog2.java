@@ -377,8 +377,10 @@ public class AddFishDialog2 extends Dialog implements View.OnClickListener{
         }
 
         List<UpdataFishEntity> updataFishEntitylist = updataFishEntityDao.queryBuilder().where(UpdataFishEntityDao.Properties.FishName.like(fishType + "#" + "%")).list();
-        // Needs at least one matching row. An empty result throws here, because nothing checks for
-        // it.
+        // Without a matching row, the weight and unit lists and maps stay as they were.
+        if (updataFishEntitylist.isEmpty()) {
+            return;
+        }
         UpdataFishEntity updataFishEntity = updataFishEntitylist.get(0);
 
         //初始化unit
