@@ -330,6 +330,10 @@ public class AddFishDialog4 extends Dialog implements android.view.View.OnClickL
         List<UpdataFishEntity> list = updataFishEntityDao.queryBuilder()
                 .where(UpdataFishEntityDao.Properties.FishName.like(fishName + "#%"))
                 .list();
+        if (list.isEmpty()) {
+            ToastUtils.showShort("该鱼种已不存在");
+            return;
+        }
         String fishMsg = list.get(0).getFishMsg();
         String[] split = fishMsg.split("@");
         //单位
