@@ -53,6 +53,13 @@ public class SelectHeadPicAdapter extends BaseQuickAdapter<SetHeadPicEntity, Bas
             }
         }
         Drawable drawable = Drawable.createFromStream(open, null);
+        if (open != null) {
+            try {
+                open.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         setHeadPicImg.setImageDrawable(drawable);
         // Selection is drawn as the view background, not its image source, so both branches must
         // set it to reset recycled rows.
