@@ -291,9 +291,10 @@ public class FleetOneLocationActivity extends BaseActivity {
         try {
             // 建立链接并发送参数
             conn = (HttpURLConnection) new URL(request_url).openConnection();
-            // Only the connect phase is bounded at 5 s, and this is what raises the
+            // The connect and read phases are each bounded at 5 s, and these raise the
             // SocketTimeoutException handled in setFleetOne.
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             if (cookie!="") {
                 conn.setRequestProperty("Cookie", cookie);
             }
