@@ -93,6 +93,13 @@ public class PersonalProActivity extends BaseMvpActivity<PersonalMsgContract.IPe
             }
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         setMineHeadPicImg.setImageDrawable(new MyDrawable(bitmap));
     }
 
@@ -182,6 +189,13 @@ public class PersonalProActivity extends BaseMvpActivity<PersonalMsgContract.IPe
             }
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         setMineHeadPicImg.setImageDrawable(new MyDrawable(bitmap));
     }
 
