@@ -16,6 +16,7 @@ import com.hao.base.base.mvp.BasePresenter;
 import com.hao.base.net.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ public class QueryKaBalanceActivity extends BaseMvpActivity implements View.OnCl
     private View querybackLinear;
     private TextView titleTv;
     private View backBtn;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -74,7 +76,7 @@ public class QueryKaBalanceActivity extends BaseMvpActivity implements View.OnCl
                 // The token is read again at click time, so a token stored after this screen
                 // opened is still used. The request runs on the io scheduler and the result comes
                 // back on the main thread, which accept needs because it writes to queryTv.
-                RetrofitUtils.getInstanse().createApi(Constants.BASE_RELEASE_URL, NetService.class).getBalance(SPUtils.getInstance().getString("token")).subscribeOn(Schedulers.io())
+                mDisposables.add(RetrofitUtils.getInstanse().createApi(Constants.BASE_RELEASE_URL, NetService.class).getBalance(SPUtils.getInstance().getString("token")).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseEntity>() {
                     @Override
                     public void accept(ResponseEntity responseEntity) throws Exception {
@@ -90,7 +92,7 @@ public class QueryKaBalanceActivity extends BaseMvpActivity implements View.OnCl
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
                 break;
 
         }
@@ -109,5 +111,11 @@ public class QueryKaBalanceActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public boolean getIsFullScreen() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 }
