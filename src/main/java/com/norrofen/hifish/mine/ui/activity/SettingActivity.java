@@ -307,10 +307,14 @@ public class SettingActivity
                             public void run() {
                                 super.run();
                                 boolean netStatus = PortTestUtils.checkPort(Constants.BOX_URL,10000);
+                                Handler handler = mHandler;
+                                if (handler == null) {
+                                    return;
+                                }
                                 if(netStatus){
-                                    mHandler.sendEmptyMessage(1);
+                                    handler.sendEmptyMessage(1);
                                 }else {
-                                    mHandler.sendEmptyMessage(2);
+                                    handler.sendEmptyMessage(2);
                                 }
                             }
 
@@ -630,17 +634,14 @@ public class SettingActivity
     public void ontoRestartSuccess(ResponseEntity entity) {
         if (entity.resultCode == 0) {
             ToastUtils.showLong(getString(R.string.notifysailboalrestart));
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        Thread.sleep(3 * 60 * 1000);
+            if (mHandler != null) {
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
                         NetPingAsyncTask();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
-                }
-            }).start();
+                }, 3 * 60 * 1000);
+            }
         }
     }
 
@@ -678,8 +679,8 @@ public class SettingActivity
                 @Override
                 public void run() {
                     super.run();
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        FileOutputStream fileOutputStream = null;
                         String apkDirPath = Environment.getExternalStorageDirectory() + "/Hi-Fish_apk";
                         File file = new File(apkDirPath);
                         if (!file.exists()) {
@@ -694,6 +695,14 @@ public class SettingActivity
                         AppUtils.installApp(apkDir);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                 }
