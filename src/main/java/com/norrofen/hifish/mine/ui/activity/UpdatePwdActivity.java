@@ -106,7 +106,7 @@ public class UpdatePwdActivity extends BaseMvpActivity<UpdatePwdContract.IUpdate
                             updatePwdParams.put("n", EncryptionUtil.getSha1(newPwdText));
                             updatePwdParams.put("a", phone);
                             String token = SPUtils.getInstance().getString("token");
-                            if (token != null) {
+                            if (token != null && !token.isEmpty()) {
                                 updatePwdParams.put("t", token);
                             } else {
                                 ToastUtils.showShort(getString(R.string.checkloginstatus));
