@@ -73,7 +73,9 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
     public void initData() {
         super.initData();
         //注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         String phone = SPUtils.getInstance().getString("phone");
 
         minePhoneTv.setText(getString(R.string.mobilephone) + " : " + phone);
@@ -97,6 +99,13 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             // 从assets目录下获取指定的图片
             Bitmap bitmap = BitmapFactory.decodeStream(open);
             mineHeadPic.setImageDrawable(new MyDrawable(bitmap));
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         String nickName = SPUtils.getInstance().getString("nickName", getString(R.string.nickName));
@@ -138,6 +147,13 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             // 从assets目录下获取指定的图片
             Bitmap bitmap = BitmapFactory.decodeStream(open);
             mineHeadPic.setImageDrawable(new MyDrawable(bitmap));
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
