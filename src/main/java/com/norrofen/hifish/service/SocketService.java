@@ -229,9 +229,10 @@ public class SocketService extends IntentService implements ReceiveMsg {
      * 向服务器发送心跳问候
      */
     public void sendHeartbeat() {
+        final Socket heartbeatSocket = socket;
         ThreadPoolUtils.getInstance().execute(new Runnable() {
             public void run() {
-                while (isConnect) {
+                while (isConnect && heartbeatSocket == socket) {
                     try {
                         if (os != null && socket != null) {
                             os.write(heartbeat.getBytes());
@@ -284,8 +285,21 @@ public class SocketService extends IntentService implements ReceiveMsg {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         conversationEntityDao = MyApplication.getDaoInstant().getConversationEntityDao();
+        chatEntityDao = MyApplication.getDaoInstant().getChatEntityDao();
         contactsListEntityDao = MyApplication.getDaoInstant().getContactsListEntityDao();
         groupDetailsEntityDao = MyApplication.getDaoInstant().getGroupDetailsEntityDao();
         bottomBarEntityDao = MyApplication.getDaoInstant().getBottomBarEntityDao();
@@ -748,7 +762,7 @@ public class SocketService extends IntentService implements ReceiveMsg {
             boolean dealMessage = false;
             if (d.size() != 1 || TextUtils.isEmpty(d.get(0).getT()) || (!"6".equals(d.get(0).getT()) && !"13".equals(d.get(0).getT()))) {
                 for (int j = 0; j < d.size(); j++) {
-                    if (!TextUtils.isEmpty(d.get(0).getT()) && !"6".equals(d.get(0).getT())) {
+                    if (!TextUtils.isEmpty(d.get(j).getT()) && !"6".equals(d.get(j).getT())) {
                         dealMessage = true;
                         break;
                     }
@@ -1389,14 +1403,16 @@ public class SocketService extends IntentService implements ReceiveMsg {
                             }
                         }
                         addNewFriendsEntityDao.insert(addNewFriendsEntity);
-                    } else if (split != null && split.length > 0 && "2".equals(split[0])) {//双方成为好友
+                    } else if (split != null && split.length > 1 && "2".equals(split[0])) {//双方成为好友
                         String msgId = split[1];
                         List<AddNewFriendsEntity> addNewFriendsEntityList = addNewFriendsEntityDao
                                 .queryBuilder().where(AddNewFriendsEntityDao.Properties.MsgId.eq
                                         (String.valueOf(NumberUtil.trans62ToInt(msgId)))).list();
-                        AddNewFriendsEntity addNewFriendsEntity = addNewFriendsEntityList.get(0);
-                        addNewFriendsEntity.states = "2";
-                        addNewFriendsEntityDao.update(addNewFriendsEntity);
+                        if (addNewFriendsEntityList != null && addNewFriendsEntityList.size() > 0) {
+                            AddNewFriendsEntity addNewFriendsEntity = addNewFriendsEntityList.get(0);
+                            addNewFriendsEntity.states = "2";
+                            addNewFriendsEntityDao.update(addNewFriendsEntity);
+                        }
                     }
                 } else if (d.get(j).getB().contains("群")) {//群邀请
                     int groupNameLength = d.get(j).getB().length();
