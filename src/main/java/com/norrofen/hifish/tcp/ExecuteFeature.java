@@ -690,6 +690,8 @@ public class ExecuteFeature {
             int fishNamePosition = -1;
             int fishUnitPosition = -1;
             int fishWidghtPosition = -1;
+            unitMap = new HashMap<>();
+            standardMap = new HashMap<>();
             for (Map.Entry<String, String> entry : fishNameMap.entrySet()) {
                 if (entry.getValue().equals(code)) {
                     fishName = entry.getKey();
@@ -786,6 +788,9 @@ public class ExecuteFeature {
         }
         List<VoyageIndexEntity> countryIndexEntities = GsonUtils.fromJson(voyageNumEntity.getCountryIndex(), new TypeToken<List<VoyageIndexEntity>>() {
         }.getType());
+        if (countryIndexEntities == null) {
+            return;
+        }
         for (VoyageIndexEntity voyageIndexEntity : countryIndexEntities) {
             String countryIndex = voyageIndexEntity.getCountryIndex();
             String position = voyageIndexEntity.getPosition();
@@ -951,7 +956,7 @@ public class ExecuteFeature {
         RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                 .getserviceIp()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<ResponseEntity>() {
                     @Override
                     public void accept(ResponseEntity responseEntity) throws Exception {
