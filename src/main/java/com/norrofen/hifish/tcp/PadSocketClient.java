@@ -9,6 +9,7 @@ import com.norrofen.hifish.chat.contract.ReceiveMsg;
 import com.norrofen.hifish.chat.entity.MessagePositionEntity;
 import com.norrofen.hifish.chat.entity.ReceiveUserEntity;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,8 +89,8 @@ public class PadSocketClient implements ReceiveMsg {
                Thread.sleep(100);
                //接受返回的登录消息
                inputStream = socket.getInputStream();
-               byte[] receiveMsg = new byte[inputStream.available()];
-               inputStream.read(receiveMsg);
+               byte[] receiveMsg = new byte[Math.max(4, inputStream.available())];
+               new DataInputStream(inputStream).readFully(receiveMsg);
                String receMsg = bytesToHexString(receiveMsg);
                System.out.println("============="+receMsg);
                // A login reply is accepted when byte 0 is 126, byte 2 is 0x01 and byte 3 is 0x00.
@@ -107,6 +108,8 @@ public class PadSocketClient implements ReceiveMsg {
                        if (socket==null || socket.isClosed()){
                            socket = new Socket(serverHost, serverPort);
                            outputStream = socket.getOutputStream();
+                           outputStream.write(send);
+                           outputStream.flush();
                        }
                        Thread.sleep(100);
                        inputStream = socket.getInputStream();
@@ -118,34 +121,40 @@ public class PadSocketClient implements ReceiveMsg {
                            receMsg = bytesToHexString(receiveData);
                            System.out.println("============="+receMsg);
                            //判断是否有新消息推送
-                           if (receiveData[0]==126&&receiveData[2]==0x02&&receiveData[3]==0x00){
+                           int off = 0;
+                           while (receiveData.length-off>=4&&receiveData[off]==126&&receiveData[off+2]==0x02&&receiveData[off+3]==0x00){
                                System.out.println("有新消息需要接收");
+                               int next = receiveData.length;
                                // Counts pushes for the launcher badge until notifyIconPosition
                                // resets it.
-                               PadSocketClient.i++;
-                               ShortcutBadger.applyCount(MyApplication.getContext(),PadSocketClient.i);
-                               if (receiveData.length>6){
+                               synchronized (PadSocketClient.class) {
+                                   PadSocketClient.i++;
+                                   ShortcutBadger.applyCount(MyApplication.getContext(),PadSocketClient.i);
+                               }
+                               if (receiveData.length-off>6){
                                    String receMsse = new String(receiveData,"UTF-8");
                                    System.out.println("receMsg====="+receMsse);
                                    byte[] tip = new byte[2];
                                    // The push length is bytes 4–5, high byte first. Bytes
                                    // 0x00,0x0A give 10, read from receiveData[6..15].
-                                   tip[0] = receiveData[5];
-                                   tip[1] = receiveData[4];
+                                   tip[0] = receiveData[off+5];
+                                   tip[1] = receiveData[off+4];
                                    short haha = bytesToShort(tip);
                                    // The range check keeps the copy inside the frame. A length
                                    // with the top bit set reads as negative and is dropped.
-                                   if (haha>0 && haha<=receiveData.length-6){
+                                   if (haha>0 && haha<=receiveData.length-off-6){
                                        byte[] data2 = new byte[haha];
                                        for (int i = 0; i<data2.length;i++){
-                                           data2[i] = receiveData[i+6];
+                                           data2[i] = receiveData[off+i+6];
                                        }
                                        byte[] decoData2 = DecodUtil.decodeData(data2,data2.length);
                                        String userid = new String(decoData2,"UTF-8");
                                        notifyThread(new ReceiveUserEntity(userid));
                                        System.out.println("userid"+ userid);
+                                       next = off+6+haha;
                                    }
                                }
+                               off = next;
                            }
 
 
@@ -205,6 +214,11 @@ public class PadSocketClient implements ReceiveMsg {
                             Thread.sleep(30 * 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            try {
+                                Thread.sleep(30 * 1000);
+                            } catch (InterruptedException e1) {
+                                e1.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -231,7 +245,9 @@ public class PadSocketClient implements ReceiveMsg {
     @Override
     public void notifyIconPosition(MessagePositionEntity entity) {
         // Clears the badge counter so the next push starts counting from 1.
-        PadSocketClient.i = 0;
+        synchronized (PadSocketClient.class) {
+            PadSocketClient.i = 0;
+        }
     }
 
     /**
