@@ -697,10 +697,11 @@ public class SocketClient extends Thread implements ReceiveMsg {
     //  发送心跳包
 
     public void sendHeartbeat() {
+        final Socket heartbeatSocket = socket;
         ThreadPoolUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                while (isConnect) {
+                while (isConnect && heartbeatSocket == SocketClient.socket && !heartbeatSocket.isClosed()) {
                     try {
                         if (os != null && SocketClient.socket != null) {
                             os.write(heartbeat.getBytes());
