@@ -57,14 +57,20 @@ public class SocketClient2 implements ReceiveMsg {
                         LogUtils.e("=====>准备开始发送心跳");
                         while (true) {
                             try {
-                                if (null != SocketClient2.this.socket && !SocketClient2.this.socket.isClosed() && SocketClient2.this.socket.isConnected() && NetworkUtils.isConnected()) {
+                                Socket s = SocketClient2.this.socket;
+                                if (null != s && !s.isClosed() && s.isConnected() && NetworkUtils.isConnected()) {
                                     os.write(heartbeat);
                                     os.flush();
                                     LogUtils.e("=====>发送了心跳包");
                                     Thread.sleep(120000);
                                 } else {
                                     LogUtils.e("=====>暂停发送心跳");
-                                    closeSocket();
+                                    synchronized (SocketClient2.this) {
+                                        if (s != SocketClient2.this.socket) {
+                                            continue;
+                                        }
+                                        closeSocket();
+                                    }
                                     heartDataThread = null;
                                     break;
                                 }
@@ -94,8 +100,10 @@ public class SocketClient2 implements ReceiveMsg {
                         if (SPUtils.getInstance().getBoolean("isLogin",false)) {
                             if (null == socket || socket.isClosed()) {
                                 if (NetworkUtils.isConnected()) {
-                                    socket = new Socket(serverHost, serverPort);
-                                    os = socket.getOutputStream();
+                                    synchronized (SocketClient2.this) {
+                                        socket = new Socket(serverHost, serverPort);
+                                        os = socket.getOutputStream();
+                                    }
                                 } else {
                                     continue;
                                 }
@@ -129,8 +137,18 @@ public class SocketClient2 implements ReceiveMsg {
                             Thread.sleep(1000);
 
                             is = socket.getInputStream();
-                            buffer = new byte[is.available()];
-                            is.read(buffer);
+                            byte[] head = new byte[4];
+                            int got = 0;
+                            while (got < head.length) {
+                                int n = is.read(head, got, head.length - got);
+                                if (n < 0) {
+                                    throw new IOException("socket closed");
+                                }
+                                got += n;
+                            }
+                            buffer = new byte[head.length + is.available()];
+                            System.arraycopy(head, 0, buffer, 0, head.length);
+                            is.read(buffer, head.length, buffer.length - head.length);
                             String buffString = bytesToHexString(buffer);
                             System.out.println("=============" + buffString);
 
@@ -215,6 +233,12 @@ public class SocketClient2 implements ReceiveMsg {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeSocket();
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e1) {
+                        e1.printStackTrace();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
