@@ -145,7 +145,7 @@ public class TCPClient {
          System.out.println("length++++++++>" + datas.length + "========" + encoded);
          encoded.getBytes();
         SocketMessage socketMessage = new SocketMessage();
-        socketMessage.modelNum = Byte.valueOf(intToHex(20));
+        socketMessage.modelNum = Byte.valueOf(intToHex(20), 16);
         byte[] newdatas = {socketMessage.head, 20, 01,00,0x0b,0x6E,0x57,0x76,0x42,0x45,0x44,0x69,0x36,0x3B,0x2D,0x31};
 
         Socket st =new Socket(Constants.CORE_HOST, Constants.PUSH2_PORT);
@@ -183,22 +183,26 @@ public class TCPClient {
    }
     private void send(byte[] buffer) throws IOException {
         Socket socket = new Socket(serverIp, port);
-        OutputStream outputStream = socket.getOutputStream();
-        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-        out.write(buffer);
-        out.flush();
-        // 通知服务器已经结束
-        socket.shutdownOutput();
+        try {
+            OutputStream outputStream = socket.getOutputStream();
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.write(buffer);
+            out.flush();
+            // 通知服务器已经结束
+            socket.shutdownOutput();
 
-        // 接收反馈
-        InputStream is = socket.getInputStream();
-        InputStreamReader inputStreamReader = new InputStreamReader(is);
-        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-        System.out.println(bufferedReader.readLine());
+            // 接收反馈
+            InputStream is = socket.getInputStream();
+            InputStreamReader inputStreamReader = new InputStreamReader(is);
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            System.out.println(bufferedReader.readLine());
 
-        String result;
-        while ((result = bufferedReader.readLine()) != null) {
-            System.out.println("server return =========>" + result);
+            String result;
+            while ((result = bufferedReader.readLine()) != null) {
+                System.out.println("server return =========>" + result);
+            }
+        } finally {
+            socket.close();
         }
     }
 
@@ -222,10 +226,11 @@ public class TCPClient {
                         e.printStackTrace();
                     }
                     try {
-                        new TCPClient().start();
+                        start();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    return;
                 } else {
                     Object object;
                     try {
