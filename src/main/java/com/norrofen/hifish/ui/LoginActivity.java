@@ -144,7 +144,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.ILoginModel, Lo
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int phoneLength = phoneEt.getText().toString().length();
                 int pwdLength = pwdEt.getText().toString().length();
-                if (phoneLength == 7 && pwdLength >= 6) {
+                if (phoneLength == 11 && pwdLength >= 6) {
                     loginBtn.setTextColor(getResources().getColor(R.color.black));
                     loginBtn.setBackground(getResources().getDrawable(R.drawable.login_button_shape2));
                 } else {
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.ILoginModel, Lo
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int phoneLength = phoneEt.getText().toString().length();
                 int pwdLength = pwdEt.getText().toString().length();
-                if (phoneLength == 7 && pwdLength >= 6) {
+                if (phoneLength == 11 && pwdLength >= 6) {
                     loginBtn.setTextColor(getResources().getColor(R.color.black));
                     loginBtn.setBackground(getResources().getDrawable(R.drawable.login_button_shape2));
                 } else {
