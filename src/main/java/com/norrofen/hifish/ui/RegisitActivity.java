@@ -40,6 +40,7 @@ import com.hao.base.base.mvp.BasePresenter;
 import com.hao.base.net.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
     private static final int REQUEST_QRCODE = 1;
     private LoadingDialog loadingDialog;
     private CommonDialog commonDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public BasePresenter initPresenter() {
@@ -106,7 +108,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
                 ToastUtils.showShort(getString(R.string.connnet_is_close));
                 LogUtils.e("未连接航行宝或网络不可用");
             } else if (msg.what == 1) {
-                RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
+                disposables.add(RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class)
                         .getHXBId()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -130,7 +132,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
                                         ToastUtils.showShort(R.string.auditfailure);
                                         hideProgress();
                                     } else if ("-1".equals(staTus) || "0".equals(staTus)) {
-                                        RetrofitUtils.getInstanse().createApi(Constants.BASE_RELEASE_URL, NetService.class)
+                                        disposables.add(RetrofitUtils.getInstanse().createApi(Constants.BASE_RELEASE_URL, NetService.class)
                                                 .queryStatus(boxid)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,7 +177,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
                                                         ToastUtils.showShort(R.string.exception);
                                                         hideProgress();
                                                     }
-                                                });
+                                                }));
                                     }
                                 } else {
                                     hideProgress();
@@ -188,7 +190,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
                                 hideProgress();
                                 ToastUtils.showShort(getString(R.string.connnet_is_close));
                             }
-                        });
+                        }));
 
             } else if (msg.what == 2) {
                 String boxId = msg.getData().getString("boxid");
@@ -336,6 +338,14 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        handler.removeCallbacksAndMessages(null);
+        hideProgress();
+        super.onDestroy();
     }
 
     @Override
