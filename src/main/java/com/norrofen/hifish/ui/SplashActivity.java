@@ -103,6 +103,12 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
     protected void initData() {
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     public void onAnimationStart(Animation animation) {
     }
