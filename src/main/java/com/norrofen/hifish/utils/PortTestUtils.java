@@ -11,9 +11,9 @@ public class PortTestUtils {
     public static boolean checkPort(String urlStr, int timeout) {
         try {
             URL url = new URL(urlStr);
-            // getPort() is -1 when the URL names no port. The address constructor then throws, and
-            // this returns false.
-            return checkPort(url.getHost(), url.getPort(), timeout);
+            // getPort() is -1 when the URL names no port; the scheme's default port is used then.
+            int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
+            return checkPort(url.getHost(), port, timeout);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -34,9 +34,9 @@ public class PortTestUtils {
         Socket socket = null;
         try {
             socket = new Socket();
-            // The connect waits at most 5 seconds. Any failure, including an unresolvable host,
+            // The connect waits at most the given timeout. Any failure, including an unresolvable host,
             // leaves reachable false.
-            socket.connect(new InetSocketAddress(ip, port), 5000);
+            socket.connect(new InetSocketAddress(ip, port), timeout);
             reachable = socket.isConnected();
         } catch (Exception e) {
             e.printStackTrace();
