@@ -58,7 +58,7 @@ public class TimeZoneHashMap {
 	 */
 	public static int timeZoneHashMap(String timeZone){
 		 // Names must match exactly. Entry 20 here carries a suffix that the index-to-name table
-		 // lacks.
+		 // lacks, so entry 20 also matches that table's unsuffixed name.
 		 HashMap<Integer, String> hashMap=new HashMap<Integer,String>();
 	        hashMap.put(0, "西十二区");
 	        hashMap.put(1, "西十一区");
@@ -90,7 +90,7 @@ public class TimeZoneHashMap {
 	        int index=0;
 	        Set<Map.Entry<Integer, String>> entrySet = hashMap.entrySet();
 	        for (Map.Entry<Integer, String> entry : entrySet) {
-	        	if(entry.getValue().equals(timeZone)){
+	        	if(entry.getValue().equals(timeZone) || (entry.getKey()==20 && "东八区".equals(timeZone))){
 	        		index=entry.getKey();
 	        	}
 	        }
