@@ -265,9 +265,9 @@ public class AddFishDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Fills the form from fishEntityArrayList at position, which must be in range. Unlike a list
-     * pick, this requires a matching row, or get(0) throws IndexOutOfBoundsException. The weight
-     * text comes from the entity, not from standardList.
+     * Fills the form from fishEntityArrayList at position, which must be in range. As with a list
+     * pick, a missing matching row shows a toast and keeps the earlier standards and type. The
+     * weight text comes from the entity, not from standardList.
      */
     public void setPage(ArrayList<FishEntity> fishEntityArrayList, int position) {
         String fishName = fishEntityArrayList.get(position).getFishName();
@@ -284,6 +284,10 @@ public class AddFishDialog extends Dialog implements View.OnClickListener {
         // standards are the part of fishMsg before '@'; each entry is "value#label"
         QueryBuilder<UpdataFishEntity> queryBuilder = updataFishEntityDao.queryBuilder();
         List<UpdataFishEntity> list = queryBuilder.where(UpdataFishEntityDao.Properties.FishName.like(fishName + "#" + "%")).list();
+        if (list.isEmpty()) {
+            ToastUtils.showShort("该鱼种已不存在");
+            return;
+        }
         String[] split = list.get(0).getFishMsg().split("@");
         String[] split2 = split[0].split(",");
         standardList = new ArrayList<>();

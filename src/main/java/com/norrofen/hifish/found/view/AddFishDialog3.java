@@ -419,9 +419,13 @@ public class AddFishDialog3 extends Dialog implements android.view.View.OnClickL
         }
 
 
-        // Unlike the popup pick, this expects a matching record to exist: list.get(0) throws when
-        // none is found. The record's time is not updated here.
+        // As in the popup pick, a missing record shows a toast and the lists keep their earlier
+        // values. The record's time is not updated here.
         List<UpdataFishEntity> list = updataFishEntityDao.queryBuilder().where(UpdataFishEntityDao.Properties.FishName.like(fishKind + "#%")).list();
+        if (list.isEmpty()) {
+            ToastUtils.showShort("该鱼种已不存在");
+            return;
+        }
         UpdataFishEntity updataFishEntity = list.get(0);
 
         String fishMsg = updataFishEntity.getFishMsg();

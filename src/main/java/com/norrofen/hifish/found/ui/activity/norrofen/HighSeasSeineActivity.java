@@ -706,6 +706,10 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
                 int w = 300;
                 int nums2 = 10;
                 int d2 = 100;
+                if (null == fishName2 || fishName2.size() == 0) {
+                    ToastUtils.showShort(getString(R.string.no_fish));
+                    return;
+                }
                 //计算popviewItem个数
                 if (fishName2.size() <= 10) {
                     nums2 = fishName2.size();
@@ -901,8 +905,8 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
                 commonDialog.setOnEnsureClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        netListPosition = netTimeEntities.size() - 1;
                         saveNetData();
+                        netListPosition = netTimeEntities.size() - 1;
                         EventBus.getDefault().post(new DeleteNetEntity(position));
                         commonDialog.cancel();
                     }
@@ -2178,6 +2182,12 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(HighSeasSeineActivity.this);
+        if (hsseineEntity != null) {
+            hsseineEntity = null;
+        }
+        if (entity != null) {
+            entity = null;
+        }
     }
 
     /**
@@ -2644,13 +2654,18 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
 
     @Override
     public void onGetLocationFailure(String error) {
-        hideProgress();
+        if (btnNum == 100) {
+            btnNum = -100;
+            submitData(logStatus);
+        } else {
+            hideProgress();
+        }
         ToastUtils.showShort(R.string.get_location_failure);
     }
 
     /**
-     * Removes the sticky log so that a later opening of this screen starts without it, and drops
-     * the references to it.
+     * Removes the sticky log so that a later opening of this screen starts without it. The
+     * references to it are dropped in onDestroy.
      */
     @Override
     protected void onStop() {
@@ -2662,12 +2677,6 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
         HighSeasSeineEntity stickyEvent = EventBus.getDefault().getStickyEvent(HighSeasSeineEntity.class);
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
-        }
-        if (hsseineEntity != null) {
-            hsseineEntity = null;
-        }
-        if (entity != null) {
-            entity = null;
         }
         if (dialog != null) {
             dialog = null;

@@ -994,8 +994,8 @@ public class MackerelActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
                     @Override
                     public void onClick(View v) {
                         //保存当前网次数据
-                        netListPosition = netTimeEntities.size() - 1;
                         saveNetData();
+                        netListPosition = netTimeEntities.size() - 1;
 
                         EventBus.getDefault().post(new DeleteNetEntity(position));
                         deleteDialog.cancel();
@@ -2465,6 +2465,13 @@ public int showweiDuPicture(int weiDuPosition, ImageView weiDuImg) {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mackeralEntity != null) {
+            mackeralEntity = null;
+        }
+
+        if (entity != null) {
+            entity = null;
+        }
     }
 
     @Override
@@ -2474,13 +2481,6 @@ public int showweiDuPicture(int weiDuPosition, ImageView weiDuImg) {
         if (stickyEvent != null) {
             // "Remove" the sticky event
             EventBus.getDefault().removeStickyEvent(stickyEvent);
-        }
-        if (mackeralEntity != null) {
-            mackeralEntity = null;
-        }
-
-        if (entity != null) {
-            entity = null;
         }
     }
 
@@ -2903,7 +2903,12 @@ public int showweiDuPicture(int weiDuPosition, ImageView weiDuImg) {
 
     @Override
     public void onGetLocationFailure(String error) {
-        hideProgress();
+        if (btnNum == 100) {
+            btnNum = -100;
+            submitData(logStatus);
+        } else {
+            hideProgress();
+        }
         ToastUtils.showShort(R.string.get_location_failure);
     }
 

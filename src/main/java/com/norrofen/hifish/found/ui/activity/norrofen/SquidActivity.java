@@ -1898,6 +1898,12 @@ public class SquidActivity extends BaseMvpActivity<SubmitLogContract.ISubmitLogM
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (squEntity != null) {
+            squEntity = null;
+        }
+        if (entity != null) {
+            entity = null;
+        }
     }
 
     @Override
@@ -1906,12 +1912,6 @@ public class SquidActivity extends BaseMvpActivity<SubmitLogContract.ISubmitLogM
         SquidEntity stickSquEntity = EventBus.getDefault().getStickyEvent(SquidEntity.class);
         if (stickSquEntity != null) {
             EventBus.getDefault().removeStickyEvent(stickSquEntity);
-        }
-        if (squEntity != null) {
-            squEntity = null;
-        }
-        if (entity != null) {
-            entity = null;
         }
     }
 
@@ -2146,7 +2146,12 @@ public class SquidActivity extends BaseMvpActivity<SubmitLogContract.ISubmitLogM
 
     @Override
     public void onGetLocationFailure(String error) {
-        hideProgress();
+        if (btnNum == 100) {
+            btnNum = -100;
+            submitData(logStatus);
+        } else {
+            hideProgress();
+        }
         ToastUtils.showShort(R.string.get_location_failure);
     }
 

@@ -2161,6 +2161,12 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (tlEntity != null) {
+            tlEntity = null;
+        }
+        if (entity != null) {
+            entity = null;
+        }
     }
 
     @Override
@@ -2169,12 +2175,6 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
         TunaLineEntity stickyEvent = EventBus.getDefault().getStickyEvent(TunaLineEntity.class);
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
-        }
-        if (tlEntity != null) {
-            tlEntity = null;
-        }
-        if (entity != null) {
-            entity = null;
         }
     }
 
@@ -2295,17 +2295,19 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
                     if (voyageNumEntity != null) {
                         List<VoyageIndexEntity> voyageIndexEntityList = GsonUtils.fromJson(voyageNumEntity.getCountryIndex(), new TypeToken<List<VoyageIndexEntity>>() {
                         }.getType());
-                        for (int i = 0; i < voyageIndexEntityList.size(); i++) {
-                            VoyageIndexEntity intexEntity2 = voyageIndexEntityList.get(i);
-                            String s = intexEntity2.getCountryIndex();
-                            if (s.equals(index)) {
-                                voyageIndexEntityList.set(i, new VoyageIndexEntity(index, "1"));
+                        if (voyageIndexEntityList != null) {
+                            for (int i = 0; i < voyageIndexEntityList.size(); i++) {
+                                VoyageIndexEntity intexEntity2 = voyageIndexEntityList.get(i);
+                                String s = intexEntity2.getCountryIndex();
+                                if (s.equals(index)) {
+                                    voyageIndexEntityList.set(i, new VoyageIndexEntity(index, "1"));
+                                }
                             }
+                            String newCountryIndex = GsonUtils.toJson(voyageIndexEntityList);
+                            LogUtils.e(newCountryIndex);
+                            voyageNumEntity.setCountryIndex(newCountryIndex);
+                            voyageNumEntityDao.insertOrReplace(voyageNumEntity);
                         }
-                        String newCountryIndex = GsonUtils.toJson(voyageIndexEntityList);
-                        LogUtils.e(newCountryIndex);
-                        voyageNumEntity.setCountryIndex(newCountryIndex);
-                        voyageNumEntityDao.insertOrReplace(voyageNumEntity);
                     }
                 }
                 submitLogBtn.setClickable(false);
@@ -2575,7 +2577,12 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
 
     @Override
     public void onGetLocationFailure(String message) {
-        hideProgress();
+        if (btnNum == 100) {
+            btnNum = -100;
+            submitData(logStatus);
+        } else {
+            hideProgress();
+        }
         ToastUtils.showShort(getString(R.string.get_location_failure));
     }
 

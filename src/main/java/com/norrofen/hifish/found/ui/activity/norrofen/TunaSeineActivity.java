@@ -3776,6 +3776,12 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (tsEntity != null) {
+            tsEntity = null;
+        }
+        if (entity != null) {
+            entity = null;
+        }
     }
 
     @Override
@@ -3787,14 +3793,7 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
-        if (tsEntity != null) {
-            tsEntity = null;
-        }
-        // References and lists are released on stop, so they must be refilled before the next
-        // submit.
-        if (entity != null) {
-            entity = null;
-        }
+        // Lists are released on stop, so they must be refilled before the next submit.
         if(fishDiscardVos!=null){
             fishDiscardVos.clear();
         }
@@ -3930,17 +3929,19 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
 
                         List<VoyageIndexEntity> countryIndex = GsonUtils.fromJson(voyageNumEntity.getCountryIndex(), new TypeToken<List<VoyageIndexEntity>>() {
                         }.getType());
+                        if (countryIndex != null) {
 
-                        for (int i = 0; i < countryIndex.size(); i++) {
-                            if (countryIndex.get(i).getCountryIndex().equals(index)) {
-                                countryIndex.set(i, new VoyageIndexEntity(index, "1"));
+                            for (int i = 0; i < countryIndex.size(); i++) {
+                                if (countryIndex.get(i).getCountryIndex().equals(index)) {
+                                    countryIndex.set(i, new VoyageIndexEntity(index, "1"));
 
+                                }
                             }
-                        }
-                        String index = GsonUtils.toJson(countryIndex);
+                            String index = GsonUtils.toJson(countryIndex);
 
-                        voyageNumEntity.setCountryIndex(index);
-                        voyageNumEntityDao.insertOrReplace(voyageNumEntity);
+                            voyageNumEntity.setCountryIndex(index);
+                            voyageNumEntityDao.insertOrReplace(voyageNumEntity);
+                        }
                     }
 
                 }
@@ -4231,7 +4232,12 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
 
     @Override
     public void onGetLocationFailure(String errorMsg) {
-        hideProgress();
+        if (btnNum == 100) {
+            btnNum = -100;
+            submitData(logStatus);
+        } else {
+            hideProgress();
+        }
         ToastUtils.showShort(R.string.get_location_failure);
     }
 

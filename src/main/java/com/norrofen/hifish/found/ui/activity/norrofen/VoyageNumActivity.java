@@ -1362,6 +1362,9 @@ public class VoyageNumActivity extends BaseMvpActivity<SubmitTripContract.ISubmi
                 if (vNumEntity != null) {//是否发送状态更改
                     List<VoyageIndexEntity> mLists = GsonUtils.fromJson(vNumEntity.getCountryIndex(), new TypeToken<List<VoyageIndexEntity>>() {
                     }.getType());
+                    if (mLists == null) {
+                        return;
+                    }
                     for (int i = 0; i < mLists.size(); i++) {
                         // resultString is compared with the country index text. The matching entry
                         // is marked position "1", which records that this country received the
