@@ -1271,7 +1271,7 @@ public class SocketService extends IntentService implements ReceiveMsg {
                     AddNewFriendsEntity addNewFriendsEntity = new AddNewFriendsEntity();
                     if (split.length > 0) {
                         addNewFriendsEntity.setStates("0");
-                        if (TextUtils.isEmpty(split[1])) {
+                        if (split.length < 2 || TextUtils.isEmpty(split[1])) {
                             addNewFriendsEntity.setMsg("对方没有填写验证消息");
                         } else {
                             addNewFriendsEntity.setMsg(split[1]);

@@ -126,6 +126,13 @@ public class ConversationAdapter extends BaseQuickAdapter<ConversationEntity, Ba
                         }
                     }
                     Bitmap bitmapAvatar= BitmapFactory.decodeStream(inputStream);
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     otherHeadPicImg.setImageDrawable(new MyDrawable(bitmapAvatar));
                     break;
             }

@@ -450,7 +450,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
                         try {
                             cFileNameTv.setText(item.getChatText().split("##")[2]); //文件名
                             cFileSizeTv.setText(getPrintSize(Long.valueOf(item.getChatText().split("##")[3]))); //文件大小
-                        } catch (NumberFormatException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

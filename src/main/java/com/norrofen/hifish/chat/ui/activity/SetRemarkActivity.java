@@ -101,9 +101,13 @@ public class SetRemarkActivity extends BaseActivity implements View.OnClickListe
         // 需要修改通讯录的数据
         contactsListEntities = contactsListEntityDao.queryBuilder().where(ContactsListEntityDao.Properties.OwnId.eq(ownId)).list();
 
-        contactsEntity = GsonUtils.fromJson(contactsListEntities.get(0).getS(),ContactsEntity.class);
+        if (!contactsListEntities.isEmpty()) {
+            contactsEntity = GsonUtils.fromJson(contactsListEntities.get(0).getS(),ContactsEntity.class);
 
-        personEntities = contactsEntity.d;
+            personEntities = contactsEntity.d;
+        } else {
+            personEntities = new ArrayList<>();
+        }
         setNickNameEt.setText(oldNickName);
         if(oldNickName != null){
             setNickNameEt.setSelection(oldNickName.length());

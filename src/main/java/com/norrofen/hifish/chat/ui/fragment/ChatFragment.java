@@ -1431,9 +1431,9 @@ public class ChatFragment extends BaseMvpFragment <ReceiveNewMsgContract.IReceiv
                 String[] split = d.get(i).getB().split("@");
                 if(split != null && split.length > 0){
                     for(int j= 0;j<split.length;j++){
-                        if(split[i].length() > 1){
-                            String s1 = split[i].split(":")[0];
-                            String s2 = split[i].split(":")[1];
+                        if(split[j].length() > 1){
+                            String s1 = split[j].split(":")[0];
+                            String s2 = split[j].split(":")[1];
                             map.put(s1,s2);
                         }
                     }
@@ -1587,13 +1587,15 @@ public class ChatFragment extends BaseMvpFragment <ReceiveNewMsgContract.IReceiv
                             }
                             addNewFriendsEntityDao.insert(addNewFriendsEntity);
 
-                        }else if (split != null && split.length > 0 && "2".equals(split[0])){
+                        }else if (split != null && split.length > 1 && "2".equals(split[0])){
                             //修改数据
                             String msgId = split[1];
                             List<AddNewFriendsEntity> addNewFriendsEntities = addNewFriendsEntityDao.queryBuilder().where(AddNewFriendsEntityDao.Properties.MsgId.eq(String.valueOf(NumberUtil.trans62ToInt(msgId)))).list();
-                            AddNewFriendsEntity addNewFriendsEntity = addNewFriendsEntities.get(0);
-                            addNewFriendsEntity.states = "2";
-                            addNewFriendsEntityDao.update(addNewFriendsEntity);
+                            if (addNewFriendsEntities != null && addNewFriendsEntities.size() > 0){
+                                AddNewFriendsEntity addNewFriendsEntity = addNewFriendsEntities.get(0);
+                                addNewFriendsEntity.states = "2";
+                                addNewFriendsEntityDao.update(addNewFriendsEntity);
+                            }
                         }
                     }else if(d.get(i).getB().contains("群")){
                         int groupLength = d.get(i).getB().length();

@@ -2527,9 +2527,12 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                 LogUtils.e(fileDir);
                 file = new File(fileDir);
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(data, 0, data.length);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(data, 0, data.length);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 chatEntityDao = MyApplication.getDaoInstant().getChatEntityDao();
                 // Only the first row with imageMessageId is updated; speakTime 1 is set alongside
@@ -4701,11 +4704,13 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                     return;
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(downFile);
+                try {
+                    fileOutputStream.write(bytes);
 
-                fileOutputStream.write(bytes);
-
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 chatEntityList.get(0).setSpeakPath(fileLocatePath);
                 chatEntityDao.update(chatEntityList.get(0));
                 RequestBody requestBody = RequestBody.create(MediaType.get(getMIMEType(FileUtils.getFileByPath(fileLocatePath))),
@@ -4895,9 +4900,12 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                             throw new IOException("Invalid file name: " + upLoadFileName);
                         }
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(bytes);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            fos.write(bytes);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         File sendFile = FileUtils.getFileByPath(path);
                         if (sendFile.exists()){
                             upLoadFilePath = sendFile.toString();
@@ -4922,9 +4930,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                         // "/sdcard/ShipsCome_file/a.b.txt" becomes
                                         // "/sdcard/ShipsCome_file/a.b". A dot in a folder name is
                                         // also treated as a split point. A path with no dot leaves
-                                        // filePath empty, and substring(0, -1) then throws
-                                        // StringIndexOutOfBoundsException, which the IOException
-                                        // catch does not handle.
+                                        // filePath empty, and the whole path is then used as is.
                                         String[] split = upLoadFilePath.split("\\.");
                                         String filePathSrcNotZip = "";
                                         if (split != null && split.length > 0){
@@ -4934,7 +4940,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                                     filePath = filePath + split[i] + ".";
                                                 }
                                             }
-                                            filePathSrcNotZip = filePath.substring(0,filePath.length() - 1);
+                                            filePathSrcNotZip = filePath.length() > 0 ? filePath.substring(0,filePath.length() - 1) : upLoadFilePath;
                                         }
                                         // Does the same for the bare file name, so "report.pdf"
                                         // becomes "report". Its ".zip" form is the name handed to
@@ -4949,7 +4955,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                                     filePath = filePath + splitFileName[i] + ".";
                                                 }
                                             }
-                                            filePathZip = filePath.substring(0,filePath.length() - 1);
+                                            filePathZip = filePath.length() > 0 ? filePath.substring(0,filePath.length() - 1) : upLoadFileName;
                                         }
                                         // The zip is written beside the source file, as "a.b.zip"
                                         // in the example above.
@@ -5008,6 +5014,7 @@ public class ChatActivity extends BaseMvpActivity<CreateChatContract.ICreateChat
                                                     // rebuilt from storage before the new entry is
                                                     // appended.
                                                     if (chatEntities == null){
+                                                        chatEntities = new ArrayList<>();
                                                         List<ChatEntity> list = getchatList();
                                                         loadChatData(list,false);
                                                     }
