@@ -260,6 +260,7 @@ public class SetFleetLocationDialog extends Dialog {
         try {
             conn = (HttpURLConnection) new URL(requestUrl).openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             if (!TextUtils.isEmpty(cookie)) {
                 conn.setRequestProperty("Cookie", cookie);
             }

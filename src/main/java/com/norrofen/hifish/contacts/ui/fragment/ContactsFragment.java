@@ -237,7 +237,9 @@ public class ContactsFragment extends BaseMvpFragment<ContactsContract.IContacts
         // Same steps as refreshList(), but the loading dialog is shown before the request. The
         // sticky subscription means the last posted NewFriendReqEntity is delivered again on
         // registration.
-        list = new ArrayList<>();
+        if (list == null) {
+            list = new ArrayList<>();
+        }
 
         setOnItemClick();
 

@@ -409,28 +409,27 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.IFoundModel, Fo
                                         }
                                     }
                                 }
+                                //查询群成员信息
+                                RetrofitUtils.getInstanse().createApi(Constants.BASE_RELEASE_URL, NetService.class).getMemberDetails(SPUtils.getInstance().getString("token"), conversionId)
+                                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+                                    @Override
+                                    public void accept(String s) throws Exception {
+                                        List<GroupDetailsEntity> list = groupDetailsEntityDao.queryBuilder().where(GroupDetailsEntityDao.Properties.I.eq(conversionId)).list();
+                                        if (list.size() > 0) {
+                                            list.get(0).member = s;
+                                            groupDetailsEntityDao.update(list.get(0));
+                                        }
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+
+                                    }
+                                });
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                            }
-                        });
-
-                        //查询群成员信息
-                        RetrofitUtils.getInstanse().createApi(Constants.BASE_RELEASE_URL, NetService.class).getMemberDetails(SPUtils.getInstance().getString("token"), conversionId)
-                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
-                            @Override
-                            public void accept(String s) throws Exception {
-                                List<GroupDetailsEntity> list = groupDetailsEntityDao.queryBuilder().where(GroupDetailsEntityDao.Properties.I.eq(conversionId)).list();
-                                if (list.size() > 0) {
-                                    list.get(0).member = s;
-                                    groupDetailsEntityDao.update(list.get(0));
-                                }
-                            }
-                        }, new Consumer<Throwable>() {
-                            @Override
-                            public void accept(Throwable throwable) throws Exception {
-
                             }
                         });
                     }

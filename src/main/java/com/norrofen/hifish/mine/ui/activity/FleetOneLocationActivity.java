@@ -137,9 +137,6 @@ public class FleetOneLocationActivity extends BaseActivity {
         boolean enableInterval = false;
         String hour = "";
         String minute = "";
-        // Stored before validation, so an empty hour returns early after the new choice is already
-        // saved.
-        SPUtils.getInstance().put("isallow", isAllow);
         if ("1".equals(isAllow)) {
             enableInterval = true;
             hour = hourEt.getText().toString();
@@ -220,6 +217,7 @@ public class FleetOneLocationActivity extends BaseActivity {
                     LogUtils.e("=====>FleetOne 配置失败");
                 } else {
                     // FleetOne 配置成功
+                    SPUtils.getInstance().put("isallow", enableInterval ? "1" : "0");
                     mHandler.sendEmptyMessage(0);
                     ToastUtils.showShort(getString(R.string.baowei_success));
                     LogUtils.e("=====>FleetOne 配置成功");

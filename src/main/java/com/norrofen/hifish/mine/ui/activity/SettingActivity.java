@@ -775,7 +775,8 @@ public class SettingActivity
     public void Ping() {
         Message message = new Message();
         boolean netStatus = PortTestUtils.checkPort(Constants.BOX_URL, 10000);
-        if (mHandler == null) {
+        Handler handler = mHandler;
+        if (handler == null) {
             return;
         }
         message.what = 3;
@@ -788,15 +789,15 @@ public class SettingActivity
                     presenter.checkDevice();
                 } else {
                     message.obj = getString(R.string.sailboalconnecrexception);
-                    mHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             } else {
                 message.obj = getString(R.string.sailbaoconnectnormal);
-                mHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
         } else {
             message.obj = getString(R.string.padnetworkexception);
-            mHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
