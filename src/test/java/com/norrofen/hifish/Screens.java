@@ -85,7 +85,17 @@ public final class Screens {
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        lastStarted = c;
         return c.get();
+    }
+
+    private static ActivityController<? extends Activity> lastStarted;
+
+    /** The user leaves the screen started last (another app comes to the front) and comes back to it. */
+    public static void leaveAndReturn(Activity screen) {
+        org.junit.Assert.assertSame(screen, lastStarted.get());
+        lastStarted.pause().stop().restart().start().resume();
+        idle(100);
     }
 
     /** The text of the toast shown last (utilcode's ToastUtils puts it in the toast's own view), or null. */

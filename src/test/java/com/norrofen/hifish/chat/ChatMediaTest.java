@@ -258,6 +258,18 @@ public class ChatMediaTest {
     }
 
     @Test
+    public void fileWithoutExtensionGoesUnderItsName() throws Exception {
+        File doc = new File(Environment.getExternalStorageDirectory(), "notes");
+        Files.write(doc.toPath(), "nets out at dawn".getBytes());
+        ChatActivity chat = chatOfFirst();
+        feature(chat, 2);
+        pick(chat, doc);
+        State.Item item = waitForItem(1);
+        assertEquals("4", item.type);
+        assertEquals("notes.zip", item.body.split("##")[1]);
+    }
+
+    @Test
     public void shipPositionIsSharedAndOpensTheSeaMap() throws Exception {
         ChatActivity chat = chatOfFirst();
         feature(chat, 4);

@@ -340,6 +340,7 @@ final class LogEditors {
         Activity again;
         if (viaRecordList) {
             again = openFirstRecord(main);
+            Screens.leaveAndReturn(again);
         } else {
             again = createLog(main);
             fill.into(again);

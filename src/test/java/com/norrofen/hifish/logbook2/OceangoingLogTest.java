@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -173,9 +174,17 @@ public class OceangoingLogTest {
 
     @Test
     public void foreignKeyIsReplacedFromTheBoxAndTheLogSentAgain() throws Exception {
-        LogEditors.foreignKeyThenSentAgain(servers, 2, a -> {
-            LogEditors.setAndHaul(a);
-            LogEditors.addCatch(a, R.id.addFish_Btn, LogEditors.SKIPJACK, "120");
-        }, OceangoingLogTest::statuses, false);
+        LogEditors.foreignKeyThenSentAgain(servers, 2, OceangoingLogTest::fill, OceangoingLogTest::statuses, false);
+    }
+
+    /** The unsent log, opened from the record list, stays that log after the user left the editor and came back. */
+    @Test
+    public void unsentLogOpenedAgainIsSentAsItselfAfterTheEditorWasLeft() throws Exception {
+        LogEditors.foreignKeyThenSentAgain(servers, 2, OceangoingLogTest::fill, OceangoingLogTest::statuses, true);
+    }
+
+    private static void fill(Activity a) {
+        LogEditors.setAndHaul(a);
+        LogEditors.addCatch(a, R.id.addFish_Btn, LogEditors.SKIPJACK, "120");
     }
 }

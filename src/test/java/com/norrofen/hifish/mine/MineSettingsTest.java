@@ -250,9 +250,13 @@ public class MineSettingsTest {
         Screens.waitUntil("the package balance", () -> expected.equals(text(pkg, R.id.query_tv)), 10000);
 
         servers.setCardBalance(user.id, "USD 42.50");
-        QueryKaBalanceActivity card = MineFlow.open(settings, R.id.toQueryKaBalance_btn);
+        settings.findViewById(R.id.toQueryKaBalance_btn).performClick();
+        ActivityController<QueryKaBalanceActivity> screen =
+                Robolectric.buildActivity(QueryKaBalanceActivity.class, Screens.nextStarted(settings)).setup();
+        QueryKaBalanceActivity card = screen.get();
         card.findViewById(R.id.query_btn).performClick();
         Screens.waitUntil("the card balance", () -> "USD 42.50".equals(text(card, R.id.query_tv)), 10000);
+        screen.pause().stop().destroy(); // leaving the screen lets its presenter go
     }
 
     /** Job 56: feedback reaches the core (b/t); an empty text is refused. */

@@ -23,6 +23,7 @@ import com.norrofen.hifish.found.entity.norroFen.RecordCountryEntity;
 import com.norrofen.hifish.found.entity.norroFen.UpdataFishEntity;
 import com.norrofen.hifish.stubs.State;
 import com.norrofen.hifish.stubs.StubServers;
+import com.norrofen.hifish.utils.TimeZoneHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +132,8 @@ public class BackgroundJobsTest {
         List<InformationEntity> zone = db.getInformationEntityDao().queryBuilder()
                 .where(InformationEntityDao.Properties.Name.eq("zoneTypePosition")).list();
         assertTrue(zone.get(0).getStr().startsWith("20#"));
+        // a modified log turns the stored name back into the zone (UTC+8), not 0 (UTC-12)
+        assertEquals(20, TimeZoneHashMap.timeZoneHashMap(zone.get(0).getStr().split("#")[1]));
         assertTrue(!SPUtils.getInstance().getString("fetchFishTime").isEmpty());
     }
 }
