@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the app starts from its launcher and, with nobody logged in, goes to the login screen.
+ * The app starts from its launcher and, with nobody logged in, goes to the login screen.
  * Also the README's start command: with the stand-in servers up, it prints what the login
  * screen shows.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-/** Job 2: a registered account logs in from the app's start and reaches the main screen. */
+/** A registered account logs in from the app's start and reaches the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServers servers;

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** Job 38: the app centre lists the ship's apps from the core and marks the ones with news. */
+/** The app centre lists the ship's apps from the core and marks the ones with news. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
     private StubServers servers;

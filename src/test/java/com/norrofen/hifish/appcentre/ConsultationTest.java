@@ -46,7 +46,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 39: a consultation tile opens its group chat, creating it the first time. Job 40: each
+ * A consultation tile opens its group chat, creating it the first time. Each
  * consultation page opens and its handlers answer.
  */
 @RunWith(RobolectricTestRunner.class)

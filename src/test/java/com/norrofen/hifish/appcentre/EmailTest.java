@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** Job 41: the ship's mail uploads an attachment to the box and downloads one from it. */
+/** The ship's mail uploads an attachment to the box and downloads one from it. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailTest {
     private StubServers servers;

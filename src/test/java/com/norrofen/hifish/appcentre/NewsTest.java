@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 42: the news screen opens the article a push announced. */
+/** The news screen opens the article a push announced. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private StubServers servers;

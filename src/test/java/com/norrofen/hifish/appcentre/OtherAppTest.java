@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
 
-/** Job 44: another app's page opens from the app centre, once the app knows where the box keeps it. */
+/** Another app's page opens from the app centre, once the app knows where the box keeps it. */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (the extra, empty instrumented package makes it one), so that the app's image
 // views are made with the FileImages shadow from the start.

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: the sea chart gets the ship's data. */
+/** The sea chart gets the ship's data. */
 @RunWith(RobolectricTestRunner.class)
 public class SeaMapTest {
     private StubServers servers;

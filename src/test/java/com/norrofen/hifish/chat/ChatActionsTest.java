@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipInputStream;
 
-/** Jobs 18-20 and the file-transfer station: cards, closing a consultation, chat details. */
+/** Cards, closing a consultation, chat details and the file-transfer station. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {
     private StubServers servers;

@@ -47,7 +47,7 @@ import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 11-14: voice, picture, a file in chunks and the ship's position go to the friend. */
+/** Voice, picture, a file in chunks and the ship's position go to the friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
     private StubServers servers;

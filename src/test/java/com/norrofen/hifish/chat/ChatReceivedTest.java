@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 15-17: a received file and picture, and the long-press actions on messages. */
+/** A received file and picture, and the long-press actions on messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReceivedTest {
     private StubServers servers;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8-10: a text goes from one friend to the other, who finds it in his list and in the chat. */
+/** A text goes from one friend to the other, who finds it in his list and in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTextTest {
     private StubServers servers;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 21: the contact list grouped by first letter, and the local contact search; their rules. */
+/** The contact list grouped by first letter, and the local contact search; their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsListTest {
     private StubServers servers;
@@ -71,7 +71,7 @@ public class ContactsListTest {
     }
 
     @Test
-    public void job21_listGroupedByLetterAndSearchedLocally() throws Exception {
+    public void listGroupedByLetterAndSearchedLocally() throws Exception {
         State.User second = Contacts.user(servers, Contacts.PHONE2);
         Contacts.befriend(servers, Journey.PHONE, Contacts.PHONE2);
         Contacts.befriend(servers, Journey.PHONE, Contacts.PHONE3);

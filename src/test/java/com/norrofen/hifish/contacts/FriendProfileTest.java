@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 24: a friend's profile (from the chat's details), a remark set, the friend deleted. */
+/** A friend's profile (from the chat's details), a remark set, the friend deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendProfileTest {
     private StubServers servers;
@@ -42,7 +42,7 @@ public class FriendProfileTest {
     }
 
     @Test
-    public void job24_remarkAndDeleteAFriend() throws Exception {
+    public void remarkAndDeleteAFriend() throws Exception {
         State.User captain = Contacts.user(servers, Journey.PHONE);
         State.User second = Contacts.user(servers, Contacts.PHONE2);
         Contacts.befriend(servers, Journey.PHONE, Contacts.PHONE2);

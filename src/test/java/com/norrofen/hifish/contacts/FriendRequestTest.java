@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 22 and 23: a user finds another by phone number and asks; the other accepts. */
+/** A user finds another by phone number and asks; the other accepts. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
     private StubServers servers;
@@ -70,7 +70,7 @@ public class FriendRequestTest {
     }
 
     @Test
-    public void job22_findByPhoneAndAskToBeFriends() throws Exception {
+    public void findByPhoneAndAskToBeFriends() throws Exception {
         State.User captain = Contacts.user(servers, Journey.PHONE);
         State.User second = Contacts.user(servers, Contacts.PHONE2);
         UserInfoActivity info = askFriendship(Journey.toMain());
@@ -93,7 +93,7 @@ public class FriendRequestTest {
     }
 
     @Test
-    public void job23_theOtherSeesTheRequestAndAccepts() throws Exception {
+    public void theOtherSeesTheRequestAndAccepts() throws Exception {
         State.User captain = Contacts.user(servers, Journey.PHONE);
         State.User second = Contacts.user(servers, Contacts.PHONE2);
         UserInfoActivity info = askFriendship(Journey.toMain());

@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 25-27: the group list opens a group's chat; a group is made; a group is managed, searched and left. */
+/** The group list opens a group's chat; a group is made; a group is managed, searched and left. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     private StubServers servers;
@@ -94,7 +94,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void job25_groupListOpensTheGroupChat() throws Exception {
+    public void groupListOpensTheGroupChat() throws Exception {
         State.Conversation group = Contacts.group(servers, "渔船群", Journey.PHONE, Contacts.PHONE2);
         MainActivity main = Journey.toMain();
         GroupChatActivity list = groupList(main);
@@ -111,7 +111,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void job26_createAGroupWithAFriend() throws Exception {
+    public void createAGroupWithAFriend() throws Exception {
         State.User captain = Contacts.user(servers, Journey.PHONE);
         State.User second = Contacts.user(servers, Contacts.PHONE2);
         Contacts.befriend(servers, Journey.PHONE, Contacts.PHONE2);
@@ -200,7 +200,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void job27_manageAndLeaveAGroup() throws Exception {
+    public void manageAndLeaveAGroup() throws Exception {
         State.User captain = Contacts.user(servers, Journey.PHONE);
         State.User second = Contacts.user(servers, Contacts.PHONE2);
         State.User third = Contacts.user(servers, Contacts.PHONE3);

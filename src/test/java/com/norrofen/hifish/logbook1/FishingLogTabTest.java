@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 6: the fishing-log tab loads the reference data, the ship's key and the log index. */
+/** The fishing-log tab loads the reference data, the ship's key and the log index. */
 @RunWith(RobolectricTestRunner.class)
 public class FishingLogTabTest {
     private StubServers servers;

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: the log settings: log type, time zone, reporting country, ship particulars. */
+/** The log settings: log type, time zone, reporting country, ship particulars. */
 @RunWith(RobolectricTestRunner.class)
 public class LogSettingsTest {
     private StubServers servers;

@@ -126,7 +126,7 @@ final class LogSteps {
     }
 
     /**
-     * A voyage as the voyage screen saves it when it is started (job 35): number "2026-7", begun
+     * A voyage as the voyage screen saves it when it is started: number "2026-7", begun
      * on 1 Jan 2026 at the first port, not yet reported to any country (position "0").
      */
     static VoyageNumEntity startedVoyage() {

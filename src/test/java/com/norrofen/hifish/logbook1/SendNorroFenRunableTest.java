@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Job 66: a log goes to its reporting country by the country's number (1 and 101–105 through
+ * A log goes to its reporting country by the country's number (1 and 101–105 through
  * api/elogTwo, every other one through a/a with the number), and the local row follows the reply.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 29: the tuna longline log, and its modify branch and required fields. */
+/** The tuna longline log, and its modify branch and required fields. */
 @RunWith(RobolectricTestRunner.class)
 public class TunaLineLogTest {
     private StubServers servers;

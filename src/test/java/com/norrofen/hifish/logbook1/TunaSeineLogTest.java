@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 34: the tuna purse-seine log with its nets, holds and discards, and its resend branch. */
+/** The tuna purse-seine log with its nets, holds and discards, and its resend branch. */
 @RunWith(RobolectricTestRunner.class)
 public class TunaSeineLogTest {
     private StubServers servers;

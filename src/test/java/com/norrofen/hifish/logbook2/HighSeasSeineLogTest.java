@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 30: the high-seas purse-seine log (log settings position 1, log type 2). */
+/** The high-seas purse-seine log (log settings position 1, log type 2). */
 @RunWith(RobolectricTestRunner.class)
 public class HighSeasSeineLogTest {
     private StubServers servers;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Test helpers of the four log editors (jobs 30-33): reference data on the stand-ins, the way from
+ * Test helpers of the four log editors: reference data on the stand-ins, the way from
  * the main screen through the fishing-log tab and the log settings to an editor, and the dialogs
  * and popups a person taps there.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 33: the mackerel / scad purse-seine log with discards (log settings position 5, log type 6). */
+/** The mackerel / scad purse-seine log with discards (log settings position 5, log type 6). */
 @RunWith(RobolectricTestRunner.class)
 public class MackerelLogTest {
     private StubServers servers;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 32: the oceangoing trawl log (log settings position 2, log type 3). */
+/** The oceangoing trawl log (log settings position 2, log type 3). */
 @RunWith(RobolectricTestRunner.class)
 public class OceangoingLogTest {
     private StubServers servers;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 31: the squid jigging log (log settings position 3, log type 4): one set, its lights, no nets. */
+/** The squid jigging log (log settings position 3, log type 4): one set, its lights, no nets. */
 @RunWith(RobolectricTestRunner.class)
 public class SquidLogTest {
     private StubServers servers;

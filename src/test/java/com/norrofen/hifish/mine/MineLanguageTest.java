@@ -38,7 +38,7 @@ import org.robolectric.util.reflector.Static;
 import java.util.Locale;
 
 /**
- * Job 53: the language changes to English from the settings, then back to Chinese and to English
+ * The language changes to English from the settings, then back to Chinese and to English
  * again from the chat tab's language menu; each time the app starts anew in the chosen language,
  * the screens' labels too.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
-/** Jobs 7, 45, 46: the mine tab, my profile and its four edit screens, against the stand-ins. */
+/** The mine tab, my profile and its four edit screens, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MineProfileTest {
     private StubServers servers;
@@ -71,7 +71,7 @@ public class MineProfileTest {
         }
     }
 
-    /** Job 7 and 45: the tab shows nickname and phone; the profile fetches signature and sex from the core. */
+    /** The tab shows nickname and phone; the profile fetches signature and sex from the core. */
     @Test
     public void mineTabAndProfileShowTheUser() throws Exception {
         MainActivity main = Journey.toMain();
@@ -93,7 +93,7 @@ public class MineProfileTest {
         assertEquals(Journey.PHONE, text(profile, R.id.setMineNick_tv));
     }
 
-    /** Job 46: head picture, nickname, sex and signature each reach the core and show on return. */
+    /** Head picture, nickname, sex and signature each reach the core and show on return. */
     @Test
     public void editsReachTheCoreAndShowOnReturn() throws Exception {
         MainActivity main = Journey.toMain();

@@ -50,7 +50,7 @@ import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 47–52 and 54–58: the settings screen of the mine tab and the screens it opens. */
+/** The settings screen of the mine tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
     private StubServers servers;
@@ -86,7 +86,7 @@ public class MineSettingsTest {
         return keys.isEmpty() ? null : keys.get(0);
     }
 
-    /** Job 47: logging out keeps the account name, forgets the session and shows the login screen. */
+    /** Logging out keeps the account name, forgets the session and shows the login screen. */
     @Test
     public void logOutGoesToTheLoginScreen() throws Exception {
         MainActivity main = Journey.toMain();
@@ -103,7 +103,7 @@ public class MineSettingsTest {
         assertEquals(Journey.PHONE, ((EditText) login.findViewById(R.id.phone_et)).getText().toString());
     }
 
-    /** Job 48: the key comes from the box (c/ge2); with the box down, from the VMS. */
+    /** The key comes from the box (c/ge2); with the box down, from the VMS. */
     @Test
     public void keyComesFromTheBoxAndWithTheBoxDownFromTheVms() throws Exception {
         MainActivity main = Journey.toMain();
@@ -132,7 +132,7 @@ public class MineSettingsTest {
                 .contains(settings.getString(R.string.padnetworkexception)), 15000);
     }
 
-    /** Job 49: the ship particulars come from the core (d/b) and show in a dialog. */
+    /** The ship particulars come from the core (d/b) and show in a dialog. */
     @Test
     public void shipParticularsShowInADialog() throws Exception {
         MainActivity main = Journey.toMain();
@@ -147,7 +147,7 @@ public class MineSettingsTest {
         assertTrue(MineFlow.dialogTexts().contains("412000001"));
     }
 
-    /** Job 50: the self-check reaches the box; the restart is sent to the box. */
+    /** The self-check reaches the box; the restart is sent to the box. */
     @Test
     public void selfCheckAndRestartReachTheBox() throws Exception {
         MainActivity main = Journey.toMain();
@@ -170,7 +170,7 @@ public class MineSettingsTest {
         screen.pause().stop().destroy();
     }
 
-    /** Job 51: a newer package on the box is offered and downloaded; an equal one is "up to date". */
+    /** A newer package on the box is offered and downloaded; an equal one is "up to date". */
     @Test
     public void newVersionIsOfferedAndDownloaded() throws Exception {
         byte[] apk = "PK-new-package".getBytes(StandardCharsets.UTF_8);
@@ -190,7 +190,7 @@ public class MineSettingsTest {
         Screens.waitForToast(settings.getString(R.string.alreadynews));
     }
 
-    /** Job 52: the report interval reaches the FleetOne terminal's web form. */
+    /** The report interval reaches the FleetOne terminal's web form. */
     @Test
     public void reportIntervalReachesTheFleetOneTerminal() throws Exception {
         // the terminal's form listens on a free port here; the app finds it through the setting
@@ -215,7 +215,7 @@ public class MineSettingsTest {
         assertEquals("6", SPUtils.getInstance().getString("hour_fleet"));
     }
 
-    /** Job 54: the chosen positions reach the core (d/q) and show as the current position. */
+    /** The chosen positions reach the core (d/q) and show as the current position. */
     @Test
     public void positionChangeReachesTheCore() throws Exception {
         MainActivity main = Journey.toMain();
@@ -234,7 +234,7 @@ public class MineSettingsTest {
                 + screen.getString(R.string.crew), text(screen, R.id.textview));
     }
 
-    /** Job 55: the package balance (b/gt) and the card balance (d/f); no package says so. */
+    /** The package balance (b/gt) and the card balance (d/f); no package says so. */
     @Test
     public void bothBalancesAreShown() throws Exception {
         MainActivity main = Journey.toMain();
@@ -259,7 +259,7 @@ public class MineSettingsTest {
         screen.pause().stop().destroy(); // leaving the screen lets its presenter go
     }
 
-    /** Job 56: feedback reaches the core (b/t); an empty text is refused. */
+    /** Feedback reaches the core (b/t); an empty text is refused. */
     @Test
     public void feedbackIsSentAndEmptyIsRefused() throws Exception {
         MainActivity main = Journey.toMain();
@@ -275,7 +275,7 @@ public class MineSettingsTest {
         assertEquals("[The log screen needs bigger buttons]", user.feedback.toString());
     }
 
-    /** Job 57: the password changes on the core; a wrong old password or a mistyped repeat is refused. */
+    /** The password changes on the core; a wrong old password or a mistyped repeat is refused. */
     @Test
     public void passwordChangeNeedsTheOldPassword() throws Exception {
         MainActivity main = Journey.toMain();
@@ -304,7 +304,7 @@ public class MineSettingsTest {
         assertEquals(sha1("harbour9"), user.sha1);
     }
 
-    /** Job 58: clearing the cache empties it; the privacy switches are kept; about shows the version. */
+    /** Clearing the cache empties it; the privacy switches are kept; about shows the version. */
     @Test
     public void cachePrivacyAndAbout() throws Exception {
         MainActivity main = Journey.toMain();

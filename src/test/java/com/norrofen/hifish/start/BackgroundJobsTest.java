@@ -38,7 +38,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Jobs 59-62: the background work that the main screen starts after the login (ship time, AES key,
+ * The background work that the main screen starts after the login (ship time, AES key,
  * reference data) and the server-address discovery of the login screen, each run once against
  * the stand-ins, and what it stored.
  */

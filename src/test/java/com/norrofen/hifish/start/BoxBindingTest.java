@@ -36,7 +36,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * Job 4: on the register screen the scan opens the camera screen (CaptureActivity, which is handed
+ * On the register screen the scan opens the camera screen (CaptureActivity, which is handed
  * a picture instead of camera frames); a QR code with an address opens the box binding page.
  */
 @RunWith(RobolectricTestRunner.class)

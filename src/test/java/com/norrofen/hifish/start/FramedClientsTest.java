@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
 /**
- * Job 68: the framed 0x7E clients log in to the stand-in's framed push with the session token
+ * The framed 0x7E clients log in to the stand-in's framed push with the session token
  * (addresses from the settings) and turn its new-message frame into the ReceiveUserEntity that
  * the chat list fetches on; TCPClient's main gets the push's answer to its test login.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Set;
 
 /**
- * Job 67: the keep-alive parts. While the screen is off the 1-pixel LiveActivity stays open and
+ * The keep-alive parts. While the screen is off the 1-pixel LiveActivity stays open and
  * closes when it comes back on; KeepLiveService brings LiveService back; the sticky tcp/SocketService
  * that the listener's service starts restarts itself on "socketService_killed".
  */

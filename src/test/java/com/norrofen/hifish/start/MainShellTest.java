@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Job 5: after the login the main screen shows its five tabs, starts the background work and
+ * After the login the main screen shows its five tabs, starts the background work and
  * shows the badge a screen stores for a tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Set;
 
 /**
- * Jobs 63 and 65: logged in, the box push listener that the main screen's services start connects
+ * Logged in, the box push listener that the main screen's services start connects
  * to the stand-in box and acts on its commands.
  */
 @RunWith(RobolectricTestRunner.class)

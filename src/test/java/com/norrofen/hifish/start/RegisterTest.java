@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 3: from the login screen a person registers an account on the ship's box; the account is
+ * From the login screen a person registers an account on the ship's box; the account is
  * stored for the box's ship and the login form comes back filled in.
  */
 @RunWith(RobolectricTestRunner.class)

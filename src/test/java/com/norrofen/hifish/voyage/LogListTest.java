@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Job 36: the log list shows the tuna longline logs of the chosen country, filters them by day and
+ * The log list shows the tuna longline logs of the chosen country, filters them by day and
  * by sent/unsent, and a tap reopens a log in its editor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 37 and 64: the voyage records list downloads the voyages the stand-in issues for the ship
+ * The voyage records list downloads the voyages the stand-in issues for the ship
  * (recorded by another crew member), decrypted with the newest key, shows them and re-reports
  * the ended ones to the reporting country.
  */

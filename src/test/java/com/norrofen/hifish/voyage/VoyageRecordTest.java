@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 35: a voyage is started, ended and saved; it reaches the reporting country. */
+/** A voyage is started, ended and saved; it reaches the reporting country. */
 @RunWith(RobolectricTestRunner.class)
 public class VoyageRecordTest {
     private StubServers servers;
