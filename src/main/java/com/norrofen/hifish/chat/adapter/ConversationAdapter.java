@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -126,13 +127,7 @@ public class ConversationAdapter extends BaseQuickAdapter<ConversationEntity, Ba
                         }
                     }
                     Bitmap bitmapAvatar= BitmapFactory.decodeStream(inputStream);
-                    if (inputStream != null) {
-                        try {
-                            inputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    CloseUtils.closeIO(inputStream);
                     otherHeadPicImg.setImageDrawable(new MyDrawable(bitmapAvatar));
                     break;
             }

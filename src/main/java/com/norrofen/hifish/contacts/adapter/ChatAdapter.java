@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -759,7 +760,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
             // ims is null here only when both the named asset and 0.png failed to open.
             assetsImgFont = Drawable.createFromStream(ims, null);
             rightHead.setBackgroundDrawable(assetsImgFont);
-            closeStream(ims);
+            CloseUtils.closeIO(ims);
 
         }
         // The left avatar is loaded for every row, own messages included, from otherPic as
@@ -777,7 +778,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
         }
         assetsImgFont = Drawable.createFromStream(ims, null);
         leftHead.setBackgroundDrawable(assetsImgFont);
-        closeStream(ims);
+        CloseUtils.closeIO(ims);
         if (item.getNickName() != null && item.getNickName().length() > 0) {
             leftNickTv.setText(item.getNickName());
         } else {
@@ -835,16 +836,6 @@ public class ChatAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
     /**
      * 获取assets资源管理器
      */
-    private static void closeStream(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     public static AssetManager getAssetMg() {
         // This uses the application's assets via Utils, independent of the Context passed to the
         // constructor.

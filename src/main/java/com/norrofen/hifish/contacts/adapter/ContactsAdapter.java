@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.contacts.entity.PersonEntity;
 import com.norrofen.hifish.contacts.widget.RoundAngleImageView;
@@ -101,13 +102,7 @@ public class ContactsAdapter extends BaseAdapter {
 				}
 			}
 			Drawable drawable = Drawable.createFromStream(inputStream, null);
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			CloseUtils.closeIO(inputStream);
 			holder.tv_head.setImageDrawable(drawable);
 		} else {
 			holder.tv_head.setImageDrawable(holder.defaultHead);

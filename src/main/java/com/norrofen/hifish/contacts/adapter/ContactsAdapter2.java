@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.contacts.entity.IsSelectedEntity;
 import com.norrofen.hifish.contacts.entity.PersonEntity;
@@ -116,13 +117,7 @@ public class ContactsAdapter2 extends BaseAdapter {
 				}
 			}
 			Drawable drawable = Drawable.createFromStream(inputStream, null);
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException closeException) {
-					closeException.printStackTrace();
-				}
-			}
+			CloseUtils.closeIO(inputStream);
 			holder.tv_head.setImageDrawable(drawable);
 		} else {
 			holder.tv_head.setImageResource(R.drawable.headpic_zero);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -74,13 +75,7 @@ public class GroupMemberAdapter extends BaseQuickAdapter<GroupMemberEntity,BaseV
                     }
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                CloseUtils.closeIO(inputStream);
                 memberHead.setImageDrawable(new MyDrawable(bitmap));
                 break;
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norrofen.hifish.R;
@@ -102,13 +103,7 @@ public class NewFriendReqAdapter extends BaseQuickAdapter<AddNewFriendsEntity,Ba
                 }
             }
             Drawable drawable = Drawable.createFromStream(inputStream, null);
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException closeException) {
-                    closeException.printStackTrace();
-                }
-            }
+            CloseUtils.closeIO(inputStream);
             newFriendReqHeadImg.setImageDrawable(drawable);
         }
 

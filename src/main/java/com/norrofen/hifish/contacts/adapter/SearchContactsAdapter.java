@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norrofen.hifish.R;
@@ -39,13 +40,7 @@ public class SearchContactsAdapter extends BaseQuickAdapter<PersonEntity,BaseVie
                 }
             }
             Drawable drawable = Drawable.createFromStream(inputStream, null);
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException closeException) {
-                    closeException.printStackTrace();
-                }
-            }
+            CloseUtils.closeIO(inputStream);
             helper.setImageDrawable(R.id.tv_head,drawable);
         }
         helper.setText(R.id.tv_name,item.getName());

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norrofen.hifish.R;
@@ -59,13 +60,7 @@ public class SearchFriendAdapter extends BaseQuickAdapter<SearchFriendEntity.DBe
             }
         }
         Drawable drawable = Drawable.createFromStream(inputStream, null);
-        if (inputStream != null) {
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        CloseUtils.closeIO(inputStream);
         searchHeadImg.setImageDrawable(drawable);
 
     }

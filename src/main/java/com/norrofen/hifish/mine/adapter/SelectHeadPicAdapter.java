@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norrofen.hifish.R;
@@ -53,13 +54,7 @@ public class SelectHeadPicAdapter extends BaseQuickAdapter<SetHeadPicEntity, Bas
             }
         }
         Drawable drawable = Drawable.createFromStream(open, null);
-        if (open != null) {
-            try {
-                open.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        CloseUtils.closeIO(open);
         setHeadPicImg.setImageDrawable(drawable);
         // Selection is drawn as the view background, not its image source, so both branches must
         // set it to reset recycled rows.

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -177,13 +178,7 @@ public class ChatDetailsActivity extends BaseMvpActivity implements View.OnClick
 
 
         Drawable image = Drawable.createFromStream(inputStream, null);
-        if (inputStream != null) {
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        CloseUtils.closeIO(inputStream);
         otherHeadImg.setImageDrawable(image);
         if (nickName != null) {
             otherNick.setText(nickName);

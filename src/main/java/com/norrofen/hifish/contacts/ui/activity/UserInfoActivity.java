@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norrofen.hifish.R;
@@ -226,13 +227,7 @@ public class UserInfoActivity extends BaseMvpActivity<AddNewFriendContract.IAddN
 			}
 			Drawable d = Drawable.createFromStream(is, null);
 			setMineHeadPicImg.setImageDrawable(d);
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			CloseUtils.closeIO(is);
 		}
 		deleteFriendBtn.setOnClickListener(this);
 	}

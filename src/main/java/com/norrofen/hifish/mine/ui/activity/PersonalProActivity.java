@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.norrofen.hifish.R;
@@ -93,13 +94,7 @@ public class PersonalProActivity extends BaseMvpActivity<PersonalMsgContract.IPe
             }
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
-        if (is != null) {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        CloseUtils.closeIO(is);
         setMineHeadPicImg.setImageDrawable(new MyDrawable(bitmap));
     }
 
@@ -189,13 +184,7 @@ public class PersonalProActivity extends BaseMvpActivity<PersonalMsgContract.IPe
             }
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
-        if (is != null) {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        CloseUtils.closeIO(is);
         setMineHeadPicImg.setImageDrawable(new MyDrawable(bitmap));
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.chat.widget.MyDrawable;
@@ -99,13 +100,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             // 从assets目录下获取指定的图片
             Bitmap bitmap = BitmapFactory.decodeStream(open);
             mineHeadPic.setImageDrawable(new MyDrawable(bitmap));
-            if (open != null) {
-                try {
-                    open.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseUtils.closeIO(open);
         }
 
         String nickName = SPUtils.getInstance().getString("nickName", getString(R.string.nickName));
@@ -147,13 +142,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             // 从assets目录下获取指定的图片
             Bitmap bitmap = BitmapFactory.decodeStream(open);
             mineHeadPic.setImageDrawable(new MyDrawable(bitmap));
-            if (open != null) {
-                try {
-                    open.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseUtils.closeIO(open);
         }
     }
 
