@@ -59,7 +59,6 @@ public class ContactsAdapter extends BaseAdapter {
             holder.tv_word = (TextView) contentView.findViewById(R.id.tv_word);
             holder.tv_name = (TextView) contentView.findViewById(R.id.tv_name);
             holder.tv_head=(RoundAngleImageView)contentView.findViewById(R.id.tv_head);
-            holder.defaultHead = holder.tv_head.getDrawable();
             contentView.setTag(holder);
         } else {
             holder = (ViewHolder) contentView.getTag();
@@ -105,7 +104,7 @@ public class ContactsAdapter extends BaseAdapter {
 			CloseUtils.closeIO(inputStream);
 			holder.tv_head.setImageDrawable(drawable);
 		} else {
-			holder.tv_head.setImageDrawable(holder.defaultHead);
+			holder.tv_head.setImageResource(R.drawable.headpic_zero);
 		}
 
 //		获取当前item首字母
@@ -132,6 +131,5 @@ public class ContactsAdapter extends BaseAdapter {
         private TextView tv_word;
         private TextView tv_name;
         private ImageView tv_head;
-        private Drawable defaultHead;
     }
 }
