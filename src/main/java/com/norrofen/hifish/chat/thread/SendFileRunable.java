@@ -145,7 +145,7 @@ public class SendFileRunable implements Runnable {
 
                         if (chatEntities.size() > 0) {
                             chatEntities.get(chatEntities.size() - 1).setIsSendSuccess("2");
-                            if (!"null".equals(messageId))
+                            if (messageId != null)
                                 chatEntities.get(chatEntities.size() - 1).setMessageId(chatEntity.getMessageId());
                             chatEntityDao.update(chatEntities.get(chatEntities.size() - 1));
                         }
