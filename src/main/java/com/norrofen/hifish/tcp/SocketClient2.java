@@ -13,6 +13,7 @@ import com.norrofen.hifish.chat.contract.ReceiveMsg;
 import com.norrofen.hifish.chat.entity.MessagePositionEntity;
 import com.norrofen.hifish.chat.entity.ReceiveUserEntity;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -138,14 +139,7 @@ public class SocketClient2 implements ReceiveMsg {
 
                             is = socket.getInputStream();
                             byte[] head = new byte[4];
-                            int got = 0;
-                            while (got < head.length) {
-                                int n = is.read(head, got, head.length - got);
-                                if (n < 0) {
-                                    throw new IOException("socket closed");
-                                }
-                                got += n;
-                            }
+                            new DataInputStream(is).readFully(head);
                             buffer = new byte[head.length + is.available()];
                             System.arraycopy(head, 0, buffer, 0, head.length);
                             is.read(buffer, head.length, buffer.length - head.length);
