@@ -24,6 +24,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import android.os.Looper;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,6 +88,16 @@ public class UploadImgRunable  implements Runnable {
 
     }
     private void uploadFile(){
+        if (Looper.myLooper() == Looper.getMainLooper()){
+            // The ping below blocks, so the batch is prepared off the main thread.
+            Schedulers.io().scheduleDirect(new Runnable() {
+                @Override
+                public void run() {
+                    uploadFile();
+                }
+            });
+            return;
+        }
         List<File> files = new ArrayList<>();
 
         // With a ping reply, up to SINGLE_FILESIZE chunks go in one request, e.g. thisIndex 3 and
@@ -138,7 +150,7 @@ public class UploadImgRunable  implements Runnable {
                         if(split!=null&&split.length>0) {
                             int indexs=Integer.parseInt(split[0].split("f")[1]);
                             thisIndex=indexs;//splitIndex
-                            uploadFileOnIo();
+                            uploadFile();
 
                         }
                         // Integer percentage, e.g. 8 * 100 / 12 = 66. It is only stored when it
@@ -201,15 +213,6 @@ public class UploadImgRunable  implements Runnable {
 
     }
 
-
-    private void uploadFileOnIo(){
-        Schedulers.io().scheduleDirect(new Runnable() {
-            @Override
-            public void run() {
-                uploadFile();
-            }
-        });
-    }
 
     /**
      * Sends the message that refers to the uploaded file (its "fd" path from the "0" reply) and
@@ -361,10 +364,10 @@ public class UploadImgRunable  implements Runnable {
                                 // file is always sent from the current thisIndex.
                                 if((uploadDetailsEntity.lastIndex+1)<uploadDetailsEntity.splitCount){
                                     thisIndex=(uploadDetailsEntity.lastIndex+1);
-                                    uploadFileOnIo();
+                                    uploadFile();
                                 }else {
                                     if(uploadDetailsEntity.splitCount==1){
-                                        uploadFileOnIo();
+                                        uploadFile();
                                     }
                                 }
                             }
