@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.base.constants.Constants;
@@ -200,7 +200,7 @@ public class EmailActivity extends BaseMvpActivity {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     LogUtils.e(throwable.toString());
-                                    Toast.makeText(EmailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                                    ToastUtils.showShort("下载失败");
                                 }
                             });
                 }
@@ -284,7 +284,7 @@ public class EmailActivity extends BaseMvpActivity {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
                                             LogUtils.e(throwable.toString());
-                                            Toast.makeText(EmailActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                                            ToastUtils.showShort("上传失败");
                                         }
                                     });
                         }
