@@ -90,6 +90,10 @@ public class ChatActionsTest {
         BridgeWebView web = card.findViewById(R.id.temp_Mv);
         assertEquals(page + "&l=0&t=" + SPUtils.getInstance().getString("token") + "&ip=" + Constants.SERVER_IP,
                 Shadows.shadowOf(web).getLastLoadedUrl());
+        // a page elsewhere gets no session token
+        TemplateMessageActivity other = Chats.start(new Intent(chat, TemplateMessageActivity.class).putExtra("url", "http://example.org/notice"));
+        assertEquals("http://example.org/notice?l=0&ip=" + Constants.SERVER_IP,
+                Shadows.shadowOf((BridgeWebView) other.findViewById(R.id.temp_Mv)).getLastLoadedUrl());
     }
 
     /** Taps the app centre's tile of the turbine consultation; returns the chat it opens. */
@@ -241,6 +245,12 @@ public class ChatActionsTest {
         assertEquals(10 + 1, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(Chats.row(list, 0)).contains("chart11.txt"));
         assertTrue(Screens.texts(Chats.row(list, 10)).contains("1/2"));
+        // the box out of reach: a message, and the list stays at its page
+        String box = Constants.BOX_URL;
+        Constants.BOX_URL = "http://127.0.0.1:9/";
+        Chats.row(list, 10).findViewById(R.id.nextPage_btn).performClick();
+        Screens.waitUntil("the failure shown", () -> station.getString(R.string.load_failed).equals(Screens.toast()), 10000);
+        Constants.BOX_URL = box;
         Chats.row(list, 10).findViewById(R.id.nextPage_btn).performClick();
         Screens.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 1 + 1, 10000);
         View row = Chats.row(list, 0);

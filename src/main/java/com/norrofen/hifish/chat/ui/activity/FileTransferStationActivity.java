@@ -228,7 +228,11 @@ public class FileTransferStationActivity extends BaseMvpActivity implements View
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                // the list and its footer stay, at the page they show
+                                ToastUtils.showLong(getString(R.string.load_failed));
+                                if (pageSizeEt != null) {
+                                    pageSize = pageSizeEt.getText().toString().split("/")[0];
+                                }
                             }
                         });
     }

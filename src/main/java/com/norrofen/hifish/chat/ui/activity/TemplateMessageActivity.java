@@ -78,7 +78,11 @@ public class TemplateMessageActivity extends BaseMvpActivity {
                 }
             }
 
-            url = url + "&t=" + SPUtils.getInstance().getString("token") + "&" + "ip=" + Constants.SERVER_IP;
+            // the session token goes only to the app's own servers
+            if (url.startsWith(Constants.BOX_URL) || url.startsWith(Constants.BASE_RELEASE_URL)) {
+                url = url + "&t=" + SPUtils.getInstance().getString("token");
+            }
+            url = url + "&" + "ip=" + Constants.SERVER_IP;
 
             tempMv.loadUrl(url);
             tempMv.setWebChromeClient(new WebChromeClient() {
