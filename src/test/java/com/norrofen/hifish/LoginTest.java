@@ -41,6 +41,7 @@ public class LoginTest {
     public void registeredUserLogsInAndReachesMain() throws Exception {
         MainActivity main = Journey.toMain();
         assertTrue(SPUtils.getInstance().getBoolean("isLogin"));
+        assertFalse("the password is not kept", SPUtils.getInstance().contains("pwd"));
         assertEquals(Journey.SHIP_ID, SPUtils.getInstance().getString("shipId"));
         System.out.println("Screen MainActivity: " + Screens.texts(main));
     }

@@ -244,7 +244,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.ILoginModel, Lo
                 DeviceUtils.getAndroidID();
 
                 SPUtils.getInstance().put("userName", phone);
-                SPUtils.getInstance().put("pwd", pwd);
+                SPUtils.getInstance().remove("pwd");
                 String sha1Pwd = EncryptionUtil.getSha1(pwd).substring(0, 15);
 
                 HashMap<String, String> loginParamMap = new HashMap<>();

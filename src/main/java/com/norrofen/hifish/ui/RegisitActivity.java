@@ -220,7 +220,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
         if ("0".equals(simpleEntity.r)) {
             ToastUtils.showLong(getString(R.string.registration_success));
             SPUtils.getInstance().put("userName", phoneNumEt.getText().toString());
-            SPUtils.getInstance().put("pwd", pwdNumEt.getText().toString());
+            SPUtils.getInstance().remove("pwd");
             finish();
         } else if (simpleEntity.r.equals("-3")) {
             ToastUtils.showLong(getString(R.string.no_ship_bound));

@@ -70,7 +70,7 @@ public class RegisterTest {
 
         login.pause().resume();
         assertEquals(PHONE, text(login.get(), R.id.phone_et));
-        assertEquals("secret2", text(login.get(), R.id.pwd_et));
+        assertEquals("the password is not kept", "", text(login.get(), R.id.pwd_et));
     }
 
     @Test
