@@ -3,6 +3,7 @@ package com.norrofen.hifish.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -157,5 +159,11 @@ public class FriendRequestTest {
         assertEquals(info.getString(R.string.sendmessage),
                 ((android.widget.Button) info.findViewById(R.id.addFriend_btn)).getText().toString());
         assertEquals(View.GONE, info.findViewById(R.id.deleteFriend).getVisibility());
+
+        // no token stored: nothing is sent, and no spinner is left on the screen
+        SPUtils.getInstance().remove("token");
+        add.findViewById(R.id.searchFriend_tv).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner == null || !spinner.isShowing());
     }
 }

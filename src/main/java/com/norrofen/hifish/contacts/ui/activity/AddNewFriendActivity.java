@@ -127,9 +127,8 @@ public class AddNewFriendActivity extends BaseMvpActivity<AddNewFriendContract.I
 
                         params.put("t", token);
                         presenter.searchContacts(params);
+                        showProgressBar();
                     }
-
-                    showProgressBar();
                 } else {
                     ToastUtils.showLong(getString(R.string.pleaseedituser));
                 }
