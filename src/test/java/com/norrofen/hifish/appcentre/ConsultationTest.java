@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -37,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -108,6 +110,15 @@ public class ConsultationTest {
     public void eachConsultationPageOpensAndAnswersItsHandlers() throws Exception {
         MainActivity main = Centre.toMain();
         FoundFragment found = Centre.open(main);
+        // left before the box answered: no page is loaded and nothing is opened
+        while (Screens.nextStarted(main) != null) {
+            // screens the app centre opened before
+        }
+        Intent turbine = new Intent(main, TurbineWebViewActivity.class).putExtra("type", "1");
+        Robolectric.buildActivity(TurbineWebViewActivity.class, turbine).create().destroy();
+        Thread.sleep(500);
+        Screens.idle(100);
+        assertNull(Screens.nextStarted(main));
         Object[][] pages = {{TurbineWebViewActivity.class, "turbine", R.string.Marine_Consulting},
                 {HaiwuWebviewActivity.class, "haiwu", R.string.Maritime_Consulting},
                 {ITWebviewActivity.class, "IT", R.string.it_online_consultation},
@@ -151,6 +162,12 @@ public class ConsultationTest {
             // Everything read: the mark goes.
             Centre.fromPage(page, R.id.turbine_Mv, "isShowRed", "1", "");
             assertFalse(tile, Centre.marked(found, tile));
+            // The back key with page history steps the page back; the screen stays.
+            WebView web = page.findViewById(R.id.turbine_Mv);
+            Shadows.shadowOf(web).setCanGoBack(true);
+            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(1, Shadows.shadowOf(web).getGoBackInvocations());
+            assertFalse(page.isFinishing());
             // Back to the chat, which learns that its mark is gone too.
             Centre.fromPage(page, R.id.turbine_Mv, "finish", "", "");
             ShadowActivity shadow = Shadows.shadowOf(page);

@@ -175,8 +175,8 @@ public class DianqiWebviewActivity extends BaseMvpActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
+        super.onBackPressed();
     }
 
     private void back() {
@@ -190,7 +190,6 @@ public class DianqiWebviewActivity extends BaseMvpActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && turbineWv.canGoBack()) {
             turbineWv.goBack();
-            back();
             return true;
         }
 

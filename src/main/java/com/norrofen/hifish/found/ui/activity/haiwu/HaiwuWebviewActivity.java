@@ -187,8 +187,8 @@ public class HaiwuWebviewActivity extends BaseMvpActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
+        super.onBackPressed();
     }
 
     /**
@@ -204,11 +204,10 @@ public class HaiwuWebviewActivity extends BaseMvpActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This is only reached when the page has history. It steps back once but still closes the
-        // activity, and returning true keeps the key from reaching onBackPressed.
+        // With page history the key steps the page back once, and returning true keeps it from
+        // reaching onBackPressed.
         if (keyCode == KeyEvent.KEYCODE_BACK && turbineWv.canGoBack()) {
             turbineWv.goBack();
-            back();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -196,8 +196,8 @@ public class TongdaoWebviewActivity extends BaseMvpActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
+        super.onBackPressed();
     }
 
     @Override

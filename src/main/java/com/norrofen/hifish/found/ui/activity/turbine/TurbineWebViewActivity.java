@@ -115,12 +115,15 @@ public class TurbineWebViewActivity extends BaseMvpActivity {
     /**
      * Created with the Activity on the main thread. A what of 0 means the page host answered the
      * ping and 1 means it did not. The page load, the LiveActivity start and the handler
-     * registration follow either way.
+     * registration follow either way, unless the screen was left before the check ended.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             // The cache mode is set before loadUrl so the first load already uses it. When the
             // host is unreachable, cached pages are preferred.
             switch (msg.what) {
