@@ -110,6 +110,7 @@ public class TunaSeineLogTest {
         LogSteps.startedVoyage();
         TunaSeineActivity a = fill(main);
         String[] holds = a.getResources().getStringArray(R.array.shipCangTypes);
+        Screens.leaveAndReturn(a); // the current net keeps its catch
         submit(a);
         Screens.waitUntil("the country to store the log", () -> servers.logs(null).size() == 1, 20000);
         Screens.waitUntil("the row to turn sent", () -> "已发送".equals(rows().loadAll().get(0).getStatus()), 10000);

@@ -1,6 +1,7 @@
 package com.norrofen.hifish.logbook2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.Button;
 
@@ -9,7 +10,9 @@ import com.norrofen.hifish.R;
 import com.norrofen.hifish.Screens;
 import com.norrofen.hifish.app.MyApplication;
 import com.norrofen.hifish.db.MackerelEntityDao;
+import com.norrofen.hifish.db.RecordCountryEntityDao;
 import com.norrofen.hifish.found.entity.norroFen.MackerelEntity;
+import com.norrofen.hifish.found.entity.norroFen.RecordCountryEntity;
 import com.norrofen.hifish.found.ui.activity.norrofen.MackerelActivity;
 import com.norrofen.hifish.stubs.State;
 import com.norrofen.hifish.stubs.StubServers;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +85,22 @@ public class MackerelLogTest {
         assertEquals("specification", "整条(WL)", discard.get("c2").getAsString());
         assertEquals("unit id", "1", discard.get("d2").getAsString());
         assertEquals(rec.id, dao().loadAll().get(0).getY());
+    }
+
+    /** The core gave the reporting country no address: the log is refused and the screen freed. */
+    @Test
+    public void countryWithoutAnAddressIsRefusedAndTheScreenFreed() throws Exception {
+        MainActivity main = LogEditors.toLogTab();
+        RecordCountryEntityDao countries = MyApplication.getDaoInstant().getRecordCountryEntityDao();
+        for (RecordCountryEntity c : countries.loadAll()) {
+            c.setCountryIp("");
+            countries.update(c);
+        }
+        MackerelActivity a = LogEditors.openEditorFrom(main, 5);
+        fill(a);
+        LogEditors.submit(a);
+        LogEditors.expectToast(a.getString(R.string.noip));
+        assertFalse("no spinner is left", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A sent log opened from the record list may be changed for 24 hours, no longer. */

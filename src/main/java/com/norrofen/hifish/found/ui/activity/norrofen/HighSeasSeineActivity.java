@@ -1956,6 +1956,7 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
         }
         if (TextUtils.isEmpty(countryIp)) {
             ToastUtils.showShort(R.string.noip);
+            hideProgress();
             return;
         }
         switch (logStatus) {

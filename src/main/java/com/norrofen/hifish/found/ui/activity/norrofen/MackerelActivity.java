@@ -2295,6 +2295,7 @@ private void submitData(int logStatue) {
 
         if (TextUtils.isEmpty(countryIp)) {
             ToastUtils.showShort(R.string.noip);
+            hideProgress();
             return;
         }
         switch (logStatue) {

@@ -1702,6 +1702,7 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
         }
         if (TextUtils.isEmpty(countryIp)) {
             ToastUtils.showShort(R.string.noip);/*抱歉 该国家未入库*/
+            hideProgress();
             return;
         }
         switch (logStutas) {

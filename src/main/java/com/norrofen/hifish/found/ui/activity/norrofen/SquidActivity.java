@@ -1688,6 +1688,7 @@ public class SquidActivity extends BaseMvpActivity<SubmitLogContract.ISubmitLogM
         if (TextUtils.isEmpty(countryIp)) {
             ToastUtils.showShort(R.string.noip);
             submitDialog.dismiss();
+            hideProgress();
             return;
         }
         switch (logStatus) {

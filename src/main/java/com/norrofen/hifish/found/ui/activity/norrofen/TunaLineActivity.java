@@ -1962,6 +1962,7 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
 
         if (TextUtils.isEmpty(countryIp)) {
             ToastUtils.showShort(R.string.noip);
+            hideProgress();
             return;
         }
         switch (logStatus) {

@@ -3494,6 +3494,7 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
         }
         if (TextUtils.isEmpty(countryIp)) {
             ToastUtils.showShort(R.string.noip);
+            hideProgress();
             return;
         }
         switch (i){
@@ -3782,18 +3783,7 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
         if (entity != null) {
             entity = null;
         }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        // The sticky TunaSeineEntity is removed so the next subscriber does not receive this
-        // record again.
-        TunaSeineEntity stickyEvent = EventBus.getDefault().getStickyEvent(TunaSeineEntity.class);
-        if (stickyEvent != null) {
-            EventBus.getDefault().removeStickyEvent(stickyEvent);
-        }
-        // Lists are released on stop, so they must be refilled before the next submit.
+        // The lists are released with the screen.
         if(fishDiscardVos!=null){
             fishDiscardVos.clear();
         }
@@ -3808,6 +3798,17 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
         }
         if(shipCangEntities!=null){
             shipCangEntities.clear();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The sticky TunaSeineEntity is removed so the next subscriber does not receive this
+        // record again.
+        TunaSeineEntity stickyEvent = EventBus.getDefault().getStickyEvent(TunaSeineEntity.class);
+        if (stickyEvent != null) {
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
 
     }
