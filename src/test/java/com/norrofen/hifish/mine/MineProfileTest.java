@@ -87,6 +87,7 @@ public class MineProfileTest {
         }
         PersonalProActivity profile = MineFlow.open(main, tab.getView(), R.id.toPersonal_linear);
         Screens.waitUntil("the profile from the core", () -> "0".equals(SPUtils.getInstance().getString("sex")), 10000);
+        assertEquals(profile.getString(R.string.female), text(profile, R.id.setMineSex_tv));
         assertEquals("Calm seas", text(profile, R.id.setMineSign_tv));
         assertEquals("Calm seas", SPUtils.getInstance().getString("autograph"));
         assertEquals(Journey.PHONE, text(profile, R.id.setminePhone_tv));

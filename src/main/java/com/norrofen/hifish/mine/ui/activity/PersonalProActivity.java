@@ -281,6 +281,7 @@ public class PersonalProActivity extends BaseMvpActivity<PersonalMsgContract.IPe
         } else {
             SPUtils.getInstance().put("sex", entity.g);
         }
+        setMineSex();
         if (entity.a != null) {
             SPUtils.getInstance().put("autograph", entity.a);
             String autographStr = entity.a;
