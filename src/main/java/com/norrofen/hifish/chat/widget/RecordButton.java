@@ -260,12 +260,15 @@ public class RecordButton extends Button {
                     mRecordThread.interrupt();
                     voiceValue = 0.0;
                     // A cancelled take (or gesture) deletes the file. A take under MIN_RECORD_TIME warns and
-                    // deletes it. Otherwise the listener gets the path and length in seconds.
+                    // deletes it, and one of MAX_RECORD_TIME or more (already refused by a toast) is
+                    // deleted. Otherwise the listener gets the path and length in seconds.
                     if (isCanceled || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mAudioRecorder.deleteOldFile();
                     } else {
                         if (recodeTime < MIN_RECORD_TIME) {
                             showWarnToast(StringUtils.getString(R.string.timetoshort));
+                            mAudioRecorder.deleteOldFile();
+                        } else if (recodeTime >= MAX_RECORD_TIME) {
                             mAudioRecorder.deleteOldFile();
                         } else if (listener != null) {
                             listener.recordEnd(mAudioRecorder.getFilePath(), recodeTime);
