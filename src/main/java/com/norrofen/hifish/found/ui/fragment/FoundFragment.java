@@ -90,6 +90,7 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.IFoundModel, Fo
     private AppEntityDao appEntityDao;
     private String shipId;
     private String uid;
+    private BroadcastReceiver appReceiver;
     private String token;
     private TextView appBtn;
     private RecyclerView appRecy;
@@ -170,7 +171,7 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.IFoundModel, Fo
 
         // A broadcast whose "data" extra is "app" reloads this user's apps from the database and
         // rebuilds the grid.
-        broadcastManager.registerReceiver(new BroadcastReceiver() {
+        broadcastManager.registerReceiver(appReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String data = intent.getStringExtra("data");
@@ -756,6 +757,7 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.IFoundModel, Fo
         super.onDestroy();
         // Matches the register call in initView.
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(appReceiver);
     }
 
 
