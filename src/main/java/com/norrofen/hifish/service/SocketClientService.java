@@ -73,11 +73,16 @@ public class SocketClientService extends Service implements ReceiveMsg, Runnable
     public void onCreate() {
         super.onCreate();
         closeSocket();
-        try {
-            connectSocket();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // a socket may not be opened on the main thread
+        ThreadPoolUtils.getInstance().execute(new Runnable() {
+            public void run() {
+                try {
+                    connectSocket();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         setServiceStatus(true);
         restartBR = new BroadcastReceiver() {
             @Override
