@@ -181,29 +181,11 @@ public class TCPClient {
        a = s.reverse().toString();
        return a;  
    }
+    /** Writes on the client's own connection, which stays open (the heartbeat keeps it alive). */
     private void send(byte[] buffer) throws IOException {
-        Socket socket = new Socket(serverIp, port);
-        try {
-            OutputStream outputStream = socket.getOutputStream();
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            out.write(buffer);
-            out.flush();
-            // 通知服务器已经结束
-            socket.shutdownOutput();
-
-            // 接收反馈
-            InputStream is = socket.getInputStream();
-            InputStreamReader inputStreamReader = new InputStreamReader(is);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            System.out.println(bufferedReader.readLine());
-
-            String result;
-            while ((result = bufferedReader.readLine()) != null) {
-                System.out.println("server return =========>" + result);
-            }
-        } finally {
-            socket.close();
-        }
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        out.write(buffer);
+        out.flush();
     }
 
     /**
