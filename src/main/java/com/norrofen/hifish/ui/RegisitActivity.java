@@ -232,6 +232,7 @@ public class RegisitActivity extends BaseMvpActivity<RegisitContract.IRegisitMod
 
     @Override
     public void onRegisitFailure(String reason) {
+        hideProgress();
         ToastUtils.showLong(reason);
     }
 

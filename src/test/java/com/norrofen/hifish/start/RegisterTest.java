@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.norrofen.hifish.Journey;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.Screens;
+import com.norrofen.hifish.base.constants.Constants;
 import com.norrofen.hifish.base.utils.EncryptionUtil;
 import com.norrofen.hifish.stubs.State;
 import com.norrofen.hifish.stubs.StubServers;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the login screen a person registers an account on the ship's box; the account is
@@ -91,6 +94,14 @@ public class RegisterTest {
         expectToast(R.string.Phone_already_exists);
         assertFalse(regisit.isFinishing());
         assertNull(servers.state().userByPhone(PHONE));
+
+        // the core the box names is out of reach: its error is shown and the screen is free again
+        SPUtils.getInstance().put("ip", "127.0.0.1:9");
+        Constants.BASE_RELEASE_URL = "http://127.0.0.1:9/";
+        fill(PHONE, "secret2", "secret2", true);
+        regisit.findViewById(R.id.regisit_btn).performClick();
+        Screens.waitUntil("the failure", () -> String.valueOf(Screens.toast()).contains("ConnectException"), 15000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void fill(String phone, String pwd, String again, boolean captain) {
