@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -126,6 +127,15 @@ public class AppListTest {
         Centre.tile(found, main.getString(R.string.seaMap)).performClick();
         assertNull(Screens.nextStarted(main));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Appnotopen), Screens.toast());
+
+        // A refresh the core refuses (the account logged in elsewhere since) keeps the stored apps.
+        long stored = MyApplication.getDaoInstant().getAppEntityDao().count();
+        synchronized (servers.state()) {
+            servers.state().userByPhone(Journey.PHONE).token = "elsewhere";
+        }
+        found.getView().findViewById(R.id.app_btn).performClick();
+        Screens.waitUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertEquals(stored, MyApplication.getDaoInstant().getAppEntityDao().count());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ServiceUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norrofen.hifish.R;
@@ -624,13 +625,14 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.IFoundModel, Fo
                 hashMap.put(appName, imagePath);
             }
         }
+        // Parsed first: a reply that is no list (a refused token) leaves the stored apps as they are.
+        Type type = new TypeToken<List<AppInterfaceEntity>>() {
+        }.getType();
+        List<AppInterfaceEntity> appInterfaceEntities = new Gson().fromJson(appList, type);
         appEntities.clear();
         // deleteAll clears the rows of every uid, while only the current uid's image paths are
         // kept above.
         appEntityDao.deleteAll();
-        Type type = new TypeToken<List<AppInterfaceEntity>>() {
-        }.getType();
-        List<AppInterfaceEntity> appInterfaceEntities = new Gson().fromJson(appList, type);
         if (appInterfaceEntities.size() > 0) {
             for (AppInterfaceEntity entity : appInterfaceEntities) {
                 AppEntity appEntity = new AppEntity();
@@ -672,7 +674,7 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.IFoundModel, Fo
         }
 
         // Header "y" carries the AppDetailsEntity JSON. When it is empty nothing is saved and the
-        // loading dialog is not closed here.
+        // loading dialog is closed.
         result = headers.get("y");
         if (!TextUtils.isEmpty(result)) {
             ResponseBody body = response.body();
@@ -698,8 +700,8 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.IFoundModel, Fo
                             File file = new File(fileSavePath);
                             // The canonical-path check refuses any file name that resolves outside
                             // Hi-Fish_img, such as one containing "../"; the IOException skips the
-                            // write, the database update and the event, and the loading dialog
-                            // stays open.
+                            // write, the database update and the event, and closes the loading
+                            // dialog.
                             if (!file.getCanonicalPath().startsWith(dirFile.getCanonicalPath() + File.separator)) {
                                 throw new IOException("Invalid file name: " + fileName);
                             }
@@ -717,6 +719,12 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.IFoundModel, Fo
                             EventBus.getDefault().post(appDetailsEntity);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ThreadUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideProgress();
+                                }
+                            });
                         }
                     }
                 }.start();
@@ -724,6 +732,8 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.IFoundModel, Fo
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else {
+            hideProgress();
         }
     }
 
