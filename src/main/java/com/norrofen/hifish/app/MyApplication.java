@@ -1,13 +1,17 @@
 package com.norrofen.hifish.app;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.github.jokar.multilanguages.library.LanguageLocalListener;
 import com.github.jokar.multilanguages.library.MultiLanguage;
+import com.norrofen.hifish.R;
 import com.norrofen.hifish.base.utils.LanguageUtil;
 import com.norrofen.hifish.db.DaoMaster;
 import com.norrofen.hifish.db.DaoSession;
@@ -16,7 +20,8 @@ import java.util.Locale;
 
 /**
  * The application: opens the local database (greenDAO) and sets up the libraries the screens use
- * (utilcode, Fresco, the chosen language).
+ * (utilcode, Fresco, the chosen language); makes the notification channel that every
+ * notification of the app names.
  */
 public class MyApplication extends Application {
     private static final String TAG = "MyApplication";
@@ -45,6 +50,10 @@ public class MyApplication extends Application {
             Log.e(TAG, "Fresco could not be initialised", e);
         }
         setupDatabase();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "com.shipmap.hifish", getString(R.string.notification), NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     private void setupDatabase() {

@@ -1,6 +1,7 @@
 package com.norrofen.hifish.appcentre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -55,6 +56,7 @@ public class NewsTest {
         Screens.waitUntil("the news notification", () ->
                 (shown[0] = Shadows.shadowOf(manager).getNotification((int) item.id)) != null, 10000);
         assertEquals("Typhoon warning", Shadows.shadowOf(shown[0]).getContentText().toString());
+        assertNotNull("a device shows it on its channel only", manager.getNotificationChannel(shown[0].getChannelId()));
 
         // Tapping it opens the news screen at that article.
         Intent[] opened = Shadows.shadowOf(shown[0].contentIntent).getSavedIntents();
