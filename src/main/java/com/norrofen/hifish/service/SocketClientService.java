@@ -399,6 +399,9 @@ public class SocketClientService extends Service implements ReceiveMsg, Runnable
                     }
                     Thread.sleep(1000);
                     readMessage();
+                } else {
+                    // logged out: look again in a second instead of spinning
+                    Thread.sleep(1000);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -414,6 +417,11 @@ public class SocketClientService extends Service implements ReceiveMsg, Runnable
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                }
+                // box refused or dropped the connection: wait a second before the next try
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignored) {
                 }
             }
         }
