@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,7 @@ public class OceangoingLogTest {
      */
     @Test
     public void positionReportNeedsOnlyPositionAndTime() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("language", 1).commit();
         OceangoingActivity a = LogEditors.openEditor(2);
         LogEditors.shipClock("202601100000");
         ((Spinner) a.findViewById(R.id.workType_tv)).setSelection(1);
@@ -103,6 +105,13 @@ public class OceangoingLogTest {
         LogEditors.type(a, R.id.degree_ets_now, "10");
         LogEditors.type(a, R.id.minute_ets_now, "30");
         LogEditors.type(a, R.id.seconds_ets_now, "0");
+        LogEditors.refused(a, R.string.selecttime);
+
+        // in English too, a day without its time is refused
+        a.findViewById(R.id.time_tv_two).performClick();
+        Screens.idle(50);
+        tapDay(10);
+        LogEditors.press(LogEditors.latestDialog(), a.getString(R.string.cancel));
         LogEditors.refused(a, R.string.selecttime);
 
         a.findViewById(R.id.time_tv_two).performClick();

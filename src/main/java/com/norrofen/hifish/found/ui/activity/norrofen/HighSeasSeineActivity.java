@@ -2059,8 +2059,8 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
                 }
 
                 // The placeholder words in either language mean the date or time was never picked.
-                if (xiaGouDate.contains("日期") || xiaGouDate.contains("时间") || xiaGouDate.contains("time") || xiaGouDate.contains("Date")
-                        || qiGouDate.contains("日期") || qiGouDate.contains("时间") || qiGouDate.contains("time") || qiGouDate.contains("Date")) {
+                if (xiaGouDate.contains("日期") || xiaGouDate.contains("时间") || xiaGouDate.contains("Time") || xiaGouDate.contains("Date")
+                        || qiGouDate.contains("日期") || qiGouDate.contains("时间") || qiGouDate.contains("Time") || qiGouDate.contains("Date")) {
                     ToastUtils.showLong(R.string.selecttime);
                     return true;
                 } else {
@@ -2091,7 +2091,7 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
                 ToastUtils.showLong(getResources().getString(R.string.please_fillin_the_latitude_and_longitude));
                 return true;
             }
-            if (xiaGouDate.contains("日期") || xiaGouDate.contains("时间") || xiaGouDate.contains("time") || xiaGouDate.contains("Date")) {
+            if (xiaGouDate.contains("日期") || xiaGouDate.contains("时间") || xiaGouDate.contains("Time") || xiaGouDate.contains("Date")) {
                 ToastUtils.showLong(R.string.selecttime);
                 return true;
             }
@@ -2188,6 +2188,9 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
         }
         if (entity != null) {
             entity = null;
+        }
+        if (dialog != null) {
+            dialog = null;
         }
     }
 
@@ -2678,9 +2681,6 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
         HighSeasSeineEntity stickyEvent = EventBus.getDefault().getStickyEvent(HighSeasSeineEntity.class);
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
-        }
-        if (dialog != null) {
-            dialog = null;
         }
 
     }

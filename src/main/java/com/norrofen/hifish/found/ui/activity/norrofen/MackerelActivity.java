@@ -2391,8 +2391,8 @@ private boolean isOkSubmit(){
                     return true;
                 }
 
-                if(date1.contains("日期")||date1.contains("时间")||date1.contains("time")||date1.contains("Date")||
-                        date2.contains("日期")||date2.contains("时间")||date2.contains("time")||date2.contains("Date")){
+                if(date1.contains("日期")||date1.contains("时间")||date1.contains("Time")||date1.contains("Date")||
+                        date2.contains("日期")||date2.contains("时间")||date2.contains("Time")||date2.contains("Date")){
                     ToastUtils.showLong(R.string.selecttime);
                     return true;
                 }
@@ -2419,7 +2419,7 @@ private boolean isOkSubmit(){
                 return true;
             }
 
-            if(date1.contains("日期")||date1.contains("时间")||date1.contains("time")||date1.contains("Date")){
+            if(date1.contains("日期")||date1.contains("时间")||date1.contains("Time")||date1.contains("Date")){
                 ToastUtils.showLong(R.string.selecttime);
                 return true;
             }

@@ -1783,8 +1783,8 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
                     ToastUtils.showLong(getResources().getString(R.string.please_fillin_the_fishNum));//未填写捕鱼信息
                     return true;
                 }
-                if (dgDate.contains("日期") || dgDate.contains("时间") || dgDate.contains("time") || dgDate.contains("Date")
-                        || qgDate.contains("日期") || qgDate.contains("时间") || qgDate.contains("time") || qgDate.contains("Date")) {
+                if (dgDate.contains("日期") || dgDate.contains("时间") || dgDate.contains("Time") || dgDate.contains("Date")
+                        || qgDate.contains("日期") || qgDate.contains("时间") || qgDate.contains("Time") || qgDate.contains("Date")) {
                     ToastUtils.showLong(R.string.selecttime);
                     return true;
                 }
@@ -1810,7 +1810,7 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
                 ToastUtils.showLong(getResources().getString(R.string.please_fillin_the_latitude_and_longitude));//未填写经纬度
                 return true;
             }
-            if (dgDate.contains("日期") || dgDate.contains("时间") || dgDate.contains("time") || dgDate.contains("Date")) {
+            if (dgDate.contains("日期") || dgDate.contains("时间") || dgDate.contains("Time") || dgDate.contains("Date")) {
                 ToastUtils.showLong(R.string.selecttime);
                 return true;
             }

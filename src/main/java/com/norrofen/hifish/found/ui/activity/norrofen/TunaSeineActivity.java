@@ -1136,11 +1136,11 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
                 commonDialog.setOnEnsureClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Before the delete event is posted, the current form is saved into the
-                        // last tab's slot, or appended if that slot does not exist yet. The event
+                        // Before the delete event is posted, the current form is saved into its
+                        // own tab's slot, and the last tab becomes the current one. The event
                         // carries the tapped position, not netListPosition.
-                        netListPosition = netTimeEntities.size()-1;
                         saveNetData();
+                        netListPosition = netTimeEntities.size()-1;
                         EventBus.getDefault().post(new DeleteNetEntity(position));
                         commonDialog.cancel();
                     }
@@ -3619,8 +3619,8 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
                     return true;
                 }
                 // Placeholder label text still in a date means no time was chosen.
-                if (startDateTime.contains("日期") || startDateTime.contains("时间") || startDateTime.contains("time") || startDateTime.contains("Date") ||
-                        endDateTime.contains("日期") || endDateTime.contains("时间") || endDateTime.contains("time") || endDateTime.contains("Date")) {
+                if (startDateTime.contains("日期") || startDateTime.contains("时间") || startDateTime.contains("Time") || startDateTime.contains("Date") ||
+                        endDateTime.contains("日期") || endDateTime.contains("时间") || endDateTime.contains("Time") || endDateTime.contains("Date")) {
                     ToastUtils.showLong(R.string.selecttime);
                     return true;
                 }
@@ -3657,8 +3657,8 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
             String startDateTime = netMessageList.get(0).getXiaGouDate();
             String endDateTime = netMessageList.get(0).getQiGouDate();
 
-            if(startDateTime.contains("日期") || startDateTime.contains("时间") || startDateTime.contains("time") || startDateTime.contains("Date") ||
-                    endDateTime.contains("日期") || endDateTime.contains("时间") || endDateTime.contains("time") || endDateTime.contains("Date") ){
+            if(startDateTime.contains("日期") || startDateTime.contains("时间") || startDateTime.contains("Time") || startDateTime.contains("Date") ||
+                    endDateTime.contains("日期") || endDateTime.contains("时间") || endDateTime.contains("Time") || endDateTime.contains("Date") ){
                 ToastUtils.showLong(R.string.selecttime);
                 return true;
             }
@@ -3676,7 +3676,7 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
             String startDateTime = netMessageList.get(0).getXiaGouDate();
 
             // This card checks only the start time, not an end time.
-            if(startDateTime.contains("日期") || startDateTime.contains("时间") || startDateTime.contains("time") || startDateTime.contains("Date")){
+            if(startDateTime.contains("日期") || startDateTime.contains("时间") || startDateTime.contains("Time") || startDateTime.contains("Date")){
                 ToastUtils.showLong(R.string.selecttime);
                 return true;
             }
