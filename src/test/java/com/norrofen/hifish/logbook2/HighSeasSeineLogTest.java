@@ -3,9 +3,7 @@ package com.norrofen.hifish.logbook2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -65,12 +63,7 @@ public class HighSeasSeineLogTest {
         LogEditors.setAndHaul(a, "202601100200", "202601100300");
         a.findViewById(R.id.addFish_Btn).performClick();
         Screens.leaveAndReturn(a); // the catch dialog is still open when the editor comes back
-        Dialog d = LogEditors.latestDialog();
-        d.findViewById(R.id.type_tv).performClick();
-        LogEditors.pickInPopup(LogEditors.YELLOWFIN);
-        ((EditText) d.findViewById(R.id.number_et)).setText("35");
-        d.findViewById(R.id.confirm_btn).performClick();
-        Screens.idle(50);
+        LogEditors.fillCatch(LogEditors.YELLOWFIN, "35");
         LogEditors.submit(a);
 
         State.LogRecord rec = LogEditors.stored(servers, 1).get(0);

@@ -209,6 +209,11 @@ final class LogEditors {
     /** One fish through the add dialog behind this button: species, then the number. */
     static void addCatch(Activity editor, int addButton, String fish, String number) {
         editor.findViewById(addButton).performClick();
+        fillCatch(fish, number);
+    }
+
+    /** Fills the open catch dialog with this fish and number and confirms it. */
+    static void fillCatch(String fish, String number) {
         Screens.idle(50);
         Dialog d = latestDialog();
         d.findViewById(R.id.type_tv).performClick();
