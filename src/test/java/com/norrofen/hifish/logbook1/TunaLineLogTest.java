@@ -17,7 +17,9 @@ import com.google.gson.JsonParser;
 import com.norrofen.hifish.R;
 import com.norrofen.hifish.Screens;
 import com.norrofen.hifish.app.MyApplication;
+import com.norrofen.hifish.db.RecordCountryEntityDao;
 import com.norrofen.hifish.db.TunaLineEntityDao;
+import com.norrofen.hifish.found.entity.norroFen.RecordCountryEntity;
 import com.norrofen.hifish.found.entity.norroFen.TunaLineEntity;
 import com.norrofen.hifish.found.entity.norroFen.VoyageNumEntity;
 import com.norrofen.hifish.found.ui.activity.norrofen.TunaLineActivity;
@@ -25,6 +27,7 @@ import com.norrofen.hifish.found.view.CustomCalendar;
 import com.norrofen.hifish.stubs.State;
 import com.norrofen.hifish.stubs.StubServers;
 import com.norrofen.hifish.ui.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -35,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,5 +259,36 @@ public class TunaLineLogTest {
         assertEquals(0, rows().queryBuilder().where(TunaLineEntityDao.Properties.T.eq(true)).count());
         Screens.idle(1000);
         assertTrue(servers.logs(null).isEmpty());
+    }
+
+    /** A country that refuses with code 2 and no text closes the editor, as it does for any text but the key's. */
+    @Test
+    public void refusalWithoutTextClosesTheEditor() throws Exception {
+        HttpServer country = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        country.createContext("/", x -> {
+            byte[] body = "{\"r\":\"2\"}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        country.start();
+        try {
+            MainActivity main = LogSteps.toLogTab();
+            LogSteps.startedVoyage();
+            RecordCountryEntityDao countries = MyApplication.getDaoInstant().getRecordCountryEntityDao();
+            for (RecordCountryEntity c : countries.loadAll()) {
+                c.setCountryIp("http://127.0.0.1:" + country.getAddress().getPort());
+                countries.update(c);
+            }
+            TunaLineActivity a = LogSteps.openEditor(main, 0);
+            setAndHaul(a);
+            addCatch(a, LogSteps.ALBACORE, "150.5", "12", "1");
+            LogSteps.type(a.getWindow().getDecorView(), R.id.gou_number_et, "3000");
+            LogSteps.type(a.getWindow().getDecorView(), R.id.two_gounumber_et, "20");
+            submit(a);
+            Screens.waitUntil("the editor to close", a::isFinishing, 20000);
+        } finally {
+            country.stop(0);
+        }
     }
 }

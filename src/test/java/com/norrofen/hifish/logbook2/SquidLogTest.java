@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,5 +112,23 @@ public class SquidLogTest {
             LogEditors.setAndHaul(a);
             LogEditors.addCatch(a, R.id.addFish_Btn, LogEditors.SKIPJACK, "300");
         }, SquidLogTest::statuses, true);
+    }
+
+    /** A new editor starts east and south, as its icons show, whatever the one before was left at. */
+    @Test
+    public void hemispheresStartAsTheIconsShow() throws Exception {
+        SquidActivity before = LogEditors.openEditor(3);
+        before.findViewById(R.id.east_img).performClick();
+        before.findViewById(R.id.south_img).performClick();
+        before.finish();
+        SquidActivity a = Screens.start(before.getIntent());
+        a.findViewById(R.id.east_img).performClick();
+        a.findViewById(R.id.south_img).performClick();
+        assertEquals("one tap turns east to west", R.drawable.xijing, icon(a, R.id.east_img));
+        assertEquals("one tap turns south to north", R.drawable.beiwei, icon(a, R.id.south_img));
+    }
+
+    private static int icon(SquidActivity a, int id) {
+        return Shadows.shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

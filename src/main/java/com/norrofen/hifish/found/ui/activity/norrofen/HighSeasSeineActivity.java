@@ -2360,7 +2360,7 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
             // When the server reports that the key does not match the ship, a new key is fetched.
             // l is split as "key##id", so index 0 is the key and index 1 is its id. The screen
             // closes whether or not the fetch succeeds.
-            if (entity.m.contains("密钥和船舶不对应")) { //更新密钥
+            if (entity.m != null && entity.m.contains("密钥和船舶不对应")) { //更新密钥
                 // Must be set before showProgressBar. The dialog's text is chosen only when it is
                 // created, and hideProgress has just nulled it.
                 updateKeyPosition = 1;

@@ -2644,7 +2644,7 @@ public int showweiDuPicture(int weiDuPosition, ImageView weiDuImg) {
                 ToastUtils.showLong(entity.m + ",请联系管理员");
             }
             //密钥和船舶不对应
-            if (entity.m.contains("密钥和船舶不对应")) {
+            if (entity.m != null && entity.m.contains("密钥和船舶不对应")) {
                 //重新获取密钥
                 updateKeyPosition = 1;
                 showProgressBar();

@@ -2272,7 +2272,7 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
             if (!TextUtils.isEmpty(entity.m)) {
                 ToastUtils.showLong(entity.m + ",请联系管理员");
             }
-            if (entity.m.contains("密钥和船舶不对应")) {
+            if (entity.m != null && entity.m.contains("密钥和船舶不对应")) {
                 /*密钥与船舶不对应时重新获取密钥*/
                 updateKeyPosition = 1;
                 showProgressBar();

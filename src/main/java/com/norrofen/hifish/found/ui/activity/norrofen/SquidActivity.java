@@ -354,6 +354,13 @@ public class SquidActivity extends BaseMvpActivity<SubmitLogContract.ISubmitLogM
         voyageBtn.setOnClickListener(this);
         voyageTv.setOnClickListener(this);
         targetFishTv.setOnClickListener(this);
+        /*默认全部是东经 南纬*/
+        jingDuPosition = 1;
+        jingDuPosition1 = 1;
+        jingDuPosition2 = 1;
+        weiDuPosition = 0;
+        weiDuPosition1 = 0;
+        weiDuPosition2 = 0;
 
         StatusBarUtil.setStatusBarColor(this, R.color.tabSelected);
         EventBus.getDefault().register(this);
@@ -2262,7 +2269,7 @@ public class SquidActivity extends BaseMvpActivity<SubmitLogContract.ISubmitLogM
                 ToastUtils.showLong(responseEntity.m + ",请联系管理员");
             }
             String location = responseEntity.m;
-            if (location.contains("密钥和船舶不对应")) {
+            if (location != null && location.contains("密钥和船舶不对应")) {
                 updateKeyPosition = 1;
                 showProgressBar();
                 RetrofitUtils.getInstanse().createApi(Constants.BOX_URL_ALT2, NetService.class).

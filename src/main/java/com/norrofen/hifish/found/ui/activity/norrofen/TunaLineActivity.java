@@ -2340,7 +2340,7 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
 
             //如果密钥错误，更新密钥后结束当前页面
             String message = entity.m;
-            if (message.contains("密钥和船舶不对应")) {
+            if (message != null && message.contains("密钥和船舶不对应")) {
                 updateKeyPosition = 1;
                 showProgressBar();
                 RetrofitUtils.getInstanse().createApi(Constants.BOX_URL, NetService.class).updateAESKey()

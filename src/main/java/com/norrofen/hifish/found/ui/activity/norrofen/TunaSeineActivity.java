@@ -3970,7 +3970,7 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
             if (!TextUtils.isEmpty(entity.m)) {
                 ToastUtils.showLong(entity.m + ",请联系管理员");
             }
-            if (entity.m.contains("密钥和船舶不对应")) {
+            if (entity.m != null && entity.m.contains("密钥和船舶不对应")) {
                 //异步更新密钥
                 updateKeyPosition = 1;
                 showProgressBar();
