@@ -18,7 +18,7 @@ final class FramedPush implements State.Pusher {
     static final int NEW_MESSAGE = 0x02;
     static final int SUCCESS = 0;
     static final int LOGIN_PLEASE = 11;
-    /** Spacing of the writes: the clients take one read as one frame. */
+    /** Spacing of the writes, as the push paces them (the clients read each frame whole by its length). */
     static final long GAP_MS = 1000;
 
     private final State st;

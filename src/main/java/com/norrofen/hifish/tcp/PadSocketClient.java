@@ -84,13 +84,15 @@ public class PadSocketClient implements ReceiveMsg {
                System.out.println("发送了=======>"+message);
                outputStream.write(send);
                outputStream.flush();
-               // The pause lets the reply arrive, since available() only sizes what is already
-               // buffered.
                Thread.sleep(100);
-               //接受返回的登录消息
+               //接受返回的登录消息: one whole frame, the 6-byte header, then the length it gives (lenHi, lenLo)
                inputStream = socket.getInputStream();
-               byte[] receiveMsg = new byte[Math.max(4, inputStream.available())];
-               new DataInputStream(inputStream).readFully(receiveMsg);
+               byte[] head = new byte[6];
+               DataInputStream in = new DataInputStream(inputStream);
+               in.readFully(head);
+               byte[] receiveMsg = new byte[head.length + (bytesToShort(new byte[]{head[5], head[4]}) & 0xFFFF)];
+               System.arraycopy(head, 0, receiveMsg, 0, head.length);
+               in.readFully(receiveMsg, head.length, receiveMsg.length - head.length);
                String receMsg = bytesToHexString(receiveMsg);
                System.out.println("============="+receMsg);
                // A login reply is accepted when byte 0 is 126, byte 2 is 0x01 and byte 3 is 0x00.
@@ -116,8 +118,13 @@ public class PadSocketClient implements ReceiveMsg {
                        int available = inputStream.available();
                        if (available > 0) {
                            currentTs = System.currentTimeMillis();
-                           byte[] receiveData = new byte[available];
-                           inputStream.read(receiveData);
+                           // one whole frame, as at login: a frame split over reads is waited
+                           // for, and the next one is left for the next turn
+                           in = new DataInputStream(inputStream);
+                           in.readFully(head);
+                           byte[] receiveData = new byte[head.length + (bytesToShort(new byte[]{head[5], head[4]}) & 0xFFFF)];
+                           System.arraycopy(head, 0, receiveData, 0, head.length);
+                           in.readFully(receiveData, head.length, receiveData.length - head.length);
                            receMsg = bytesToHexString(receiveData);
                            System.out.println("============="+receMsg);
                            //判断是否有新消息推送

@@ -138,11 +138,13 @@ public class SocketClient2 implements ReceiveMsg {
                             Thread.sleep(1000);
 
                             is = socket.getInputStream();
-                            byte[] head = new byte[4];
-                            new DataInputStream(is).readFully(head);
-                            buffer = new byte[head.length + is.available()];
+                            // one whole frame: the 6-byte header, then the length it gives (lenHi, lenLo)
+                            byte[] head = new byte[6];
+                            DataInputStream in = new DataInputStream(is);
+                            in.readFully(head);
+                            buffer = new byte[head.length + (bytesToShort(new byte[]{head[5], head[4]}) & 0xFFFF)];
                             System.arraycopy(head, 0, buffer, 0, head.length);
-                            is.read(buffer, head.length, buffer.length - head.length);
+                            in.readFully(buffer, head.length, buffer.length - head.length);
                             String buffString = bytesToHexString(buffer);
                             System.out.println("=============" + buffString);
 
@@ -167,8 +169,14 @@ public class SocketClient2 implements ReceiveMsg {
                                 int available = is.available();
                                 if (available > 0) {
                                     nowTime = System.currentTimeMillis();
-                                    buffer = new byte[available];
-                                    is.read(buffer);
+                                    // one whole frame, as at login: a frame split over reads is
+                                    // waited for, and the next one is left for the next turn
+                                    byte[] head = new byte[6];
+                                    DataInputStream in = new DataInputStream(is);
+                                    in.readFully(head);
+                                    buffer = new byte[head.length + (bytesToShort(new byte[]{head[5], head[4]}) & 0xFFFF)];
+                                    System.arraycopy(head, 0, buffer, 0, head.length);
+                                    in.readFully(buffer, head.length, buffer.length - head.length);
                                     String bufferString = bytesToHexString(buffer);
                                     System.out.println("=============" + bufferString);
                                     if (available > 0) {

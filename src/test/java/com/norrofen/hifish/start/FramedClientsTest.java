@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.norrofen.hifish.Journey;
 import com.norrofen.hifish.Screens;
 import com.norrofen.hifish.base.constants.Constants;
+import com.norrofen.hifish.base.utils.DecodUtil;
 import com.norrofen.hifish.chat.entity.ReceiveUserEntity;
 import com.norrofen.hifish.stubs.StubServers;
 import com.norrofen.hifish.tcp.PadSocketClient;
@@ -21,9 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
+import java.util.function.IntConsumer;
+import java.util.function.IntSupplier;
 
 /**
  * The framed 0x7E clients log in to the stand-in's framed push with the session token
@@ -35,6 +42,7 @@ public class FramedClientsTest {
     private StubServers servers;
     private Set<Thread> before;
     private int padPort;
+    private int push2Port;
     private String ownId;
     private long item;
 
@@ -42,6 +50,7 @@ public class FramedClientsTest {
     public void setUp() throws Exception {
         before = Start.threads();
         padPort = Constants.PAD_PORT;
+        push2Port = Constants.PUSH2_PORT;
         servers = Journey.servers();
         Journey.logIn(Journey.toLogin(), Journey.PHONE, Journey.PASSWORD);
         ownId = SPUtils.getInstance().getString("ownId");
@@ -53,12 +62,68 @@ public class FramedClientsTest {
         Start.endAppThreads(before);
         servers.stop();
         Constants.PAD_PORT = padPort;
+        Constants.PUSH2_PORT = push2Port;
     }
 
     @Test
     public void socketClient2LogsInAndReceivesTheNewMessageFrame() {
         new SocketClient2().new LoginSocket().start();
         awaitNewMessageFrame();
+    }
+
+    /** Two frames in one read are both taken, and a frame split over two reads is waited for. */
+    @Test
+    public void framedClientsTakeEachFrameWholeHoweverItsBytesArrive() throws Exception {
+        SocketClient2.i = 0;
+        framesArriveGluedAndSplit(port -> {
+            Constants.PUSH2_PORT = port;
+            new SocketClient2().new LoginSocket().start();
+        }, () -> SocketClient2.i);
+        PadSocketClient.i = 0;
+        framesArriveGluedAndSplit(port -> {
+            Constants.PAD_PORT = port;
+            new PadSocketClient().new LoginSocket().start();
+        }, () -> PadSocketClient.i);
+    }
+
+    /** A push on a port of its own: the login answer, two frames in one write, one frame in two. */
+    private static void framesArriveGluedAndSplit(IntConsumer clientOn, IntSupplier frames) throws Exception {
+        EventBus.getDefault().removeStickyEvent(ReceiveUserEntity.class);
+        try (ServerSocket push = new ServerSocket(0, 1, InetAddress.getByName(Constants.SERVER_IP.split(":")[0]))) {
+            clientOn.accept(push.getLocalPort());
+            try (Socket s = push.accept()) {
+                OutputStream out = s.getOutputStream();
+                out.write(frame(0x01, ""));
+                Thread.sleep(1500);
+                ByteArrayOutputStream two = new ByteArrayOutputStream();
+                two.write(frame(0x02, "u1"));
+                two.write(frame(0x02, "u2"));
+                out.write(two.toByteArray());
+                Thread.sleep(500);
+                byte[] third = frame(0x02, "u3");
+                out.write(third, 0, 4);
+                out.flush();
+                Thread.sleep(500);
+                out.write(third, 4, third.length - 4);
+                Screens.waitUntil("three frames, the last one whole", () -> {
+                    ReceiveUserEntity last = EventBus.getDefault().getStickyEvent(ReceiveUserEntity.class);
+                    return frames.getAsInt() == 3 && last != null && "u3".equals(last.usersId);
+                }, 5000);
+            }
+        }
+    }
+
+    /** A server frame: 7E 14 cmd 00 lenHi lenLo, then the encoded user id. */
+    private static byte[] frame(int cmd, String userId) {
+        byte[] payload = DecodUtil.encodeData(userId.getBytes(StandardCharsets.UTF_8), userId.length());
+        byte[] f = new byte[6 + payload.length];
+        f[0] = 0x7E;
+        f[1] = 0x14;
+        f[2] = (byte) cmd;
+        f[4] = (byte) (payload.length >> 8);
+        f[5] = (byte) payload.length;
+        System.arraycopy(payload, 0, f, 6, payload.length);
+        return f;
     }
 
     @Test
