@@ -62,6 +62,8 @@ public class SocketClientService extends Service implements ReceiveMsg, Runnable
     private ExecutorService instance;
     private String ownId;
     private BroadcastReceiver restartBR;
+    // set at destroy: ends the read loop that onBind started
+    private volatile boolean destroyed;
 
     private String publicKeyStr;
     private String privateKeyStr;
@@ -376,13 +378,19 @@ public class SocketClientService extends Service implements ReceiveMsg, Runnable
     public IBinder onBind(Intent intent) {
         binder = new SocketClientService.InterBinder();
         instance = ThreadPoolUtils.getInstance();
-        instance.execute(new SocketClientService());
+        instance.execute(this);
         return binder;
     }
 
     @Override
+    public void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
     public void run() {
-        while (true) {
+        while (!destroyed) {
             try {
                 if (SPUtils.getInstance().getBoolean("isLogin", false)) {
                     if (!NetworkUtils.isAvailableByPing(Constants.BOX_HOST)) {

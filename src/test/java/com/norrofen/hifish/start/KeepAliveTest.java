@@ -13,6 +13,7 @@ import com.norrofen.hifish.Screens;
 import com.norrofen.hifish.service.GetIpService;
 import com.norrofen.hifish.service.KeepLiveService;
 import com.norrofen.hifish.service.LiveService;
+import com.norrofen.hifish.service.SocketClientService;
 import com.norrofen.hifish.tcp.SocketService;
 import com.norrofen.hifish.ui.LiveActivity;
 
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.Arrays;
 import java.util.Set;
 
 /**
@@ -76,5 +79,20 @@ public class KeepAliveTest {
         app.sendBroadcast(new Intent("socketService_killed"));
         Screens.idle(100);
         assertNotNull("it restarts itself", Start.startedService(Start.startedServices(), SocketService.class));
+    }
+
+    /** The bound push service reads on its own loop, and that loop ends with the service. */
+    @Test
+    public void boundPushServiceLoopEndsWithTheService() {
+        ServiceController<SocketClientService> service = Robolectric.buildService(SocketClientService.class).create();
+        service.bind();
+        Screens.waitUntil("the read loop", () -> readLoops() == 1, 5000);
+        service.destroy();
+        Screens.waitUntil("the read loop to end", () -> readLoops() == 0, 5000);
+    }
+
+    private static long readLoops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(
+                e -> e.getClassName().equals(SocketClientService.class.getName()) && e.getMethodName().equals("run"))).count();
     }
 }
