@@ -261,6 +261,24 @@ public class TunaLineLogTest {
         assertTrue(servers.logs(null).isEmpty());
     }
 
+    /** Without the box at submit there is no check position (F, G), not the one found for the haul. */
+    @Test
+    public void boxGoneAtSubmitSendsNoCheckPosition() throws Exception {
+        MainActivity main = LogSteps.toLogTab();
+        LogSteps.startedVoyage();
+        TunaLineActivity a = LogSteps.openEditor(main, 0);
+        setAndHaul(a);
+        addCatch(a, LogSteps.ALBACORE, "150.5", "12", "1");
+        LogSteps.type(a.getWindow().getDecorView(), R.id.gou_number_et, "3000");
+        LogSteps.type(a.getWindow().getDecorView(), R.id.two_gounumber_et, "20");
+        servers.stopBox();
+        submit(a);
+        Screens.waitUntil("the country to store the log", () -> servers.logs(null).size() == 1, 20000);
+        JsonObject log = JsonParser.parseString(servers.logs(null).get(0).json).getAsJsonObject();
+        assertFalse(log.has("F"));
+        assertFalse(log.has("G"));
+    }
+
     /** A country that refuses with code 2 and no text closes the editor, as it does for any text but the key's. */
     @Test
     public void refusalWithoutTextClosesTheEditor() throws Exception {

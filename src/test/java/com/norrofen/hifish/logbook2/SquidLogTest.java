@@ -1,10 +1,14 @@
 package com.norrofen.hifish.logbook2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -114,7 +118,7 @@ public class SquidLogTest {
         }, SquidLogTest::statuses, true);
     }
 
-    /** A new editor starts east and south, as its icons show, whatever the one before was left at. */
+    /** A new editor starts east and south, and its icons show it, whatever the one before was left at. */
     @Test
     public void hemispheresStartAsTheIconsShow() throws Exception {
         SquidActivity before = LogEditors.openEditor(3);
@@ -122,10 +126,36 @@ public class SquidLogTest {
         before.findViewById(R.id.south_img).performClick();
         before.finish();
         SquidActivity a = Screens.start(before.getIntent());
+        assertEquals(R.drawable.dongjing, icon(a, R.id.east_img));
+        assertEquals(R.drawable.nanwei, icon(a, R.id.south_img));
         a.findViewById(R.id.east_img).performClick();
         a.findViewById(R.id.south_img).performClick();
         assertEquals("one tap turns east to west", R.drawable.xijing, icon(a, R.id.east_img));
         assertEquals("one tap turns south to north", R.drawable.beiwei, icon(a, R.id.south_img));
+    }
+
+    /** The fish-finder answer stays with its reporting-country tab, "no" as well as "yes". */
+    @Test
+    public void fishFinderAnswerStaysWithItsTab() throws Exception {
+        SquidActivity a = LogEditors.openEditor(3);
+        tab(a, 0);
+        a.findViewById(R.id.radio_btn1).performClick();
+        tab(a, 1);
+        a.findViewById(R.id.radio_btn2).performClick();
+        tab(a, 0);
+        assertTrue("yes on the first tab", ((RadioButton) a.findViewById(R.id.radio_btn1)).isChecked());
+        tab(a, 1);
+        assertTrue("no on the second tab", ((RadioButton) a.findViewById(R.id.radio_btn2)).isChecked());
+    }
+
+    /** Taps the reporting-country tab at this position. */
+    private static void tab(SquidActivity a, int position) {
+        RecyclerView tabs = (RecyclerView) a.findViewById(R.id.record_recy);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1000, 200);
+        tabs.getChildAt(position).performClick();
+        Screens.idle(50);
     }
 
     private static int icon(SquidActivity a, int id) {

@@ -1902,6 +1902,9 @@ public class HighSeasSeineActivity extends BaseMvpActivity<SubmitLogContract.ISu
         submitDialog.setClickListener(new SubmitDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
+                // the check position (F, G) is the one found for this submit, or none
+                latitude = null;
+                longitude = null;
                 showProgressBar();
                 submitDialog.dismiss();
                 // The port check blocks for up to 10000 ms, so it runs off the main thread. When

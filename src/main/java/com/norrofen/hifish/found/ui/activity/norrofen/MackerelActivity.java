@@ -2247,6 +2247,9 @@ private void submit() {
         submitDialog.setClickListener(new SubmitDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
+                // the check position (F, G) is the one found for this submit, or none
+                latitude = null;
+                longitude = null;
                 showProgressBar();
                 submitDialog.dismiss();
                 new Thread() {

@@ -1662,6 +1662,9 @@ public class OceangoingActivity extends BaseMvpActivity<SubmitLogContract.ISubmi
         submitDialog.setClickListener(new SubmitDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
+                // the check position (F, G) is the one found for this submit, or none
+                latitude = null;
+                longitude = null;
                 showProgressBar();
                 submitDialog.dismiss();
                 new Thread() {

@@ -1267,7 +1267,7 @@ public class SquidActivity extends BaseMvpActivity<SubmitLogContract.ISubmitLogM
             String isUseYtyStatus = squidEntity.getIsUseYty();
             if ("1".equals(isUseYtyStatus)) {
                 YtyRadio.check(R.id.radio_btn1);
-            }else if ("2".equals(isUseYtyStatus)){
+            }else if ("0".equals(isUseYtyStatus)){
                 YtyRadio.check(R.id.radio_btn2);
             }
 
@@ -1649,6 +1649,9 @@ public class SquidActivity extends BaseMvpActivity<SubmitLogContract.ISubmitLogM
         submitDialog.setClickListener(new SubmitDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
+                // the check position (F, G) is the one found for this submit, or none
+                latitude = null;
+                longitude = null;
                 showProgressBar();
                 submitDialog.dismiss();
                 //服务器IP

@@ -1915,6 +1915,9 @@ public class TunaLineActivity extends BaseMvpActivity<SubmitLogContract.ISubmitL
         submitDialog.setClickListener(new SubmitDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
+                // the check position (F, G) is the one found for this submit, or none
+                latitude = null;
+                longitude = null;
                 showProgressBar();
                 submitDialog.dismiss();
                 //先检测服务端口是否可达

@@ -3443,6 +3443,9 @@ public class TunaSeineActivity extends BaseMvpActivity<SubmitLogContract.ISubmit
         submitDialog.setClickListener(new SubmitDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
+                // the check position (F, G) is the one found for this submit, or none
+                latitude = null;
+                longitude = null;
                 showProgressBar();
                 submitDialog.dismiss();
                 // The probe and the submission run off the main thread, since Android forbids
