@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
@@ -334,6 +335,8 @@ public class SocketClientService extends Service implements ReceiveMsg, Runnable
             if (ownId != null && ownId.length() > 0) {
                 break;
             } else {
+                // not logged in yet: look again in a second instead of spinning
+                SystemClock.sleep(1000);
                 ownId = SPUtils.getInstance().getString("ownId");
             }
         }

@@ -183,6 +183,8 @@ public class PadSocketClient implements ReceiveMsg {
                        } catch (IOException e1) {
                            e1.printStackTrace();
                        }
+                       // a server still down is tried again in a second, not in a spin
+                       Thread.sleep(1000);
                    }
                }
            } catch (InterruptedException e) {
@@ -221,6 +223,12 @@ public class PadSocketClient implements ReceiveMsg {
                             Thread.sleep(30 * 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            try {
+                                // the connection is gone: the read loop connects and logs in again
+                                socket.close();
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
                             try {
                                 Thread.sleep(30 * 1000);
                             } catch (InterruptedException e1) {

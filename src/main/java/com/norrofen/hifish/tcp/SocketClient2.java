@@ -77,6 +77,9 @@ public class SocketClient2 implements ReceiveMsg {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // a failed write means the connection is gone: the next turn ends
+                                // the heartbeat, and the read loop logs in again
+                                closeSocket();
                             }
                         }
                     }
@@ -106,6 +109,8 @@ public class SocketClient2 implements ReceiveMsg {
                                         os = socket.getOutputStream();
                                     }
                                 } else {
+                                    // no network: look again in a second instead of spinning
+                                    Thread.sleep(1000);
                                     continue;
                                 }
                             }
@@ -159,6 +164,9 @@ public class SocketClient2 implements ReceiveMsg {
                             } else {
                                 ToastUtils.showLong("Socket链接建立失败，请重试！");
                             }
+                        } else {
+                            // logged out: look again in a second instead of spinning
+                            Thread.sleep(1000);
                         }
                     }
                     while (true) {
