@@ -9,7 +9,6 @@ import com.norrofen.hifish.chat.contract.ReceiveMsg;
 import com.norrofen.hifish.chat.entity.MessagePositionEntity;
 import com.norrofen.hifish.chat.entity.ReceiveUserEntity;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -85,14 +84,9 @@ public class PadSocketClient implements ReceiveMsg {
                outputStream.write(send);
                outputStream.flush();
                Thread.sleep(100);
-               //接受返回的登录消息: one whole frame, the 6-byte header, then the length it gives (lenHi, lenLo)
+               //接受返回的登录消息 (one whole frame)
                inputStream = socket.getInputStream();
-               byte[] head = new byte[6];
-               DataInputStream in = new DataInputStream(inputStream);
-               in.readFully(head);
-               byte[] receiveMsg = new byte[head.length + (bytesToShort(new byte[]{head[5], head[4]}) & 0xFFFF)];
-               System.arraycopy(head, 0, receiveMsg, 0, head.length);
-               in.readFully(receiveMsg, head.length, receiveMsg.length - head.length);
+               byte[] receiveMsg = SocketClient2.readFrame(inputStream);
                String receMsg = bytesToHexString(receiveMsg);
                System.out.println("============="+receMsg);
                // A login reply is accepted when byte 0 is 126, byte 2 is 0x01 and byte 3 is 0x00.
@@ -118,13 +112,8 @@ public class PadSocketClient implements ReceiveMsg {
                        int available = inputStream.available();
                        if (available > 0) {
                            currentTs = System.currentTimeMillis();
-                           // one whole frame, as at login: a frame split over reads is waited
-                           // for, and the next one is left for the next turn
-                           in = new DataInputStream(inputStream);
-                           in.readFully(head);
-                           byte[] receiveData = new byte[head.length + (bytesToShort(new byte[]{head[5], head[4]}) & 0xFFFF)];
-                           System.arraycopy(head, 0, receiveData, 0, head.length);
-                           in.readFully(receiveData, head.length, receiveData.length - head.length);
+                           // one whole frame, as at login
+                           byte[] receiveData = SocketClient2.readFrame(inputStream);
                            receMsg = bytesToHexString(receiveData);
                            System.out.println("============="+receMsg);
                            //判断是否有新消息推送

@@ -143,13 +143,7 @@ public class SocketClient2 implements ReceiveMsg {
                             Thread.sleep(1000);
 
                             is = socket.getInputStream();
-                            // one whole frame: the 6-byte header, then the length it gives (lenHi, lenLo)
-                            byte[] head = new byte[6];
-                            DataInputStream in = new DataInputStream(is);
-                            in.readFully(head);
-                            buffer = new byte[head.length + (bytesToShort(new byte[]{head[5], head[4]}) & 0xFFFF)];
-                            System.arraycopy(head, 0, buffer, 0, head.length);
-                            in.readFully(buffer, head.length, buffer.length - head.length);
+                            buffer = readFrame(is);
                             String buffString = bytesToHexString(buffer);
                             System.out.println("=============" + buffString);
 
@@ -177,14 +171,7 @@ public class SocketClient2 implements ReceiveMsg {
                                 int available = is.available();
                                 if (available > 0) {
                                     nowTime = System.currentTimeMillis();
-                                    // one whole frame, as at login: a frame split over reads is
-                                    // waited for, and the next one is left for the next turn
-                                    byte[] head = new byte[6];
-                                    DataInputStream in = new DataInputStream(is);
-                                    in.readFully(head);
-                                    buffer = new byte[head.length + (bytesToShort(new byte[]{head[5], head[4]}) & 0xFFFF)];
-                                    System.arraycopy(head, 0, buffer, 0, head.length);
-                                    in.readFully(buffer, head.length, buffer.length - head.length);
+                                    buffer = readFrame(is);
                                     String bufferString = bytesToHexString(buffer);
                                     System.out.println("=============" + bufferString);
                                     if (available > 0) {
@@ -295,6 +282,20 @@ public class SocketClient2 implements ReceiveMsg {
             sb.append(sTemp.toUpperCase());
         }
         return sb.toString();
+    }
+
+    /**
+     * One whole server frame: the 6-byte header, then as many bytes as its length (lenHi, lenLo)
+     * gives. A frame split over reads is waited for, and the next one is left in the stream.
+     */
+    static byte[] readFrame(InputStream is) throws IOException {
+        DataInputStream in = new DataInputStream(is);
+        byte[] head = new byte[6];
+        in.readFully(head);
+        byte[] frame = new byte[head.length + ((head[4] & 0xFF) << 8 | head[5] & 0xFF)];
+        System.arraycopy(head, 0, frame, 0, head.length);
+        in.readFully(frame, head.length, frame.length - head.length);
+        return frame;
     }
 
     //short转byte
